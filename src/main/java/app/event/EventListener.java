@@ -1,0 +1,6 @@
+package app.event;
+
+public interface EventListener<T> {
+
+    void onEvent(EventEnvelope<T> event);
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+public class IntHolder {
+
+    public final int value;
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,3 @@
+package app.scan.placeholder
+
+internal class ScanTypeEnum

@@ -1,0 +1,67 @@
+package app.util;
+
+import com.mp.md.simple.StringDecoder;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CipherUtil {
+
+    public static String decrypt(String key, String encryptedData) {
+
+        try {
+            byte[] bs = decryptBytes(CipherUtil.padKey(key.getBytes()), CipherUtil.hexToBytes(encryptedData));
+            return new String(bs);
+        } catch (Exception e) {
+            System.out.println(StringDecoder.decode("") + e);
+        }
+        return null;
+    }
+
+    public static byte[] decryptBytes(byte[] keyBytes, byte[] _data)
+            throws Exception {
+
+        SecretKeySpec sKeySpec = new SecretKeySpec(keyBytes, StringDecoder.decode(""));
+        Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
+
+        IvParameterSpec params = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+        cipher.init(Cipher.DECRYPT_MODE, sKeySpec, params);
+
+        return cipher.doFinal(_data);
+    }
+
+    // Keys of 16 bytes or more are not copied and leave an all-zero key.
+    private static byte[] padKey(byte[] keyBytes) throws Exception {
+        byte[] keyByts = new byte[16];
+
+        if (keyBytes == null) {
+            throw new IllegalArgumentException(StringDecoder.decode(""));
+        }
+        if (keyBytes.length == 0) {
+            throw new IllegalArgumentException(StringDecoder.decode(""));
+        }
+
+        if (keyBytes.length < 16) {
+            for (int i = 0; i < 16; i++) {
+
+                if (i < keyBytes.length) {
+                    keyByts[i] = keyBytes[i];
+                } else {
+                    keyByts[i] = 0;
+                }
+            }
+        }
+        return keyByts;
+    }
+
+    public static byte[] hexToBytes(String hexString) {
+        byte[] encrBytes = new byte[hexString.length() / 2];
+        for (int i = 0; i < encrBytes.length; i++) {
+            encrBytes[i] = Integer.valueOf(hexString.substring(2 * i, 2 * i + 2),
+                    16).byteValue();
+        }
+
+        return encrBytes;
+    }
+}

@@ -1,0 +1,4 @@
+package bs.compare
+
+internal open class ComparableUtilBase : ComparableUtil() {
+}

@@ -1,0 +1,7 @@
+package bs.singleton;
+
+import bs.core.Listener;
+
+public final class ProviderHolder implements Listener {
+    public static final Tag PROVIDER = Singleton.INSTANCE;
+}

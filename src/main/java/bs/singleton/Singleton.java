@@ -1,0 +1,9 @@
+package bs.singleton;
+
+public final class Singleton implements Tag {
+    public static final Singleton INSTANCE = new Singleton();
+
+    private Singleton() {
+    }
+
+}

@@ -1,0 +1,4 @@
+package bs.singleton;
+
+public interface Tag {
+}

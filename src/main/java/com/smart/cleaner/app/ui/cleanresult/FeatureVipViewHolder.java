@@ -1,0 +1,11 @@
+package com.smart.cleaner.app.ui.cleanresult;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class FeatureVipViewHolder extends RecyclerView.ViewHolder {
+    public FeatureVipViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,28 @@
+package com.smart.cleaner.app.ui.junkclean.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.R;
+
+public class ZenbeBexViewHolder extends RecyclerView.ViewHolder {
+  @BindView(R.id.icon)
+  public ImageView mAppIcon;
+  @BindView(R.id.title)
+  public TextView mTitle;
+  @BindView(com.tool.fast.smart.cleaner.R.id.a5y)
+  public ImageView mYesImage;
+  @BindView(com.tool.fast.smart.cleaner.R.id.sq)
+  public ProgressBar mProgressBar;
+
+  public ZenbeBexViewHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
+  }
+}

@@ -1,0 +1,150 @@
+package com.smart.cleaner.app.ui.junkclean.junkscanresult;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.background.BackgroundScheduler;
+import app.context.Analytics;
+import app.junk.ZenbeBexManager;
+import app.log.DebugLog;
+import app.prefs.AppPreferences;
+import app.rx.DisposableBag;
+import app.scheduling.IoScheduler;
+
+import com.smart.cleaner.KeyedStrings;
+import com.smart.cleaner.app.ui.junkclean.item.MultiCheckZenbeBexResultItem;
+import com.smart.cleaner.app.ui.junkclean.model.CleanViewModel;
+import com.smart.cleaner.app.ui.newscene.ACManager;
+import com.smart.cleaner.data.junk.base.JunkItem;
+import com.smart.cleaner.utils.MemoryFormatter;
+import com.tool.fast.smart.cleaner.R;
+
+import io.reactivex.f;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
+
+    private static final String TAG = "";
+    private Context context;
+    private ZenbeBexResultView view;
+
+    private List<MultiCheckZenbeBexResultItem> items;
+
+    private final DisposableBag disposables = new DisposableBag();
+
+    private CountDownLatch latch;
+
+    public ZenbeBexResultPresenterImpl(Context context) {
+        this.context = context;
+        latch = new CountDownLatch(1);
+        buildItems();
+    }
+
+    private void buildItems() {
+        items = new LinkedList<MultiCheckZenbeBexResultItem>();
+        List<JunkItem> junkItems;
+        junkItems = new ArrayList<>(ZenbeBexManager.getInstance(context).getAdCacheJunk());
+        if (junkItems.size() > 0) {
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.gg), junkItems));
+        }
+
+        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getUselessApkJunk());
+        if (junkItems.size() > 0) {
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.rf), junkItems));
+        }
+        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getGarbageFileJunk());
+        if (junkItems.size() > 0) {
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.az), junkItems));
+        }
+        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getInstallResidueJunk());
+        if (junkItems.size() > 0) {
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.bx), junkItems));
+        }
+        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getRemoteFileJunk());
+        if (junkItems.size() > 0) {
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.x8), junkItems));
+        }
+        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getSmallFileJunk());
+        if (junkItems.size() > 0) {
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.xd), junkItems));
+        }
+        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getAppCacheJunk());
+        if (junkItems.size() > 0) {
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.o6), junkItems));
+        }
+    }
+
+    @Override
+    public void detachView() {
+        disposables.dispose();
+        view = null;
+    }
+
+    @Override
+    public void startClean() {
+        AppPreferences.getInstance().markCleanTime();
+        CleanViewModel.INSTANCE.getCleanStatusData().setValue(KeyedStrings.decrypt(""));
+        ACManager.Companion.notifyCleanStarted();
+        view.disableCleanBtn();
+        Analytics.reportHomeEvent(context);
+
+        final long size = ZenbeBexManager.getInstance(context).getJunkSize();
+        view.showCleanAnim(size);
+        disposables.add(f.e((emitter) -> {
+            ZenbeBexManager.getInstance(context).cleanSelectedJunk();
+            String[] sizeInfo = MemoryFormatter.getSizeParts(size);
+            AppPreferences.getInstance().setInstallTime(size + AppPreferences.getInstance().getInstallTime());
+            // Waits for the clean animation, at most 3 seconds.
+            latch.await(3, TimeUnit.SECONDS);
+            emitter.onNext(sizeInfo);
+        }).t(BackgroundScheduler.get()).l(IoScheduler.get()).p((strings) -> {
+            onCleanResult(strings);
+        }, (throwable) -> {
+            DebugLog.error(TAG, throwable.getLocalizedMessage());
+        }));
+    }
+
+
+    @Override
+    public void signalReady() {
+        latch.countDown();
+    }
+
+    @Override
+    public void attachView(ZenbeBexResultView view) {
+        this.view = view;
+    }
+
+    @Override
+    public List<MultiCheckZenbeBexResultItem> getItems() {
+        return items;
+    }
+
+    @Override
+    public void onSelectItemChanged() {
+        ZenbeBexManager.getInstance(context).recalculateSelectedSize();
+        long junkSize = ZenbeBexManager.getInstance(context).getJunkSize();
+        String[] sizeInfo = MemoryFormatter.getSizeParts(junkSize);
+        Log.d(TAG, KeyedStrings.decrypt("") + sizeInfo[0] + sizeInfo[1]);
+        if (junkSize > 0) {
+            view.setCleanBtnEnabled(true, sizeInfo);
+        } else {
+            view.setCleanBtnEnabled(false, sizeInfo);
+        }
+        view.updateSizeInfo(sizeInfo);
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+
+    public void onCleanResult(String[] sizes) {
+        view.gotoCleanResult(sizes);
+    }
+}

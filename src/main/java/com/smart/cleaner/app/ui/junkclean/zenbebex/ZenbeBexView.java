@@ -1,0 +1,13 @@
+package com.smart.cleaner.app.ui.junkclean.zenbebex;
+
+import com.smart.cleaner.app.ui.base.MvpView;
+import com.smart.cleaner.data.junk.base.JunkType;
+
+public interface ZenbeBexView extends MvpView {
+
+  void onAllScanComplete(long currentJunkSize);
+
+  void onScanComplete(JunkType junkType);
+
+  void updateJunkSize(long junkSize);
+}

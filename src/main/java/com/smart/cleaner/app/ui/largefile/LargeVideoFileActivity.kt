@@ -1,0 +1,137 @@
+package com.smart.cleaner.app.ui.largefile
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import app.ads.AdManager
+import app.ads.RemoteConfigUtil
+import app.disposables.CompositeDisposable
+import app.disposables.Disposable
+import app.iothread.IoScheduler
+import app.largefile.LargeFileHolder
+import app.log.DebugLog
+import app.mainthread.MainThreadScheduler
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.rey.material.widget.ProgressView
+import com.smart.cleaner.KeyedStrings
+import com.smart.cleaner.R.id
+import com.smart.cleaner.SmartCleanerApp
+import com.smart.cleaner.app.ui.base.ToolBarActivity
+import com.smart.cleaner.app.ui.widgets.NoScrollViewPager
+import com.smart.cleaner.data.largefile.LargeFileScanner
+import com.smart.cleaner.data.largefile.base.BaseLargeFile
+import com.tool.fast.smart.cleaner.R
+import io.reactivex.Observable
+import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.TimeUnit
+
+class LargeVideoFileActivity : ToolBarActivity() {
+
+    private val TAG = LargeVideoFileActivity::class.java.simpleName
+    private val observables = CompositeDisposable()
+
+    private var scanData: LargeFileScanner.ScanSnapshot? = null
+    private var scanDataDis: Disposable? = null
+
+    private fun initScanData() {
+        // 0: not scanned yet, 1: scan running, 2: scan finished
+        when (LargeFileScanner.scanState.get()) {
+            0 -> startScan()
+            1 -> waitScanData()
+            2 -> refreshLargeFileData()
+        }
+        startLoadingAnim()
+    }
+
+    private fun initView() {
+        setContentView(R.layout.ag)
+        val title = getString(R.string.mu) + " " + getString(R.string.ms)
+        initActionBar(findViewById<Toolbar>(id.toolbar), title)
+        findViewById<NoScrollViewPager>(id.vpLargeFile).adapter = LargeFilePagerAdapter(this, supportFragmentManager)
+        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.defaultIndices.size
+        findViewById<SmartTabLayout>(id.tabsLargeFileType).setViewPager(findViewById<NoScrollViewPager>(id.vpLargeFile))
+        findViewById<SmartTabLayout>(id.tabsLargeFileType).visibility = View.GONE
+        findViewById<NoScrollViewPager>(id.vpLargeFile).currentItem = 0
+        findViewById<NoScrollViewPager>(id.vpLargeFile).setScrollable(false)
+    }
+
+    private fun refreshLargeFileData() {
+        Log.d(TAG, KeyedStrings.decode(""))
+        observables.add(
+            Observable.create<Any> {
+                scanData = LargeFileScanner.snapshot()
+                it.onNext(Any())
+            }
+                .t(MainThreadScheduler.mainThread())
+                .l(IoScheduler.io())
+                .subscribe({
+                    Log.d(TAG, KeyedStrings.decode(""))
+                    EventBus.getDefault().k(LargeFileHolder(scanData!!))
+                    stopLoadingAnim()
+                }, {
+                    Log.e(TAG, it.localizedMessage)
+                }, {
+                    Log.d(TAG, KeyedStrings.decode(""))
+                })
+        )
+    }
+
+    private fun startLoadingAnim() {
+        findViewById<ProgressView>(id.progressView).visibility = View.VISIBLE
+    }
+
+    private fun startScan() {
+        Log.d(TAG, KeyedStrings.decode(""))
+        observables.add(
+            Observable.just(1)
+                .l(MainThreadScheduler.mainThread())
+                .o {
+                    LargeFileScanner.startScan()
+                }
+        )
+        waitScanData()
+    }
+
+    private fun stopLoadingAnim() {
+        findViewById<ProgressView>(id.progressView).visibility = View.GONE
+    }
+
+    private fun waitScanData() {
+        Log.d(TAG, KeyedStrings.decode(""))
+        // Poll every 500 ms until the scan has finished
+        scanDataDis = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
+            .u(30, TimeUnit.SECONDS)
+            .l(IoScheduler.io())
+            .subscribe({
+                if (LargeFileScanner.scanState.get() == 2) {
+                    scanDataDis?.dispose()
+                    refreshLargeFileData()
+                }
+            }, {
+                Log.e(TAG, it.localizedMessage)
+            }, {
+                stopLoadingAnim()
+            }).also { observables.add(it) }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DebugLog.log(TAG, KeyedStrings.decode(""))
+
+        initView()
+        initScanData()
+        AdManager.showAd(SmartCleanerApp.getContext(), RemoteConfigUtil.fetchPromotionText(), null)
+    }
+
+    override fun onDestroy() {
+        if (!observables.isDisposed) {
+            observables.dispose()
+        }
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,235 @@
+package com.smart.cleaner.app.ui.permissionguide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import bs.reactive.Disposable;
+import bs.schedulers.IoScheduler;
+import bs.logging.DebugLog;
+import app.context.Analytics;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bytedance.applog.tracker.Tracker;
+import com.safedk.android.utils.Logger;
+import com.smart.cleaner.app.ui.base.ToolBarActivity;
+import com.smart.cleaner.app.ui.junkclean.JunkCleanActivity;
+import com.smart.cleaner.SignData;
+import com.smart.cleaner.utils.StatusBarUtils;
+import com.smart.cleaner.utils.PackageUtils;
+import com.smart.cleaner.utils.PermissionUtils;
+import com.tool.fast.smart.cleaner.R;
+
+import io.reactivex.f;
+
+import java.util.concurrent.TimeUnit;
+
+public class PhoneBoostGuideActivity
+    extends ToolBarActivity
+    implements View.OnClickListener
+{
+
+  private static final String TAG = PhoneBoostGuideActivity.class.getSimpleName();
+  private static final int REQUEST_USAGE_ACCESS_SETTINGS = 1;
+
+  @BindView(R.id.ui)
+  ViewGroup rootLayout;
+  @BindView(R.id.f8)
+  TextView allowBtn;
+  @BindView(R.id.a1m)
+  Toolbar mToolbar;
+
+  private String activityName = SignData.decrypt("");
+  private String activityType = "";
+  private Disposable mDis;
+
+  private Disposable mGuideWinDis;
+
+  private void gotoPermission()
+  {
+    Intent settings = new Intent(SignData.decrypt(""));
+    if (PermissionUtils.isIntentResolvable(this, settings)){
+      Analytics.reportScanEvent(this);
+      Intent intent = new Intent(SignData.decrypt(""));
+      if (Build.VERSION.SDK_INT > 28){
+        intent.setData(Uri.parse(SignData.decrypt("") + getPackageName()));
+      }
+      if (!PermissionUtils.isIntentResolvable(this, intent)) {
+        intent.setData(null);
+      }
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
+
+      // show the guide window
+      String guideText = getString(R.string.b8, getString(org.litepal.R.string.app_name));
+      Intent guideWin = new Intent(this, AppUsgGuideWindowActivity.class);
+      guideWin.putExtra(SignData.decrypt(""), guideText);
+      mGuideWinDis = f.w(500, TimeUnit.MILLISECONDS)
+          .l(IoScheduler.io())
+          .o(v ->{
+            if (!PackageUtils.isActivityGone(this)) {
+              safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, guideWin);
+              overridePendingTransition(R.anim.a8, 0);
+            }
+            mGuideWinDis.dispose();
+          });
+
+      mDis = f.j(200, TimeUnit.MILLISECONDS)
+          .o(v -> {
+            Log.d(TAG, SignData.decrypt(""));
+            if (isPermissionGranted()){
+              Log.d(TAG, SignData.decrypt(""));
+              if (!PackageUtils.isActivityGone(this)) {
+                Log.d(TAG, SignData.decrypt(""));
+
+                Intent goon = new Intent(this, PhoneBoostGuideActivity.class);
+                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, goon);
+              }
+              mDis.dispose();
+            }
+          });
+    }else{
+      Analytics.reportNotifyEvent(this);
+      new AlertDialog.Builder(this)
+          .setMessage(R.string.qb)
+          .setPositiveButton(com.tapjoy.sdk.R.string.ok, (dialog, which) -> {
+            Tracker.onClick(dialog, which);
+            dialog.dismiss();
+          })
+          .create().show();
+    }
+  }
+
+  private void initView(){
+    setContentView(R.layout.ae);
+    ButterKnife.bind(this);
+    String title = getString(R.string.r2);
+    initActionBar(mToolbar, title);
+
+    int height = StatusBarUtils.getStatusBarHeight(this);
+    rootLayout.setPadding(0, height, 0, 0);
+
+    allowBtn.setOnClickListener(this);
+  }
+
+  private boolean isPermissionGranted(){
+    if (!PackageUtils.isActivityGone(this)) {
+      return PermissionUtils.isPermissionEnabled(this);
+    }
+
+    return false;
+  }
+
+  @Override
+  public void onBackPressed() {
+    setResult(RESULT_CANCELED);
+    super.onBackPressed();
+  }
+
+  @Override
+  public void onClick(View v){
+    Tracker.onClick(v);
+    if (v == allowBtn){
+      Analytics.reportBoostEvent(this);
+      gotoPermission();
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState){
+    setImmersiveStatusBar(true);
+    super.onCreate(savedInstanceState);
+    initView();
+
+    if (getIntent() != null) {
+      activityName = getIntent().getStringExtra(SignData.decrypt(""));
+      activityType = getIntent().getStringExtra(SignData.decrypt(""));
+    }
+  }
+
+  @Override
+  public void onDestroy(){
+    if (mDis != null && !mDis.isDisposed()){
+      mDis.dispose();
+    }
+    if (mGuideWinDis != null && !mGuideWinDis.isDisposed()){
+      mGuideWinDis.dispose();
+    }
+
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent){
+    super.onNewIntent(intent);
+    DebugLog.log(TAG, SignData.decrypt(""));
+    setResult(RESULT_OK);
+    goAct(intent);
+  }
+
+  @Override
+  protected void onResume(){
+    super.onResume();
+    DebugLog.log(TAG, SignData.decrypt(""));
+    if (mDis != null && !mDis.isDisposed()){
+      mDis.dispose();
+    }
+    if (mGuideWinDis != null && !mGuideWinDis.isDisposed()){
+      mGuideWinDis.dispose();
+    }
+
+    if (isPermissionGranted()){
+      if (!PackageUtils.isActivityGone(this)) {
+        Analytics.reportCleanEvent(this);
+        Analytics.buildJsonParam(SignData.decrypt(""), SignData.decrypt(""));
+        Intent gogogo = new Intent(this, JunkCleanActivity.class);
+        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, gogogo);
+        setResult(RESULT_OK);
+        finish();
+      }
+    }
+  }
+
+  private void goAct(Intent intent){
+    if (PermissionUtils.isPermissionEnabled(this)) {
+      Analytics.reportCleanEvent(this);
+      Analytics.buildJsonParam(SignData.decrypt(""), SignData.decrypt(""));
+      try {
+        intent.setClass(this, Class.forName(activityName));
+        intent.putExtra(SignData.decrypt(""), activityType);
+        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+      } catch (ClassNotFoundException e) {
+        e.printStackTrace();
+      }
+    }
+    finish();
+  }
+
+  public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    Logger.d("");
+    if (intent == null) {
+      return;
+    }
+    activity.startActivity(intent);
+  }
+
+  public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity fragmentActivity, Intent intent, int code) {
+    Logger.d("");
+    if (intent == null) {
+      return;
+    }
+    fragmentActivity.startActivityForResult(intent, code);
+  }
+}

@@ -1,0 +1,53 @@
+package com.smart.cleaner.app.ui.permissionguide;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.smart.cleaner.SignData;
+import com.tool.fast.smart.cleaner.R;
+
+public class PhoneBoostGuideActivity_ViewBinding
+    implements Unbinder
+{
+  private PhoneBoostGuideActivity target;
+
+  @UiThread
+  public PhoneBoostGuideActivity_ViewBinding(PhoneBoostGuideActivity target)
+  {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PhoneBoostGuideActivity_ViewBinding(PhoneBoostGuideActivity target, View source)
+  {
+    this.target = target;
+
+    target.allowBtn = Utils.findRequiredViewAsType(source, R.id.f8, SignData.decrypt(""), TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.a1m, SignData.decrypt(""), Toolbar.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.ui, SignData.decrypt(""), ViewGroup.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind()
+  {
+    PhoneBoostGuideActivity target = this.target;
+    if (target == null)
+    {
+      throw new IllegalStateException(SignData.decrypt(""));
+    }
+    this.target = null;
+
+    target.allowBtn = null;
+    target.mToolbar = null;
+    target.rootLayout = null;
+  }
+}

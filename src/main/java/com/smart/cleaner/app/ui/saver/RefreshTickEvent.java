@@ -1,0 +1,4 @@
+package com.smart.cleaner.app.ui.saver;
+
+public class RefreshTickEvent {
+}

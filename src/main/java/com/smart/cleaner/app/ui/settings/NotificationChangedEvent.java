@@ -1,0 +1,5 @@
+package com.smart.cleaner.app.ui.settings;
+
+public class NotificationChangedEvent {
+    public NotificationChangedEvent () {}
+}

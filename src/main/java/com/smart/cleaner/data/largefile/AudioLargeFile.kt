@@ -1,0 +1,9 @@
+package com.smart.cleaner.data.largefile
+
+import com.smart.cleaner.data.largefile.base.BaseLargeFile
+
+class AudioLargeFile: BaseLargeFile() {
+    init{
+        setFileType(2)
+    }
+}

@@ -1,0 +1,99 @@
+package com.smart.cleaner.data.memorymodel;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.engine.j;
+import com.smart.cleaner.KeyedStrings;
+
+import java.util.Arrays;
+
+public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAppInfo>, Parcelable {
+
+    public int[] pids;
+
+    public int uid;
+
+    public String processName;
+
+    public String packageName;
+
+    public int memory;
+
+    public Drawable icon;
+
+    public boolean selected;
+
+    public ApplicationInfo appInfo;
+
+    public ApplicationInfo getAppInfo() {
+        return appInfo;
+    }
+
+    @Override
+    public int compareTo(RunningAppInfo another) {
+        int l = this.memory;
+        int r = another.memory;
+        return l < r ? 1 : (l == r ? 0 : -1);
+    }
+
+    public void loadIcon(ImageView iv) {
+        if (iv == null || appInfo == null || iv.getContext() == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && iv.getContext() instanceof Activity && ((Activity) iv.getContext
+                ()).isDestroyed()) {
+            return;
+        }
+        ((com.bumptech.glide.e) com.bumptech.glide.b.u(iv.getContext()).i(Drawable.class)
+                .g(j.b))
+                .r0(icon)
+                .p0(iv);
+    }
+
+    public RunningAppInfo(int[] pids, int uid, String processName, String packageName, int memory, Drawable icon, ApplicationInfo
+            appInfo) {
+        this.pids = pids;
+        this.uid = uid;
+        this.processName = processName;
+        this.packageName = packageName;
+        this.memory = memory;
+        this.icon = icon;
+        this.selected = true;
+
+        this.appInfo = appInfo;
+        setChecked(true);
+    }
+
+    @Override
+    public String toString() {
+        return KeyedStrings.decrypt("") + Arrays.toString(pids) +
+                KeyedStrings.decrypt("") + uid +
+                KeyedStrings.decrypt("") + processName + '\'' +
+                KeyedStrings.decrypt("") + packageName + '\'' +
+                KeyedStrings.decrypt("") + memory +
+                KeyedStrings.decrypt("") + selected +
+                KeyedStrings.decrypt("") + appInfo +
+                '}';
+    }
+
+    private RunningAppInfo(Parcel source) {
+    }
+
+    public static final Creator<RunningAppInfo> CREATOR = new Creator<RunningAppInfo>() {
+        @Override
+        public RunningAppInfo createFromParcel(Parcel source) {
+            return new RunningAppInfo(source);
+        }
+
+        @Override
+        public RunningAppInfo[] newArray(int size) {
+            return new RunningAppInfo[size];
+        }
+    };
+}

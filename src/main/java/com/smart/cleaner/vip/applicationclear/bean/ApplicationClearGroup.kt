@@ -1,0 +1,9 @@
+package com.smart.cleaner.vip.applicationclear.bean
+
+data class ApplicationClearGroup(
+    val name: String,
+    val totalSize: Long,
+    val items: List<ApplicationClearItem>,
+    var selected: Boolean,
+    var expanded: Boolean
+)

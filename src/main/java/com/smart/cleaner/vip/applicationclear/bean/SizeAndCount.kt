@@ -1,0 +1,6 @@
+package com.smart.cleaner.vip.applicationclear.bean
+
+data class SizeAndCount(
+    val size: Long,
+    val count: Int
+)

@@ -1,0 +1,25 @@
+package com.smart.cleaner.vip.autoclean.adapter
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+class AutoCleanPagerAdapter(val context: Context,
+                            fm: FragmentManager,
+                            var fragmentList: List<Fragment>,
+                            var titleList: List<String>): FragmentPagerAdapter(fm) {
+    override fun getCount(): Int {
+        return fragmentList.size
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragmentList[position]
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return titleList[position]
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.smart.cleaner.vip.billing.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import model.NameCountPair
+
+import com.tool.fast.smart.cleaner.R
+
+class BillingGuideListAdapter(
+    var billingPriceDataList: MutableList<NameCountPair>,
+    var billingResult: Boolean = false
+) : RecyclerView.Adapter<BillingGuideListAdapter.ViewHolder>() {
+
+    override fun getItemCount(): Int {
+        return billingPriceDataList.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val entity = billingPriceDataList[position]
+        holder.name.text = entity.name
+        holder.icon.setImageResource(entity.count)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.c6, parent, false)
+        return ViewHolder(view)
+    }
+
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.qc)
+        val icon: ImageView = view.findViewById(R.id.icon)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.smart.cleaner.vip.dallanex.bean
+
+data class VirusAppEntry(
+    val title: String,
+    val subtitle: String,
+    val detail: String,
+)

@@ -1,0 +1,9 @@
+package com.smart.cleaner.vip.dallanex.bean
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+object VirusAppViewModel: ViewModel() {
+    @JvmStatic
+    var virusAppInfoListData: MutableLiveData<List<VirusAppGroup>> = MutableLiveData()
+}

@@ -1,0 +1,143 @@
+package com.smart.cleaner.vip.similarphoto;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import photo.model.PhotoGroup;
+import photo.model.PhotoItem;
+import photo.model.ScanResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class PhotoGroupUtils {
+
+    public static void deleteFilesAndReport(
+            List<String> deletedFiles, Context context, DeleteResultCallback callback) {
+        List<String> resultList = new ArrayList<>();
+        long totalSize = 0;
+        for (int i = deletedFiles.size(); i > 0; i--) {
+            String filePath = deletedFiles.get(i-1);
+            File deleted = new File(filePath);
+            long length = deleted.length();
+            String result = FileUtils.deleteFile(deletedFiles.get(i - 1), context);
+            if(!TextUtils.isEmpty(result)) {
+                resultList.add(result);
+                totalSize += length;
+            }
+        }
+        callback.onDeleted(resultList, totalSize);
+    }
+
+    public static int findBestIndex(List<PhotoItem> photoItem) {
+        long max = photoItem.get(0).d();
+        int maxInd = 0;
+        for (int i = 0; i < photoItem.size(); i++) {
+            if (photoItem.get(i).d() > max) {
+                max = photoItem.get(i).d();
+                maxInd = i;
+            }
+        }
+        return maxInd;
+    }
+
+    public static List<String> collectSelectedPaths(List<PhotoGroup> photoGroups) {
+        List<String> filePath = new ArrayList<>();
+        for (int i = 0; i < photoGroups.size(); i++) {
+            List<PhotoItem> photoItems = photoGroups.get(i).a();
+            for (int j = 0; j < photoItems.size(); j++) {
+                PhotoItem item = photoItems.get(j);
+
+                if (item.e() == true) {
+                    filePath.add(item.c());
+                }
+            }
+        }
+        return filePath;
+    }
+
+    public static ScanResult selectAllButBest(
+            ScanResult scanResult, List<PhotoGroup> photoGroups) {
+        HashMap<Integer, List<Integer>> deletedList = new HashMap<>();
+        long deletedSize = 0;
+
+        for (int i = 0; i < photoGroups.size(); i++) {
+            List<PhotoItem> photoItems = photoGroups.get(i).a();
+            int bestIndex = findBestIndex(photoItems);
+            List<Integer> deleteIndex = new ArrayList<>();
+            for (int j = 0; j < photoItems.size(); j++) {
+                PhotoItem item = photoItems.get(j);
+
+                if (j != bestIndex) {
+                    // Every photo except the best one is selected
+                    item.k(true);
+                    deleteIndex.add(j);
+                    deletedSize += item.d();
+                }
+            }
+
+            deletedList.put(i, deleteIndex);
+        }
+
+        scanResult.e(deletedList);
+        scanResult.d(photoGroups);
+        scanResult.f(deletedSize);
+        return scanResult;
+    }
+
+    public static ScanResult keepUnselectedGroups(
+            List<String> selectedFilePath,
+            List<PhotoGroup> photoGroups,
+            ScanResult scanResult) {
+        if (selectedFilePath.size() == 0) return scanResult;
+        HashMap<Integer, List<Integer>> deletedList = new HashMap<>();
+        List<PhotoGroup> resultList = new ArrayList<>();
+        for (int i = 0; i < photoGroups.size(); i++) {
+            List<PhotoItem> resultItem = new ArrayList<>();
+            PhotoGroup photoGroup = photoGroups.get(i);
+            List<PhotoItem> items = photoGroup.a();
+            List<Integer> deletedIndex = new ArrayList<>();
+
+            // The best photo is left out of the index list
+            int bestIndex = findBestIndex(items);
+            for (int j = 0; j < items.size(); j++) {
+                PhotoItem item = items.get(j);
+                String itemPath = item.c();
+
+                if (!selectedFilePath.contains(itemPath)) {
+                    // Photos whose path is not in the selected list are kept
+                    resultItem.add(item);
+                }
+
+                if (j != bestIndex) {
+                    deletedIndex.add(j);
+                }
+            }
+
+            // Only groups that still contain photos are kept
+            if (resultItem.size() > 0) {
+                photoGroup.b(resultItem);
+                resultList.add(photoGroup);
+                deletedList.put(i, deletedIndex);
+            }
+        }
+
+        scanResult.e(deletedList);
+        scanResult.d(resultList);
+        return scanResult;
+    }
+
+    public static List<PhotoGroup> markNonBestSelected(List<PhotoGroup> photoGroups) {
+        for (int i = 0; i < photoGroups.size(); i++) {
+            List<PhotoItem> photoItems = photoGroups.get(i).a();
+            int bestIndex = findBestIndex(photoItems);
+            for (int j = 0; j < photoItems.size(); j++) {
+                PhotoItem item = photoItems.get(j);
+                item.k(j != bestIndex);
+            }
+        }
+        return photoGroups;
+    }
+}
