@@ -15,7 +15,7 @@ import bs.applock.sync.AppLockSync;
 import app.remoteconfig.AppConfig;
 import app.remoteconfig.AppConfig2;
 import common.debug.DebugLog;
-import common.lock.LockManager;
+import bs.lock.LockManager;
 import common.log.LogUtil;
 import app.prefs.AppPreferences;
 import common.scheduler.HandlerScheduler;

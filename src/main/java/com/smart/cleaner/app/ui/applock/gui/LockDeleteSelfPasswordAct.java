@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import app.context.Analytics;
 
-import support.applock.LockManager;
+import bs.lock.LockManager;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.safedk.android.utils.Logger;
-import app.lock.LockManager;
+import bs.lock.LockManager;
 import com.smart.cleaner.app.ui.applock.databases.bean.CommLockInfo;
 import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
