@@ -493,6 +493,19 @@ public class AppPreferences {
         return System.currentTimeMillis() - lastCheckTime > 3 * 60 * 1000;
     }
 
+    // The scan screens' checks of the times BoostActionHelper marks: cooler, boost, battery
+    public boolean shouldShowFirstScan() {
+        return isUpdateDue();
+    }
+
+    public boolean shouldShowSecondScan() {
+        return isPromptDue();
+    }
+
+    public boolean shouldShowThirdScan() {
+        return isCheckDue();
+    }
+
     private String formatToday() {
         SimpleDateFormat format = new SimpleDateFormat(KeyedStrings.decrypt(""));
         return format.format(new Date());

@@ -8,6 +8,9 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 
+import androidx.fragment.app.FragmentActivity;
+
+import bs.boost.view.AppScanView;
 import bs.boost.view.BoostView;
 import app.log.DebugLog;
 
@@ -17,6 +20,7 @@ import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
 import com.smart.cleaner.app.ui.saver.SaverSelection;
 import com.smart.cleaner.data.memorymodel.BoostListener;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
+import com.smart.cleaner.data.memorymodel.RunningAppInfo;
 import com.tool.fast.smart.cleaner.R;
 
 public class BoostPresenter implements app.boost.BoostPresenter, BoostListener {
@@ -24,7 +28,7 @@ public class BoostPresenter implements app.boost.BoostPresenter, BoostListener {
     private Handler handler;
     private BoostView view;
 
-    private String buildResultText(Context context) {
+    protected String buildResultText(Context context) {
         String stringValue = null;
         int killProcessCount = SaverSelection.getSelectedCount();
         if (null != context) {
@@ -133,6 +137,40 @@ public class BoostPresenter implements app.boost.BoostPresenter, BoostListener {
         handler = new Handler(Looper.getMainLooper());
 
         MemoryManager.INSTANCE.setBoostListener(this);
+    }
+
+    // Scans the running apps, stops the selected ones, then opens the result page (stopBoost)
+    public void open(final FragmentActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        attachView(new BoostView() {
+            @Override
+            public void onBoostStart(int processSize) {
+            }
+
+            @Override
+            public void onBoostFinished() {
+                detachView();
+                stopBoost(activity);
+            }
+        });
+        final AppScanPresenter scanPresenter = new AppScanPresenter();
+        scanPresenter.attachView(new AppScanView() {
+            @Override
+            public void onAppScanning(RunningAppInfo appInfo) {
+            }
+
+            @Override
+            public void onAppScanStart() {
+            }
+
+            @Override
+            public void onAppScanFinished() {
+                scanPresenter.detachView();
+                startBoost(activity);
+            }
+        });
     }
 
     // Logs through SafeDK and starts the activity unless the intent is null

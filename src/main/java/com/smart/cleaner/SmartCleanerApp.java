@@ -31,7 +31,7 @@ import com.smart.cleaner.app.service.DService;
 import com.smart.cleaner.app.service.StayService;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.autoboost.ui.KeepPui;
-import com.smart.cleaner.app.ui.cool.CoolManager;
+import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
 import com.smart.cleaner.app.ui.newscene.ACManager;
 import com.smart.cleaner.app.ui.newscene.AppUninstallManager;
 import com.smart.cleaner.app.ui.newscene.BatteryManager;
@@ -265,7 +265,7 @@ public class SmartCleanerApp extends LitePalApplication {
 
             HandlerScheduler.start();
 
-            CoolManager.getInstance().init(this);
+            CpuTempMonitor.getInstance().init(this);
 
 
             StayService.startWhenIdle(appContext);

@@ -43,7 +43,7 @@ import bs.iothread.IoScheduler;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.boost.ShakeDetector;
-import com.smart.cleaner.app.ui.cool.CoolManager;
+import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
 import com.smart.cleaner.app.ui.settings.NotificationRefreshEvent;
 import com.smart.cleaner.app.ui.settings.NotificationSettingEvent;
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity;
@@ -117,7 +117,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
             boostMonitor.stop();
         }
         EventBus.getDefault().unregister(this);
-        CoolManager.getInstance().stop();
+        CpuTempMonitor.getInstance().stop();
 
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
@@ -342,7 +342,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         tempDisposable = f.h(1L, 2L, TimeUnit.MINUTES)
                 .l(IoScheduler.get())
                 .p(aLong -> {
-                    float temperature = CoolManager.getInstance().getTemperature();
+                    float temperature = CpuTempMonitor.getInstance().getCpuTemp();
                     Log.d(TAG, KeyedStrings.decrypt("") + temperature);
                     if (temperature > 40) {
                         showNotification(getString(R.string.hz, (int) temperature), 0);
@@ -423,7 +423,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
                                 e -> Log.e(TAG, e.getLocalizedMessage()))
         );
         enableNotificationListener();
-        CoolManager.getInstance().start();
+        CpuTempMonitor.getInstance().start();
         startMonitors();
         VipScanManager.registerAutoScanReceiver(this);
     }

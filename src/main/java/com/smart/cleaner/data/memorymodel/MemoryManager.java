@@ -21,10 +21,10 @@ import android.util.SparseArray;
 
 import bs.logging.DebugLog;
 import bs.scheduling.HandlerScheduler;
-import bs.processes.ProcessLister;
+import com.jaredrummler.android.processes.AndroidProcesses;
 
 import com.smart.cleaner.KeyedStrings;
-import com.smart.cleaner.process.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.smart.cleaner.utils.PermissionUtils;
 import com.smart.cleaner.utils.StorageStatsUtils;
 import com.smart.cleaner.utils.ViewUtils;
@@ -113,6 +113,15 @@ public class MemoryManager {
   private MemoryManager() {
   }
 
+  // A stripped (empty) hidden name part excludes no package
+  private static boolean startsWithPart(String packageName, String part) {
+    return !part.isEmpty() && packageName.startsWith(part);
+  }
+
+  private static boolean containsPart(String packageName, String part) {
+    return !part.isEmpty() && packageName.contains(part);
+  }
+
   private ApplicationInfo findApplicationInfo(final String packageName) {
     ApplicationInfo info = null;
     try {
@@ -184,7 +193,7 @@ public class MemoryManager {
       throw new IllegalArgumentException(KeyedStrings.decrypt(""));
     }
     this.context = context.getApplicationContext();
-    this.activityManager = (ActivityManager) context.getSystemService(KeyedStrings.decrypt(""));
+    this.activityManager = context.getSystemService(ActivityManager.class);
     this.packageManager = context.getPackageManager();
     handler = new Handler(Looper.myLooper(), new BoostResetCallback());
   }
@@ -216,11 +225,11 @@ public class MemoryManager {
             || KeyedStrings.decrypt("").equals(ri.activityInfo.packageName)
             || KeyedStrings.decrypt("").equals(ri.activityInfo.packageName)
             || context.getPackageName().equals(ri.activityInfo.packageName)
-            || ri.activityInfo.packageName.startsWith(KeyedStrings
+            || startsWithPart(ri.activityInfo.packageName, KeyedStrings
                 .decrypt(""))
             || ri.activityInfo.packageName.split(KeyedStrings.decrypt("")).length < 2
-            || ri.activityInfo.packageName.contains(KeyedStrings.decrypt(""))
-            || ri.activityInfo.packageName.contains(KeyedStrings.decrypt("")))) {
+            || containsPart(ri.activityInfo.packageName, KeyedStrings.decrypt(""))
+            || containsPart(ri.activityInfo.packageName, KeyedStrings.decrypt("")))) {
           skip = true;
         }
         if (skip) {
@@ -412,7 +421,7 @@ public class MemoryManager {
         if (PermissionUtils.hasUsageAccess(context)) {
           statsManager = (UsageStatsManager) context
               .getSystemService(KeyedStrings.decrypt(""));
-          stats = statsManager.queryAndAggregateUsageStats(last24Hours, now);
+          stats = statsManager != null ? statsManager.queryAndAggregateUsageStats(last24Hours, now) : null;
         } else {
           stats = null;
         }
@@ -477,10 +486,10 @@ public class MemoryManager {
                 || KeyedStrings.decrypt("").equals(pkgName)
                 || KeyedStrings.decrypt("").equals(pkgName)
                 || context.getPackageName().equals(pkgName)
-                || pkgName.startsWith(KeyedStrings.decrypt(""))
+                || startsWithPart(pkgName, KeyedStrings.decrypt(""))
                 || pkgName.split(KeyedStrings.decrypt("")).length < 2
-                || pkgName.contains(KeyedStrings.decrypt(""))
-                || pkgName.contains(KeyedStrings.decrypt(""))
+                || containsPart(pkgName, KeyedStrings.decrypt(""))
+                || containsPart(pkgName, KeyedStrings.decrypt(""))
                 || whitelist.contains(pkgName)) {
               continue;
             }
@@ -614,7 +623,7 @@ public class MemoryManager {
                 !KeyedStrings.decrypt("").equals(packageName) &&
                 !context.getPackageName().equals(packageName)
                 &&
-                !packageName.startsWith(KeyedStrings.decrypt(""))
+                !startsWithPart(packageName, KeyedStrings.decrypt(""))
                 && !whitelist.contains(packageName)) {
               ApplicationInfo pkgInfo = findApplicationInfo(packageName);
               if (pkgInfo == null) {
@@ -679,7 +688,7 @@ public class MemoryManager {
         // NOTE In old versions of Android, processes are the smallest unit of running code to be
         // managed.
         long timeBegin = System.currentTimeMillis();
-        final List<AndroidAppProcess> procLib = ProcessLister.listProcesses();
+        final List<AndroidAppProcess> procLib = AndroidProcesses.getRunningAppProcesses();
         DebugLog.d(KeyedStrings.decrypt(""),
             KeyedStrings.decrypt("")
                 + (System.currentTimeMillis() - timeBegin)
@@ -735,7 +744,7 @@ public class MemoryManager {
               || KeyedStrings.decrypt("").equals(packageName)
               || KeyedStrings.decrypt("").equals(packageName)
               || context.getPackageName().equals(packageName)
-              || packageName.startsWith(KeyedStrings.decrypt(""))
+              || startsWithPart(packageName, KeyedStrings.decrypt(""))
               || whitelist.contains(packageName)) {
             continue;
           }

@@ -44,11 +44,11 @@ object BoostConfig {
 
     fun getBackgroundColor(): Int? = contextRef?.get()?.let { ctx ->
         if (functionType == PRIMARY_TYPE) ctx.resources?.getColor(R.color.i_)
-        else ctx.resources?.getColor(com.mbridge.msdk.R.color.white)
+        else ctx.resources?.getColor(android.R.color.white)
     }
 
     fun getTextColor(): Int? = contextRef?.get()?.let { ctx ->
-        if (functionType == PRIMARY_TYPE) ctx.resources?.getColor(com.mbridge.msdk.R.color.white)
+        if (functionType == PRIMARY_TYPE) ctx.resources?.getColor(android.R.color.white)
         else ctx.resources?.getColor( R.color.be)
     }
 

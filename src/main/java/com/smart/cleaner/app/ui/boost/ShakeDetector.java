@@ -55,12 +55,24 @@ public class ShakeDetector implements SensorEventListener {
         }
     }
     
+    public void start(OnShakeListener l) {
+        setListener(l);
+        if (sensorManager == null) {
+            register();
+        }
+    }
+
+    public void stop() {
+        unregister();
+        setListener(null);
+    }
+
     public void setListener(OnShakeListener l) {
         listener = l;
     }
 
     public void register() {
-        sensorManager = (SensorManager) context.getSystemService(KeyedStrings.decrypt(""));
+        sensorManager = context.getSystemService(SensorManager.class);
         if (sensorManager != null) {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }

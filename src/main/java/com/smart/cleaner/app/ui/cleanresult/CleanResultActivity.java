@@ -43,8 +43,8 @@ import com.airbnb.lottie.LottieComposition;
 import com.safedk.android.utils.Logger;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.base.ToolBarActivity;
-import com.smart.cleaner.app.ui.cool.CpuCoolerManager;
-import com.smart.cleaner.app.ui.saver.BatteryInfoManager;
+import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
+import com.smart.cleaner.app.ui.saver.PowerMonitor;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import com.smart.cleaner.utils.DeviceUtils;
 import com.smart.cleaner.utils.MemoryFormatter;
@@ -292,13 +292,13 @@ public class CleanResultActivity extends ToolBarActivity {
             features.add(new FeatureGuideItem(getString(R.string.v3), 1, R.drawable.nw, getString(R.string.v4), 5));
         }
 
-        final BatteryInfoManager batteryManager = BatteryInfoManager.getInstance();
+        final PowerMonitor batteryManager = PowerMonitor.getInstance();
         int levelPercent = batteryManager.getLevelPercent();
         if (levelPercent > 0 && levelPercent < 50 && mCleanMode != CLEAN_MODE_BATTERY_SAVER) {
             features.add(new FeatureGuideItem(getString(R.string.un, levelPercent), 1, R.drawable.nr, getString(R.string.uo), 6));
         }
 
-        final float cpuTemp = CpuCoolerManager.getInstance().getCpuTemp();
+        final float cpuTemp = CpuTempMonitor.getInstance().getCpuTemp();
         if ((int) cpuTemp > 30 && mCleanMode != CLEAN_MODE_CPU_COOLER) {
             features.add(new FeatureGuideItem(getString(R.string.v_), 1, R.drawable.nt, getString(R.string.va), 7));
         }

@@ -49,7 +49,7 @@ class GenScanActivity : ToolBarActivity() {
             resources?.getColor(R.color.i_)
                 ?.let { findViewById<LinearLayout>(id.anim_layout).setBackgroundColor(it) }
         } else if (mFunctionType != KeyedStrings.decrypt("")) {
-            resources?.getColor(com.mbridge.msdk.R.color.white)
+            resources?.getColor(android.R.color.white)
                 ?.let { findViewById<LinearLayout>(id.anim_layout).setBackgroundColor(it) }
         }
     }
@@ -155,7 +155,7 @@ class GenScanActivity : ToolBarActivity() {
         } else if (mFunctionType == KeyedStrings.decrypt("")) {
             findViewById<TextView>(id.content_tv).visibility = View.VISIBLE
             findViewById<TextView>(id.content_tv).text = getString(R.string.d4)
-            findViewById<TextView>(id.content_tv).setTextColor(resources.getColor(com.mbridge.msdk.R.color.white))
+            findViewById<TextView>(id.content_tv).setTextColor(resources.getColor(android.R.color.white))
         }
 
         mProgressAnim = ValueAnimator.ofInt(0, 20, 60, 100).apply {

@@ -1,6 +1,9 @@
 package com.smart.cleaner.app.ui.saver;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.PowerManager;
@@ -226,7 +229,17 @@ public class PowerMonitor extends PhoneStateListener {
     }
 
     public void onStart() {
-
+        // The battery broadcast (sticky, then every change) feeds onEvent(BatteryState)
+        this.context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                BatteryState state = new BatteryState();
+                state.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                state.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                state.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                EventBus.getDefault().post(state);
+            }
+        }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Subscribe

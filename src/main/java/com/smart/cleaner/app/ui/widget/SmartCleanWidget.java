@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.SmartCleanerApp;
-import com.smart.cleaner.app.ui.cool.CoolManager;
+import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import com.smart.cleaner.utils.MemoryFormatter;
@@ -64,9 +64,9 @@ public class SmartCleanWidget extends AppWidgetProvider {
         }
 
         View coolerView = LayoutInflater.from(context).inflate(R.layout.i7, null, false);
-        int coolerProgress = (int) CoolManager.getInstance().getTemperature();
+        int coolerProgress = (int) CpuTempMonitor.getInstance().getCpuTemp();
         ((SmartCleanWidgetView) coolerView.findViewById(R.id.sc)).setPercentage(coolerProgress, SmartCleanWidgetView.WidgetType.COOLER);
-        remoteViews.setTextViewText(R.id.a3h, String.format(KeyedStrings.decrypt(""), CoolManager.getInstance().getTemperature()) + KeyedStrings.decrypt(""));
+        remoteViews.setTextViewText(R.id.a3h, String.format(KeyedStrings.decrypt(""), CpuTempMonitor.getInstance().getCpuTemp()) + KeyedStrings.decrypt(""));
         Bitmap b2 = WidgetHelper.captureView(coolerView);
         if (b2 != null) {
             remoteViews.setImageViewBitmap(R.id.ny, b2);

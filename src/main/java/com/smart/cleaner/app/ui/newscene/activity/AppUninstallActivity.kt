@@ -55,7 +55,7 @@ class AppUninstallActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val memory = MemoryManager.getMemoryThreshold()
+        val memory = MemoryManager.INSTANCE.getMemoryThreshold()
         findViewById<TextView>(CleanerR.id.clean_content).text =
             Html.fromHtml(getString(R.string.ce, MemoryFormatter.formatSize(memory)))
         findViewById<TextView>(CleanerR.id.app_name).text = PackageUtils.getAppLabel(packageName, packageManager)
