@@ -160,7 +160,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
                     startUninstall();
                     break;
                 case Activity.RESULT_OK:
-                    AppSelectionManager.get(this).select(currentUninstall);
+                    AppSelectionManager.get(this).deselect(currentUninstall);
                     startUninstall();
                     break;
                 case Activity.RESULT_FIRST_USER:
@@ -246,7 +246,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
         super.onPause();
         DebugLog.log(TAG, KeyedStrings.decrypt(""));
         if (applistAdapter != null) {
-            applistAdapter.stopLoading();
+            applistAdapter.onStop();
         }
     }
 

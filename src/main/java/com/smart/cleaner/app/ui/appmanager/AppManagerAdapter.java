@@ -386,5 +386,6 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
     @Override
     public void onListChanged() {
+        selectedAppListener.onSelectedAppChanged();
     }
 }
