@@ -9,7 +9,7 @@ out=target
 rm -rf $out/staged-src && mkdir -p $out/staged-src && cp -r src/main/java/. $out/staged-src/
 grep -v '^\s*\(#\|$\)' build/excludes.txt 2>/dev/null | while read -r path; do rm -f "$out/staged-src/$path"; done
 mkdir -p $out/classes $out/generated-sources/r $out/test-classes/com/android/tools
-res=() pkgs=(com.smart.cleaner butterknife org.litepal com.tapjoy.sdk com.mbridge.msdk com.bytedance androidx.legacy.preference com.tradplus.crosspro)
+res=() pkgs=(com.smart.cleaner butterknife org.litepal com.tapjoy.sdk com.mbridge.msdk com.bytedance androidx.legacy.preference com.tradplus.crosspro androidx.navigation.ui)
 for file in $out/aar/*.aar; do
   aar=${file%.aar}/
   rm -rf "$aar" && unzip -qo "$file" -d "$aar"
