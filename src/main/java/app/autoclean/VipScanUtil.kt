@@ -5,7 +5,7 @@ import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.vip.autoclean.entity.AutoCleanEntity
 import com.smart.cleaner.vip.autoclean.fragment.CleanSettingFragment
 import java.util.Random
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.litepal.crud.DataSupport
 
@@ -95,7 +95,7 @@ internal object VipScanUtil {
     @JvmStatic
     suspend fun getAutoScanListData(category: String): List<AutoCleanEntity>? {
         var list: ArrayList<AutoCleanEntity>? = null
-        withContext(u0.b()) {
+        withContext(Dispatchers.IO) {
             list = getAutoScanList(category) as ArrayList<AutoCleanEntity>
             list
         }

@@ -1,6 +1,6 @@
 package app.config;
 
-import com.mp.md.simple.StringDecoder;
+import com.smart.cleaner.KeyedStrings;
 
 import java.util.List;
 
@@ -121,10 +121,10 @@ public class ConfigItem {
     }
     @Override
     public String toString() {
-        return StringDecoder.decode("") +
+        return KeyedStrings.decode("") +
                 key + '\'' +
-                StringDecoder.decode("") + title + '\'' +
-                StringDecoder.decode("") + url + '\'' +
+                KeyedStrings.decode("") + title + '\'' +
+                KeyedStrings.decode("") + url + '\'' +
                 '}';
     }
 

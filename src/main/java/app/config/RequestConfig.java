@@ -2,7 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
-import com.mp.md.simple.StringDecoder;
+import com.smart.cleaner.KeyedStrings;
 
 import java.util.List;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class RequestConfig {
 
     @Override
     public String toString() {
-        return StringDecoder.decode("") +
+        return KeyedStrings.decode("") +
                 items +
                 '}';
     }

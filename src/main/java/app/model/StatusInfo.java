@@ -1,6 +1,6 @@
 package app.model;
 
-import com.smart.cleaner.TextDecoder;
+import com.smart.cleaner.KeyedStrings;
 
 public class StatusInfo {
 
@@ -18,7 +18,7 @@ public class StatusInfo {
 
     @Override
     public String toString() {
-        return TextDecoder.decode("") + TextDecoder.decode("") + code + TextDecoder.decode("") + message + TextDecoder.decode("");
+        return KeyedStrings.decode("") + KeyedStrings.decode("") + code + KeyedStrings.decode("") + message + KeyedStrings.decode("");
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import app.debug.DebugLog;
+import app.log.DebugLog;
 import app.scheduler.HandlerScheduler;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -16,7 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
-import com.smart.cleaner.TextDecoder;
+import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.utils.CryptoUtils;
 import com.smart.cleaner.utils.FileUtils;
 
@@ -53,7 +53,7 @@ public class AppConfig {
             builder.b(false);
             FirebaseRemoteConfigSettings configSettings = builder.a();
             remoteConfig.setConfigSettings(configSettings);
-            Map<String, Object> defaults = RemoteConfigHolder.loadDefaults(context, TextDecoder.decode(""));
+            Map<String, Object> defaults = RemoteConfigHolder.loadDefaults(context, KeyedStrings.decode(""));
             remoteConfig.setDefaults(defaults);
             cacheExpiry = 3600;
             boolean isDeveloperMode = remoteConfig.getInfo().getConfigSettings()
@@ -62,7 +62,7 @@ public class AppConfig {
                 cacheExpiry = 0;
             }
 
-            DebugLog.debug(logTag, TextDecoder.decode("") + remoteConfig);
+            DebugLog.debug(logTag, KeyedStrings.decode("") + remoteConfig);
         }
 
         public static void fetchAndActivate(@NonNull ActivateCallback callback) {
@@ -76,11 +76,11 @@ public class AppConfig {
                                     boolean activeResult = false;
                                     if (task.isSuccessful()) {
                                         activeResult = remoteConfig.activateFetched();
-                                        DebugLog.info(logTag, TextDecoder.decode("")
+                                        DebugLog.info(logTag, KeyedStrings.decode("")
                                                 + activeResult);
                                     } else {
                                         Exception e = task.getException();
-                                        DebugLog.error(logTag, TextDecoder.decode(""), e);
+                                        DebugLog.error(logTag, KeyedStrings.decode(""), e);
 
                                         if (e instanceof FirebaseRemoteConfigFetchThrottledException) {
                                             long current = System.currentTimeMillis();
@@ -88,8 +88,8 @@ public class AppConfig {
                                             long throttledEndTimeMillis = ((FirebaseRemoteConfigFetchThrottledException) task.getException()).getThrottleEndTimeMillis();
                                             long expiredTimeInSeconds = (throttledEndTimeMillis - current) / 1000;
 
-                                            DebugLog.warning(logTag, TextDecoder.decode("")
-                                                    + expiredTimeInSeconds + TextDecoder.decode(""));
+                                            DebugLog.warning(logTag, KeyedStrings.decode("")
+                                                    + expiredTimeInSeconds + KeyedStrings.decode(""));
                                         }
                                     }
 
@@ -113,17 +113,17 @@ public class AppConfig {
             try {
                 InputStream is = context.getAssets().open(fileName);
                 String assetsValue = FileUtils.readStreamAsString(is);
-                String encryptData = CryptoUtils.decrypt(TextDecoder.decode(""), assetsValue);
+                String encryptData = CryptoUtils.decrypt(KeyedStrings.decode(""), assetsValue);
 
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
                 Document document = builder.parse(new ByteArrayInputStream(encryptData.getBytes()));
                 Element root = document.getDocumentElement();
-                NodeList items = root.getElementsByTagName(TextDecoder.decode(""));
+                NodeList items = root.getElementsByTagName(KeyedStrings.decode(""));
                 for (int i = 0; i <= items.getLength(); i++) {
                     Element element = (Element) items.item(i);
-                    String key = element.getElementsByTagName(TextDecoder.decode("")).item(0).getTextContent();
-                    String value = element.getElementsByTagName(TextDecoder.decode("")).item(0).getTextContent();
+                    String key = element.getElementsByTagName(KeyedStrings.decode("")).item(0).getTextContent();
+                    String value = element.getElementsByTagName(KeyedStrings.decode("")).item(0).getTextContent();
                     if (null == key || "".equals(key) || null == value || "".equals(value)) {
                         continue;
                     }
@@ -145,7 +145,7 @@ public class AppConfig {
         public static void initAnalytics(Context context) {
             if (null == analytics && null != context) {
                 analytics = FirebaseAnalytics.getInstance(context);
-                DebugLog.debug(logTag, TextDecoder.decode("") + analytics);
+                DebugLog.debug(logTag, KeyedStrings.decode("") + analytics);
                 initialized = true;
             }
         }
@@ -155,9 +155,9 @@ public class AppConfig {
         }
 
         public static void setUserProperty(@NonNull String name, @NonNull String value) {
-            DebugLog.info(logTag, TextDecoder.decode("") + name + TextDecoder.decode("") + value);
+            DebugLog.info(logTag, KeyedStrings.decode("") + name + KeyedStrings.decode("") + value);
             if (!initialized) {
-                throw new IllegalStateException(TextDecoder.decode(""));
+                throw new IllegalStateException(KeyedStrings.decode(""));
             }
             analytics.setUserProperty(name, value);
         }
@@ -173,9 +173,9 @@ public class AppConfig {
             }
 
             public void logEvent() {
-                DebugLog.info(logTag, TextDecoder.decode("") + eventName + TextDecoder.decode("") + params);
+                DebugLog.info(logTag, KeyedStrings.decode("") + eventName + KeyedStrings.decode("") + params);
                 if (!initialized) {
-                    throw new IllegalStateException(TextDecoder.decode(""));
+                    throw new IllegalStateException(KeyedStrings.decode(""));
                 }
                 Runnable task = new Runnable() {
                     @Override

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 import app.log.LogUtil;
 
-import com.mp.md.simple.StringDecoder;
+import com.smart.cleaner.KeyedStrings;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -22,9 +22,9 @@ public class AppUtil {
 
         MessageDigest md;
         try {
-            md = MessageDigest.getInstance(StringDecoder.decode(""));
+            md = MessageDigest.getInstance(KeyedStrings.decode(""));
         } catch (Exception e) {
-            LogUtil.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
+            LogUtil.error(KeyedStrings.decode(""), KeyedStrings.decode("") + e);
             return "";
         }
 
@@ -33,7 +33,7 @@ public class AppUtil {
         for (int i = 0; i < digest.length; i++) {
             String hex = Integer.toHexString(0xff & digest[i]);
             if (hex.length() < 2) {
-                hexString.append(StringDecoder.decode(""));
+                hexString.append(KeyedStrings.decode(""));
             }
             hexString.append(hex);
         }
@@ -72,7 +72,7 @@ public class AppUtil {
                 return value.toString();
             }
         } catch (Exception e) {
-            LogUtil.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
+            LogUtil.error(KeyedStrings.decode(""), KeyedStrings.decode("") + e);
         }
         return null;
     }
@@ -81,7 +81,7 @@ public class AppUtil {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
-            LogUtil.warn(StringDecoder.decode(""), StringDecoder.decode("") + e);
+            LogUtil.warn(KeyedStrings.decode(""), KeyedStrings.decode("") + e);
         }
         return null;
     }
@@ -170,13 +170,13 @@ public class AppUtil {
             return sb.toString();
 
         } catch (Exception e) {
-            LogUtil.warn(StringDecoder.decode(""), StringDecoder.decode("") + e);
+            LogUtil.warn(KeyedStrings.decode(""), KeyedStrings.decode("") + e);
         }
         return null;
     }
 
     public static String hashString(String str) {
-        return hashStringWithCharset(str, StringDecoder.decode(""));
+        return hashStringWithCharset(str, KeyedStrings.decode(""));
     }
 
     public static String hashStringWithCharset(String str, String charset) {
@@ -184,7 +184,7 @@ public class AppUtil {
             byte[] data = str.getBytes(charset);
             return toHexDigest(data);
         } catch (Exception e) {
-            LogUtil.warn(StringDecoder.decode(""), StringDecoder.decode("") + e);
+            LogUtil.warn(KeyedStrings.decode(""), KeyedStrings.decode("") + e);
             return "";
         }
     }

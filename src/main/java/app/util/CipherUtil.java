@@ -1,6 +1,6 @@
 package app.util;
 
-import com.mp.md.simple.StringDecoder;
+import com.smart.cleaner.KeyedStrings;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -14,7 +14,7 @@ public class CipherUtil {
             byte[] bs = decryptBytes(CipherUtil.padKey(key.getBytes()), CipherUtil.hexToBytes(encryptedData));
             return new String(bs);
         } catch (Exception e) {
-            System.out.println(StringDecoder.decode("") + e);
+            System.out.println(KeyedStrings.decode("") + e);
         }
         return null;
     }
@@ -22,8 +22,8 @@ public class CipherUtil {
     public static byte[] decryptBytes(byte[] keyBytes, byte[] _data)
             throws Exception {
 
-        SecretKeySpec sKeySpec = new SecretKeySpec(keyBytes, StringDecoder.decode(""));
-        Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
+        SecretKeySpec sKeySpec = new SecretKeySpec(keyBytes, KeyedStrings.decode(""));
+        Cipher cipher = Cipher.getInstance(KeyedStrings.decode(""));
 
         IvParameterSpec params = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, sKeySpec, params);
@@ -36,10 +36,10 @@ public class CipherUtil {
         byte[] keyByts = new byte[16];
 
         if (keyBytes == null) {
-            throw new IllegalArgumentException(StringDecoder.decode(""));
+            throw new IllegalArgumentException(KeyedStrings.decode(""));
         }
         if (keyBytes.length == 0) {
-            throw new IllegalArgumentException(StringDecoder.decode(""));
+            throw new IllegalArgumentException(KeyedStrings.decode(""));
         }
 
         if (keyBytes.length < 16) {

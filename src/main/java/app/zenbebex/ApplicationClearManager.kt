@@ -23,7 +23,7 @@ import com.tool.fast.smart.cleaner.R
 
 import java.io.File
 
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ApplicationClearManager {
@@ -424,7 +424,7 @@ object ApplicationClearManager {
 
     suspend fun startScan(packageName: String?): HashMap<String, MutableList<ApplicationClearItem>> {
         val resultMap: HashMap<String, MutableList<ApplicationClearItem>> = hashMapOf()
-        withContext(u0.b()) {
+        withContext(Dispatchers.IO) {
             for (path in getCandidateSearchPaths(packageName)) {
                 recursionSearch(File(path), 0, resultMap)
             }

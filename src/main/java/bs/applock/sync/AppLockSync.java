@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import bs.log.DebugLog;
+import app.log.DebugLog;
 import bs.task.AppLockTask;
 import bs.lock.LockManager;
 

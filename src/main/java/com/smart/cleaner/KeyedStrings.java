@@ -10,4 +10,12 @@ public final class KeyedStrings {
     public static String decrypt(String s) {
         return cipher.decrypt(s, "STRING_CIPHER_KEY");
     }
+
+    public static String decode(String s) {
+        return decrypt(s);
+    }
+
+    public static String get(String s) {
+        return decrypt(s);
+    }
 }

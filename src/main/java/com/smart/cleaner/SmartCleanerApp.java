@@ -14,12 +14,12 @@ import app.context.AppContextHolder;
 import bs.applock.sync.AppLockSync;
 import app.remoteconfig.AppConfig;
 import app.remoteconfig.AppConfig2;
-import common.debug.DebugLog;
+import app.log.DebugLog;
 import common.lock.LockManager;
-import common.log.LogUtil;
+import app.log.LogUtil;
 import app.prefs.AppPreferences;
-import common.scheduler.HandlerScheduler;
-import common.work.WorkScheduler;
+import app.scheduler.HandlerScheduler;
+import app.work.WorkScheduler;
 
 import com.ad.report.TCUtil;
 import com.appsflyer.AppsFlyerConversionListener;

@@ -19,7 +19,7 @@ import androidx.core.app.NotificationManagerCompat;
 import java.util.List;
 import java.util.Set;
 
-import lib.log.DebugLog;
+import app.log.DebugLog;
 
 import com.smart.cleaner.KeyedStrings;
 

@@ -28,17 +28,16 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import bs.rx.RxHandleBag;
-import bs.rx.RxHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.context.Analytics;
 import app.prefs.AppPreferences;
 import app.remoteconfig.AppConfig2;
-import bs.workqueue.WorkScheduler;
-import bs.log.DebugLog;
-import bs.workstate.HandlerScheduler;
-import bs.mainthread.MainThreadScheduler;
-import bs.iothread.IoScheduler;
+import app.work.WorkScheduler;
+import app.log.DebugLog;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
@@ -56,7 +55,7 @@ import com.smart.cleaner.utils.PrefsManager;
 import com.smart.cleaner.vip.autoclean.manager.VipScanManager;
 import com.tool.fast.smart.cleaner.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -71,9 +70,9 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
     private NotificationChannel notificationChannel;
     private NotificationManager notificationManager;
 
-    private RxHandleBag disposables = new RxHandleBag();
-    private RxHandle tempDisposable = null; // 温度监控
-    private RxHandle memoryDisposable = null; //内存扫描
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable tempDisposable = null; // 温度监控
+    private Disposable memoryDisposable = null; //内存扫描
     private NotificationCompat.Builder notificationBuilder;
     private Notification notification;
 
@@ -328,9 +327,9 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         boolean first = prefsManager.getBooleanOrDefault(KeyedStrings.decrypt(""), false);
         //首次运行时延迟一分钟弹出一次通知提醒用户
         if (!first) {
-            disposables.add(f.w(1, TimeUnit.MINUTES)
-                    .l(IoScheduler.get())
-                    .p(aLong -> {
+            disposables.add(Observable.timer(1, TimeUnit.MINUTES)
+                    .observeOn(Schedulers.io())
+                    .subscribe(aLong -> {
                         showNotification(getString(R.string.oq), 3);
                         prefsManager.saveBoolean(KeyedStrings.decrypt(""), true);
                     }, throwable -> Log.e(TAG, throwable.getLocalizedMessage())));
@@ -339,16 +338,16 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
 
 
     private void startTemperatureMonitor() {
-        tempDisposable = f.h(1L, 2L, TimeUnit.MINUTES)
-                .l(IoScheduler.get())
-                .p(aLong -> {
+        tempDisposable = Observable.interval(1L, 2L, TimeUnit.MINUTES)
+                .observeOn(Schedulers.io())
+                .subscribe(aLong -> {
                     float temperature = CoolManager.getInstance().getTemperature();
                     Log.d(TAG, KeyedStrings.decrypt("") + temperature);
                     if (temperature > 40) {
                         showNotification(getString(R.string.hz, (int) temperature), 0);
                         //开启下个周期的定时器
                         tempDisposable.dispose();
-                        disposables.add(f.w(180L, TimeUnit.MINUTES).l(IoScheduler.get()).p(aLong1 -> startTemperatureMonitor(), throwable -> Log.e(TAG, throwable.getLocalizedMessage())));
+                        disposables.add(Observable.timer(180L, TimeUnit.MINUTES).observeOn(Schedulers.io()).subscribe(aLong1 -> startTemperatureMonitor(), throwable -> Log.e(TAG, throwable.getLocalizedMessage())));
                     }
                 }, throwable -> Log.e(TAG, throwable.getLocalizedMessage()));
         disposables.add(tempDisposable);
@@ -356,9 +355,9 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
 
 
     private void startMemoryScan() {
-        memoryDisposable = f.h(5L, 180L, TimeUnit.MINUTES)
-                .l(IoScheduler.get())
-                .p(integer -> {
+        memoryDisposable = Observable.interval(5L, 180L, TimeUnit.MINUTES)
+                .observeOn(Schedulers.io())
+                .subscribe(integer -> {
                     scannedAppCount = 0;
                     MemoryManager memoryManager = MemoryManager.createInstance();
                     memoryManager.initialize(StayService.this);
@@ -402,7 +401,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
             handler.removeMessages(101);
             handler.sendEmptyMessageDelayed(101, 0);
         } else {
-            if (HandlerScheduler.isNotRunning(HandlerScheduler.getWorkState(LockLockMasterWorker.TAG))) {
+            if (WorkScheduler.isNotRunning(WorkScheduler.getWorkState(LockLockMasterWorker.TAG))) {
                 boolean appLockOn = PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), false);
                 if (appLockOn) {
                     WorkScheduler.enqueue(LockLockMasterWorker.class);
@@ -416,9 +415,9 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         //启动ClipboardManager
         ClipboardMonitor.getInstance().init(this);
         disposables.add(
-                f.k(1)
-                        .l(MainThreadScheduler.get())
-                        .p(
+                Observable.just(1)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 integer -> ClipboardMonitor.getInstance().startListening(),
                                 e -> Log.e(TAG, e.getLocalizedMessage()))
         );

@@ -19,8 +19,8 @@ import android.os.Process;
 import android.util.Log;
 import android.util.SparseArray;
 
-import bs.logging.DebugLog;
-import bs.scheduling.HandlerScheduler;
+import app.log.DebugLog;
+import app.scheduler.HandlerScheduler;
 import bs.processes.ProcessLister;
 
 import com.smart.cleaner.KeyedStrings;

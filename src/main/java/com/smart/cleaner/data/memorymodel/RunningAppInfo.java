@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.cleaner.KeyedStrings;
 
 import java.util.Arrays;
@@ -50,10 +50,10 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
                 ()).isDestroyed()) {
             return;
         }
-        ((com.bumptech.glide.e) com.bumptech.glide.b.u(iv.getContext()).i(Drawable.class)
-                .g(j.b))
-                .r0(icon)
-                .p0(iv);
+        ((com.bumptech.glide.RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(iv.getContext()).as(Drawable.class)
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .load(icon)
+                .into(iv);
     }
 
     public RunningAppInfo(int[] pids, int uid, String processName, String packageName, int memory, Drawable icon, ApplicationInfo

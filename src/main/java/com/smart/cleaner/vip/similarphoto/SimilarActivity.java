@@ -120,7 +120,7 @@ public class SimilarActivity extends ToolBarActivity {
         setImmersiveStatusBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bb);
-        EventBus.c().o(this);// register EventBus
+        EventBus.getDefault().register(this);// register EventBus
 
         // 相似图片扫描
         mPhotoRunnable = new PhotoScanTask(this, mHandler, KeyedStrings.decrypt(""));
@@ -339,7 +339,7 @@ public class SimilarActivity extends ToolBarActivity {
         if (mHandler != null) {
             mHandler.removeCallbacks(mPhotoRunnable);
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 记录日志后以 requestCode 启动Activity

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.app.ui.privatePhoto.photoview.PhotoView;
 import com.smart.cleaner.KeyedStrings;
@@ -41,11 +41,11 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
 
         PhotoView photoView = new PhotoView(this);
         if (!TextUtils.isEmpty(photoPath)) {
-            b.v(this)
-                    .p(new File(photoPath))
-                    .R(Priority.HIGH)
-                    .d()
-                    .p0(photoView);
+            Glide.with(this)
+                    .load(new File(photoPath))
+                    .priority(Priority.HIGH)
+                    .centerInside()
+                    .into(photoView);
         }
         photoView.setOnPhotoTapListener((view, x, y) -> {
             mIsFullMode = !mIsFullMode;

@@ -27,11 +27,11 @@ import androidx.transition.TransitionSet;
 import app.ads.AdManager;
 import app.ads.RemoteConfigUtil;
 import app.context.Analytics;
-import bs.disposables.TaskDisposable;
+import io.reactivex.disposables.Disposable;
 import app.prefs.AppPreferences;
 import bs.purchase.PurchaseStats;
 import app.remoteconfig.AppConfig2;
-import bs.schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import bs.storage.StorageInfo;
 
 import butterknife.BindView;
@@ -55,7 +55,7 @@ import com.smart.cleaner.utils.StatusBarUtils;
 import com.smart.cleaner.vip.billing.activity.VipBillingGuideActivity;
 import com.tool.fast.smart.cleaner.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public class CleanResultActivity extends ToolBarActivity {
     Toolbar mToolbar;
     @BindView(R.id.bm)
     ViewGroup mAdContainer;
-    private TaskDisposable mDisposable;
+    private Disposable mDisposable;
     @BindView(R.id.ks)
     FrameLayout flWrapper;
     @BindView(R.id.gp)
@@ -226,9 +226,9 @@ public class CleanResultActivity extends ToolBarActivity {
 
     private void showResultInfoWithAnimation() {
         try {
-            mDisposable = f.w(10, TimeUnit.MILLISECONDS)
-                    .l(IoScheduler.get())
-                    .o((Long aLong) -> {
+            mDisposable = Observable.timer(10, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Long aLong) -> {
                 TransitionSet set = new TransitionSet();
                 set.addTransition(new ChangeBounds()
                         .excludeTarget(mScanResult, true))

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.DebugLog;
+import app.log.DebugLog;
 import app.prefs.AppPreferences;
 
 import butterknife.BindView;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.log.DebugLog;
 import app.prefs.AppPreferences;
-import app.tasks.HandlerScheduler;
+import app.scheduler.HandlerScheduler;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.utils.DoubleFileReader;

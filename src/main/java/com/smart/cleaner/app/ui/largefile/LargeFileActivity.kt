@@ -9,11 +9,11 @@ import androidx.appcompat.widget.Toolbar
 import app.ads.AdManager
 import app.ads.RemoteConfigUtil
 
-import app.disposables.DisposableGroup
-import app.disposables.DisposableHandle
-import app.logging.DebugLog
-import app.schedulers.MainThreadScheduler
-import app.threads.IoScheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import app.log.DebugLog
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.rey.material.widget.ProgressView
@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit
 
 class LargeFileActivity : ToolBarActivity() {
     private val TAG: String = LargeFileActivity::class.java.simpleName
-    private var scanDataDis: DisposableHandle? = null
-    private val observables: DisposableGroup = DisposableGroup()
+    private var scanDataDis: Disposable? = null
+    private val observables: CompositeDisposable = CompositeDisposable()
     private var scanData: LargeFileScanner.ScanSnapshot? = null
 
     override fun onDestroy() {
@@ -79,8 +79,8 @@ class LargeFileActivity : ToolBarActivity() {
             Observable.create<Any> {
                 scanData = LargeFileScanner.snapshot()
                 it.onNext(Any())
-            }.subscribeOn(MainThreadScheduler.scheduler())
-                .observeOn(IoScheduler.scheduler())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         Log.d(TAG, KeyedStrings.decrypt(""))
@@ -104,7 +104,7 @@ class LargeFileActivity : ToolBarActivity() {
     private fun startScan() {
         Log.d(TAG, KeyedStrings.decrypt(""))
         observables.add(Observable.just(1)
-            .observeOn(MainThreadScheduler.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 LargeFileScanner.startScan()
             }
@@ -124,7 +124,7 @@ class LargeFileActivity : ToolBarActivity() {
         Log.d(TAG, KeyedStrings.decrypt(""))
         scanDataDis = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
             .timeout(30, TimeUnit.SECONDS)
-            .observeOn(IoScheduler.scheduler())
+            .observeOn(Schedulers.io())
             .subscribe(
                 {
                     if (LargeFileScanner.getScanState().get() == 2) {

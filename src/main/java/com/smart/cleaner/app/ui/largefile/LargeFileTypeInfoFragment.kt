@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.context.Analytics
-import bs.io.IoScheduler
-import bs.mainthread.MainThreadScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity
 import com.smart.cleaner.app.ui.largefile.viewmodel.LargeFileViewModle
@@ -22,7 +22,7 @@ import com.smart.cleaner.data.largefile.base.BaseLargeFile
 import com.smart.cleaner.utils.MemoryFormatter
 import com.smart.cleaner.utils.PackageUtils
 import com.tool.fast.smart.cleaner.R
-import io.reactivex.f
+import io.reactivex.Observable
 import java.util.HashSet
 import kotlinx.android.synthetic.main.e5.*
 
@@ -126,9 +126,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
                 .setTitle(R.string.i_)
                 .setMessage(R.string.wy)
                 .setPositiveButton(getString(R.string.i9)) { _, _ ->
-                    f.e<Int> {
+                    Observable.create<Int> {
                         cleanSelectedFiles()
-                    }.t(IoScheduler.scheduler()).n()
+                    }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
                 }
                 .setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel)) { dialog, _ ->
                     dialog.dismiss()
@@ -148,9 +148,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
 
     private fun cleanSelectedFiles() {
         val files = selectedFiles.map { largeFileData[it] }
-        f.k(1)
-            .l(MainThreadScheduler.scheduler())
-            .o {
+        Observable.just(1)
+            .observeOn(Schedulers.io())
+            .subscribe {
                 files.forEach { file ->
                     file.deleteFile()
                     // Types 0 and 1 also have their media store entry removed

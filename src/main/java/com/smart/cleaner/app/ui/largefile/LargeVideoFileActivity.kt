@@ -6,12 +6,12 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.ads.AdManager
 import app.ads.RemoteConfigUtil
-import app.disposables.CompositeDisposable
-import app.disposables.Disposable
-import app.iothread.IoScheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.largefile.LargeFileHolder
 import app.log.DebugLog
-import app.mainthread.MainThreadScheduler
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.rey.material.widget.ProgressView
 import com.smart.cleaner.KeyedStrings
@@ -63,11 +63,11 @@ class LargeVideoFileActivity : ToolBarActivity() {
                 scanData = LargeFileScanner.snapshot()
                 it.onNext(Any())
             }
-                .t(MainThreadScheduler.mainThread())
-                .l(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.d(TAG, KeyedStrings.decode(""))
-                    EventBus.getDefault().k(LargeFileHolder(scanData!!))
+                    EventBus.getDefault().post(LargeFileHolder(scanData!!))
                     stopLoadingAnim()
                 }, {
                     Log.e(TAG, it.localizedMessage)
@@ -85,8 +85,8 @@ class LargeVideoFileActivity : ToolBarActivity() {
         Log.d(TAG, KeyedStrings.decode(""))
         observables.add(
             Observable.just(1)
-                .l(MainThreadScheduler.mainThread())
-                .o {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     LargeFileScanner.startScan()
                 }
         )
@@ -101,8 +101,8 @@ class LargeVideoFileActivity : ToolBarActivity() {
         Log.d(TAG, KeyedStrings.decode(""))
         // Poll every 500 ms until the scan has finished
         scanDataDis = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
-            .u(30, TimeUnit.SECONDS)
-            .l(IoScheduler.io())
+            .timeout(30, TimeUnit.SECONDS)
+            .observeOn(Schedulers.io())
             .subscribe({
                 if (LargeFileScanner.scanState.get() == 2) {
                     scanDataDis?.dispose()

@@ -22,9 +22,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.context.Analytics;
-import app.debug.DebugLog;
+import app.log.DebugLog;
 import app.exit.ExitInterceptor;
-import app.logging.LogUtil;
+import app.log.LogUtil;
 import app.model.PermissionGrantedEvent;
 import app.prefs.AppPreferences;
 import app.remoteconfig.AppConfig2;

@@ -16,9 +16,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import app.context.Analytics;
-import app.disposables.TaskDisposable;
+import io.reactivex.disposables.Disposable;
 import app.log.DebugLog;
-import app.schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import com.tool.fast.smart.cleaner.R;
 
 import app.prefs.AppPreferences;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,8 +64,8 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     LottieAnimationView animationView;
     @BindView(R.id.a2y)
     TextView tvResult;
-    private TaskDisposable mDis;
-    private TaskDisposable mGuideWinDis;
+    private Disposable mDis;
+    private Disposable mGuideWinDis;
 
     private String getResultTitle() {
         String resultTitle = getString(R.string.xb);
@@ -119,17 +119,17 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         String msg = getString(R.string.os, getString(org.litepal.R.string.app_name));
         final Intent intent = new Intent(NotificationGuideActivity.this, AppUsgGuideWindowActivity.class);
         intent.putExtra(KeyedStrings.decrypt(""), msg);
-        mGuideWinDis = f.w(300, TimeUnit.MILLISECONDS)
-                .l(IoScheduler.io())
-                .o(aLong -> {
+        mGuideWinDis = Observable.timer(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
                         startActivityLogged(NotificationGuideActivity.this, intent);
                         overridePendingTransition(R.anim.a8, 0);
                     }
                     mGuideWinDis.dispose();
                 });
-        mDis = f.j(200L, TimeUnit.MILLISECONDS)
-                .o(aLong -> {
+        mDis = Observable.interval(200L, TimeUnit.MILLISECONDS)
+                .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
                             Intent intent1 = new Intent(this, NotificationGuideActivity.class);

@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.context.Analytics;
-import shared.disposable.TaskDisposable;
-import shared.logging.DebugLog;
-import shared.scheduler.IoScheduler;
+import io.reactivex.disposables.Disposable;
+import app.log.DebugLog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import com.smart.cleaner.utils.PackageUtils;
 import com.smart.cleaner.utils.PermissionUtils;
 import com.tool.fast.smart.cleaner.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,8 +61,8 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
     private PermissionGuideInfo mGuideInfo;
     private PermissionGuideDialog mDialog;
 
-    private TaskDisposable mDis;
-    private TaskDisposable mGuideWinDis;
+    private Disposable mDis;
+    private Disposable mGuideWinDis;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +249,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
 
         Intent intent0 = new Intent(this, AppUsgGuideWindowActivity.class);
         intent0.putExtra(KeyedStrings.get(""), text);
-        mGuideWinDis = f.w(500, TimeUnit.MILLISECONDS).l(IoScheduler.get()).o(aLong -> {
+        mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (!PackageUtils.isActivityGone(this)) {
                 safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent0);
                 overridePendingTransition(R.anim.a8, 0);
@@ -259,7 +259,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
         });
 
         // poll until the permission is granted, then bring this screen back
-        mDis = f.j(200, TimeUnit.MILLISECONDS).o(aLong -> {
+        mDis = Observable.interval(200, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             if (isPermissionGranted()) {
                 if (!PackageUtils.isActivityGone(this)) {
                     safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(this, PermissionGuideActivity.class));

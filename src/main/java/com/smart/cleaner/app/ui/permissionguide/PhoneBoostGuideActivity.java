@@ -14,9 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import bs.reactive.Disposable;
-import bs.schedulers.IoScheduler;
-import bs.logging.DebugLog;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.log.DebugLog;
 import app.context.Analytics;
 
 import butterknife.BindView;
@@ -26,13 +26,13 @@ import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
 import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.app.ui.junkclean.JunkCleanActivity;
-import com.smart.cleaner.SignData;
+import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.utils.StatusBarUtils;
 import com.smart.cleaner.utils.PackageUtils;
 import com.smart.cleaner.utils.PermissionUtils;
 import com.tool.fast.smart.cleaner.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +51,7 @@ public class PhoneBoostGuideActivity
   @BindView(R.id.a1m)
   Toolbar mToolbar;
 
-  private String activityName = SignData.decrypt("");
+  private String activityName = KeyedStrings.decrypt("");
   private String activityType = "";
   private Disposable mDis;
 
@@ -59,12 +59,12 @@ public class PhoneBoostGuideActivity
 
   private void gotoPermission()
   {
-    Intent settings = new Intent(SignData.decrypt(""));
+    Intent settings = new Intent(KeyedStrings.decrypt(""));
     if (PermissionUtils.isIntentResolvable(this, settings)){
       Analytics.reportScanEvent(this);
-      Intent intent = new Intent(SignData.decrypt(""));
+      Intent intent = new Intent(KeyedStrings.decrypt(""));
       if (Build.VERSION.SDK_INT > 28){
-        intent.setData(Uri.parse(SignData.decrypt("") + getPackageName()));
+        intent.setData(Uri.parse(KeyedStrings.decrypt("") + getPackageName()));
       }
       if (!PermissionUtils.isIntentResolvable(this, intent)) {
         intent.setData(null);
@@ -75,10 +75,10 @@ public class PhoneBoostGuideActivity
       // show the guide window
       String guideText = getString(R.string.b8, getString(org.litepal.R.string.app_name));
       Intent guideWin = new Intent(this, AppUsgGuideWindowActivity.class);
-      guideWin.putExtra(SignData.decrypt(""), guideText);
-      mGuideWinDis = f.w(500, TimeUnit.MILLISECONDS)
-          .l(IoScheduler.io())
-          .o(v ->{
+      guideWin.putExtra(KeyedStrings.decrypt(""), guideText);
+      mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(v ->{
             if (!PackageUtils.isActivityGone(this)) {
               safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, guideWin);
               overridePendingTransition(R.anim.a8, 0);
@@ -86,13 +86,13 @@ public class PhoneBoostGuideActivity
             mGuideWinDis.dispose();
           });
 
-      mDis = f.j(200, TimeUnit.MILLISECONDS)
-          .o(v -> {
-            Log.d(TAG, SignData.decrypt(""));
+      mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
+          .subscribe(v -> {
+            Log.d(TAG, KeyedStrings.decrypt(""));
             if (isPermissionGranted()){
-              Log.d(TAG, SignData.decrypt(""));
+              Log.d(TAG, KeyedStrings.decrypt(""));
               if (!PackageUtils.isActivityGone(this)) {
-                Log.d(TAG, SignData.decrypt(""));
+                Log.d(TAG, KeyedStrings.decrypt(""));
 
                 Intent goon = new Intent(this, PhoneBoostGuideActivity.class);
                 safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, goon);
@@ -154,8 +154,8 @@ public class PhoneBoostGuideActivity
     initView();
 
     if (getIntent() != null) {
-      activityName = getIntent().getStringExtra(SignData.decrypt(""));
-      activityType = getIntent().getStringExtra(SignData.decrypt(""));
+      activityName = getIntent().getStringExtra(KeyedStrings.decrypt(""));
+      activityType = getIntent().getStringExtra(KeyedStrings.decrypt(""));
     }
   }
 
@@ -174,7 +174,7 @@ public class PhoneBoostGuideActivity
   @Override
   protected void onNewIntent(Intent intent){
     super.onNewIntent(intent);
-    DebugLog.log(TAG, SignData.decrypt(""));
+    DebugLog.log(TAG, KeyedStrings.decrypt(""));
     setResult(RESULT_OK);
     goAct(intent);
   }
@@ -182,7 +182,7 @@ public class PhoneBoostGuideActivity
   @Override
   protected void onResume(){
     super.onResume();
-    DebugLog.log(TAG, SignData.decrypt(""));
+    DebugLog.log(TAG, KeyedStrings.decrypt(""));
     if (mDis != null && !mDis.isDisposed()){
       mDis.dispose();
     }
@@ -193,7 +193,7 @@ public class PhoneBoostGuideActivity
     if (isPermissionGranted()){
       if (!PackageUtils.isActivityGone(this)) {
         Analytics.reportCleanEvent(this);
-        Analytics.buildJsonParam(SignData.decrypt(""), SignData.decrypt(""));
+        Analytics.buildJsonParam(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         Intent gogogo = new Intent(this, JunkCleanActivity.class);
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, gogogo);
         setResult(RESULT_OK);
@@ -205,10 +205,10 @@ public class PhoneBoostGuideActivity
   private void goAct(Intent intent){
     if (PermissionUtils.isPermissionEnabled(this)) {
       Analytics.reportCleanEvent(this);
-      Analytics.buildJsonParam(SignData.decrypt(""), SignData.decrypt(""));
+      Analytics.buildJsonParam(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
       try {
         intent.setClass(this, Class.forName(activityName));
-        intent.putExtra(SignData.decrypt(""), activityType);
+        intent.putExtra(KeyedStrings.decrypt(""), activityType);
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
       } catch (ClassNotFoundException e) {
         e.printStackTrace();

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.smart.cleaner.SignData;
+import com.smart.cleaner.KeyedStrings;
 import com.tool.fast.smart.cleaner.R;
 
 public class PhoneBoostGuideActivity_ViewBinding
@@ -30,9 +30,9 @@ public class PhoneBoostGuideActivity_ViewBinding
   {
     this.target = target;
 
-    target.allowBtn = Utils.findRequiredViewAsType(source, R.id.f8, SignData.decrypt(""), TextView.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.a1m, SignData.decrypt(""), Toolbar.class);
-    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.ui, SignData.decrypt(""), ViewGroup.class);
+    target.allowBtn = Utils.findRequiredViewAsType(source, R.id.f8, KeyedStrings.decrypt(""), TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.a1m, KeyedStrings.decrypt(""), Toolbar.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.ui, KeyedStrings.decrypt(""), ViewGroup.class);
   }
 
   @Override
@@ -42,7 +42,7 @@ public class PhoneBoostGuideActivity_ViewBinding
     PhoneBoostGuideActivity target = this.target;
     if (target == null)
     {
-      throw new IllegalStateException(SignData.decrypt(""));
+      throw new IllegalStateException(KeyedStrings.decrypt(""));
     }
     this.target = null;
 

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.smart.cleaner.SignData;
+import com.smart.cleaner.KeyedStrings;
 
 import bs.files.FileUtils;
 
@@ -41,18 +41,18 @@ public class MediaFileManager
 
   private MediaFileManager(){
     String baseDir = null;
-    String extPath = Environment.getExternalStorageState().equals(SignData.decrypt(""))
+    String extPath = Environment.getExternalStorageState().equals(KeyedStrings.decrypt(""))
         ? Environment.getExternalStorageDirectory().getAbsolutePath() +
-            SignData.decrypt("") + appContext.getPackageName()
+            KeyedStrings.decrypt("") + appContext.getPackageName()
         : appContext.getFilesDir().getAbsolutePath();
 
     baseDir = extPath;
     FileUtils.ensureDir(baseDir);
 
-    hiddenDir = baseDir + SignData.decrypt("");
+    hiddenDir = baseDir + KeyedStrings.decrypt("");
     FileUtils.ensureDir(hiddenDir);
 
-    recordFilePath = baseDir + SignData.decrypt("");
+    recordFilePath = baseDir + KeyedStrings.decrypt("");
     FileUtils.ensureDir(recordFilePath);
   }
 
@@ -79,18 +79,18 @@ public class MediaFileManager
     }
 
     StringBuilder whereStr = new StringBuilder();
-    whereStr.append(SignData.decrypt(""));
+    whereStr.append(KeyedStrings.decrypt(""));
     for (String one : files) {
       if (whereStr.length() > 1) {
-        whereStr.append(SignData.decrypt(""));
+        whereStr.append(KeyedStrings.decrypt(""));
       }
 
-      whereStr.append(SignData.decrypt("")).append(one).append(SignData.decrypt(""));
+      whereStr.append(KeyedStrings.decrypt("")).append(one).append(KeyedStrings.decrypt(""));
     }
-    whereStr.append(SignData.decrypt(""));
+    whereStr.append(KeyedStrings.decrypt(""));
 
-    Log.e(LOG_TAG, SignData.decrypt("") + whereStr.toString());
-    appContext.getContentResolver().delete(tgtUri, SignData.decrypt("") + whereStr.toString(), null);
+    Log.e(LOG_TAG, KeyedStrings.decrypt("") + whereStr.toString());
+    appContext.getContentResolver().delete(tgtUri, KeyedStrings.decrypt("") + whereStr.toString(), null);
   }
 
   private void removeRecords(List<String> resultPaths){
@@ -126,7 +126,7 @@ public class MediaFileManager
   }
 
   private JSONArray readRecords(){
-    String fileName = recordFilePath + SignData.decrypt("");
+    String fileName = recordFilePath + KeyedStrings.decrypt("");
 
     File file = new File(fileName);
     if (!file.exists()) {
@@ -145,12 +145,12 @@ public class MediaFileManager
   }
 
   private void writeRecords(JSONArray jsonArray){
-    String fileName = recordFilePath + SignData.decrypt("");
+    String fileName = recordFilePath + KeyedStrings.decrypt("");
     FileUtils.writeFile(jsonArray.toString(), fileName, false);
   }
 
   private static void notifyMediaScanner(String path){
-    Intent mediaScanIntent = new Intent(SignData.decrypt(""), Uri.parse(SignData.decrypt("") + path));
+    Intent mediaScanIntent = new Intent(KeyedStrings.decrypt(""), Uri.parse(KeyedStrings.decrypt("") + path));
     appContext.sendBroadcast(mediaScanIntent);
   }
 
@@ -172,11 +172,11 @@ public class MediaFileManager
   public final void deleteFiles(List<MediaFileInfo> files){
     List<String> results = new ArrayList<>();
     for (MediaFileInfo one : files) {
-      if (TextUtils.equals(one.category, SignData.decrypt(""))) {
+      if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // delete image
         File file = new File(one.path);
         FileUtils.deleteFile(file);
-      } else if (TextUtils.equals(one.category, SignData.decrypt(""))) {
+      } else if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // delete video
         File file = new File(one.path);
         FileUtils.deleteFile(file);
@@ -227,9 +227,9 @@ public class MediaFileManager
     int vdCnt = 0;
 
     for (MediaFileInfo one : files) {
-      if (TextUtils.equals(one.category, SignData.decrypt(""))) {
+      if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // hide image
-        String hiddenPath = hiddenDir + one.path + SignData.decrypt("");
+        String hiddenPath = hiddenDir + one.path + KeyedStrings.decrypt("");
         FileUtils.ensureDir(new File(hiddenPath).getParentFile().getAbsolutePath());
         if (!new File(one.path).renameTo(new File(hiddenPath))) {
           try {
@@ -242,9 +242,9 @@ public class MediaFileManager
 
         toImage.add(one.path);
         imgCnt++;
-      } else if (TextUtils.equals(one.category, SignData.decrypt(""))) {
+      } else if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // hide video
-        String hiddenPath = one.path + SignData.decrypt("");
+        String hiddenPath = one.path + KeyedStrings.decrypt("");
         FileUtils.ensureDir(new File(hiddenPath).getParentFile().getAbsolutePath());
         if (new File(one.path).renameTo(new File(hiddenPath))) {
           toVideo.add(one.path);
@@ -271,7 +271,7 @@ public class MediaFileManager
 
     List<MediaFileInfo> findResults = new ArrayList<>();
     for (int idx = 0; idx < array.length(); idx++) {
-      MediaFileInfo mfi = new MediaFileInfo(array.optString(idx), SignData.decrypt(""), 0L);
+      MediaFileInfo mfi = new MediaFileInfo(array.optString(idx), KeyedStrings.decrypt(""), 0L);
       findResults.add(mfi);
     }
 
@@ -282,15 +282,15 @@ public class MediaFileManager
   public final List<MediaFolder> queryImageGroups(){
     List<MediaFileInfo> findResults = new ArrayList<>();
     try {
-      Cursor csr = appContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, SignData.decrypt(""));
+      Cursor csr = appContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, KeyedStrings.decrypt(""));
       if (csr == null) {
         return null;
       }
 
       while (csr.moveToNext()) {
-        MediaFileInfo mfi = new MediaFileInfo(csr.getString(csr.getColumnIndex(SignData.decrypt(""))),
-            SignData.decrypt(""),
-            csr.getLong(csr.getColumnIndex(SignData.decrypt(""))));
+        MediaFileInfo mfi = new MediaFileInfo(csr.getString(csr.getColumnIndex(KeyedStrings.decrypt(""))),
+            KeyedStrings.decrypt(""),
+            csr.getLong(csr.getColumnIndex(KeyedStrings.decrypt(""))));
         findResults.add(mfi);
       }
 
@@ -305,16 +305,16 @@ public class MediaFileManager
   public final List<MediaFolder> queryVideoGroups(){
     try {
       Cursor csr = appContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
-          SignData.decrypt(""));
+          KeyedStrings.decrypt(""));
       if (csr == null) {
         return null;
       }
 
       List<MediaFileInfo> findResults = new ArrayList<>();
       while (csr.moveToNext()) {
-        MediaFileInfo mfi = new MediaFileInfo(csr.getString(csr.getColumnIndex(SignData.decrypt(""))),
-            SignData.decrypt(""),
-            csr.getLong(csr.getColumnIndex(SignData.decrypt(""))));
+        MediaFileInfo mfi = new MediaFileInfo(csr.getString(csr.getColumnIndex(KeyedStrings.decrypt(""))),
+            KeyedStrings.decrypt(""),
+            csr.getLong(csr.getColumnIndex(KeyedStrings.decrypt(""))));
         findResults.add(mfi);
       }
 
@@ -336,7 +336,7 @@ public class MediaFileManager
     int imgCnt = 0;
     int vdCnt = 0;
     for (MediaFileInfo one : files) {
-      if (TextUtils.equals(one.category, SignData.decrypt(""))) {
+      if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // restore image
         String tgtPath = one.path.substring(hiddenDir.length(), one.path.length() - 5);
         File srcFile = new File(one.path);
@@ -356,7 +356,7 @@ public class MediaFileManager
         }
 
         imgCnt++;
-      } else if (TextUtils.equals(one.category, SignData.decrypt(""))) {
+      } else if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // restore video
         String tgtPath = one.path.substring(0, one.path.length() - 5);
         File srcFile = new File(one.path);
@@ -379,7 +379,7 @@ public class MediaFileManager
     List<File> findResults = FileUtils.listFiles(new File(hiddenDir));
     List<MediaFileInfo> files = new ArrayList<>();
     for (File f : findResults) {
-      files.add(new MediaFileInfo(f.getAbsolutePath(), SignData.decrypt(""), f.lastModified()));
+      files.add(new MediaFileInfo(f.getAbsolutePath(), KeyedStrings.decrypt(""), f.lastModified()));
     }
 
     this.scannedGroups = groupByFolder(files);

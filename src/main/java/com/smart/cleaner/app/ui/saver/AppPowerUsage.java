@@ -9,7 +9,7 @@ import android.os.BatteryStats;
 
 import com.smart.cleaner.KeyedStrings;
 
-import common.logging.DebugLog;
+import app.log.DebugLog;
 
 import java.util.HashMap;
 

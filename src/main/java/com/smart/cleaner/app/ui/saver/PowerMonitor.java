@@ -9,8 +9,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-import common.logging.DebugLog;
-import common.scheduling.HandlerScheduler;
+import app.log.DebugLog;
+import app.scheduler.HandlerScheduler;
 
 import com.android.internal.os.PowerProfile;
 import com.smart.cleaner.KeyedStrings;
@@ -66,7 +66,7 @@ public class PowerMonitor extends PhoneStateListener {
 
     private Runnable periodicRefresh = new Runnable() {
         public void run() {
-            EventBus.getDefault().k(new RefreshTickEvent());
+            EventBus.getDefault().post(new RefreshTickEvent());
             if (getRemainingSeconds() > 0) {
                 HandlerScheduler.removeCallbacks(periodicRefresh);
                 HandlerScheduler.postDelayed(periodicRefresh, 60000L);
@@ -92,7 +92,7 @@ public class PowerMonitor extends PhoneStateListener {
             super.onPostExecute(pwr);
             averagePower = pwr.doubleValue();
             if (lastState != null) {
-                EventBus.getDefault().k(lastState);
+                EventBus.getDefault().post(lastState);
             }
 
             if (polling) {
@@ -144,7 +144,7 @@ public class PowerMonitor extends PhoneStateListener {
             super.onPostExecute(pwr);
             DebugLog.i(KeyedStrings.decrypt(""), KeyedStrings.decrypt("") + pwr);
             if (pwr) {
-                EventBus.getDefault().k(new AppListUpdatedEvent());
+                EventBus.getDefault().post(new AppListUpdatedEvent());
             }
 
             if (polling) {
@@ -186,7 +186,7 @@ public class PowerMonitor extends PhoneStateListener {
                 }
 
                 DebugLog.i(KeyedStrings.decrypt(""), KeyedStrings.decrypt("") + (System.currentTimeMillis() - startTime) + KeyedStrings.decrypt(""));
-                EventBus.getDefault().k(new AppListUpdatedEvent());
+                EventBus.getDefault().post(new AppListUpdatedEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,7 +275,7 @@ public class PowerMonitor extends PhoneStateListener {
         PowerProfile lPowerProfile = new PowerProfile(this.context);
         TelephonyManager lTelephonyManager = (TelephonyManager) this.context.getSystemService(KeyedStrings.decrypt(""));
         PowerManager lPowerManager = (PowerManager) this.context.getSystemService(KeyedStrings.decrypt(""));
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         this.batteryInfo = new BatteryInfo(context);
         this.onStart();
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 
-import common.log.DebugLog;
+import app.log.DebugLog;
 import app.remoteconfig.AppConfig2;
 import app.context.Analytics;
 import app.billing.BillingManager;

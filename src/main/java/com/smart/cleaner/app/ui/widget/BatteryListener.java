@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.remoteconfig.AppConfig2;
 import app.prefs.AppPreferences;
-import app.logging.LogUtil;
+import app.log.LogUtil;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.newscene.NotificationHelper;

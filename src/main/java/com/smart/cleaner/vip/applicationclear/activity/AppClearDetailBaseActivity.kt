@@ -19,7 +19,7 @@ import app.ads.RemoteConfigUtil
 import app.context.Analytics
 import app.events.FinishEvent
 import app.zenbebex.ApplicationClearManager
-import app.rx.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
@@ -40,7 +40,7 @@ import com.smart.cleaner.vip.applicationclear.bean.ApplicationClearItem
 import com.smart.cleaner.vip.applicationclear.bean.ApplicationClearListModel
 import com.smart.cleaner.vip.applicationclear.bean.ApplicationClearViewModel
 
-import io.reactivex.f
+import io.reactivex.Observable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -141,11 +141,11 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
                 .setMessage(R.string.wy)
                 .setPositiveButton(getString(R.string.i9)) { dialog, which ->
                     Tracker.onClick(dialog, which)
-                    f.e<Any> {
+                    Observable.create<Any> {
                         cleanSelectedFiles()
                     }
-                        .t(IoScheduler.get())
-                        .n()
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe()
                 }.setNegativeButton(getString(R.string.cancel)) { dialog, which ->
                     Tracker.onClick(dialog, which)
                     dialog.dismiss()

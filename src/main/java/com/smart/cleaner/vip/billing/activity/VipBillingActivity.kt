@@ -15,7 +15,7 @@ import app.log.LogUtil
 import model.RiskInfo
 import app.stats.PurchaseStats
 
-import com.android.billingclient.api.l
+import com.android.billingclient.api.SkuDetails
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.base.BaseActivity
 import com.smart.cleaner.utils.PackageUtils
@@ -121,7 +121,7 @@ class VipBillingActivity : BaseActivity() {
 
     private fun setBillingPurchaseListener() {
         BillingManager.setCallback(object : BillingManager.PurchaseCallback() {
-            override fun onProductDetailsLoaded(productDetails: MutableList<l>) {
+            override fun onProductDetailsLoaded(productDetails: MutableList<SkuDetails>) {
                 super.onProductDetailsLoaded(productDetails)
                 if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
                     price_list_progress.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import bs.applock.sync.AppLockSync;
-import bs.work.WorkScheduler;
+import app.work.WorkScheduler;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
-import bs.debug.DebugLog;
+import app.log.DebugLog;
 import app.remoteconfig.AppConfig;
 
 import com.smart.cleaner.KeyedStrings;

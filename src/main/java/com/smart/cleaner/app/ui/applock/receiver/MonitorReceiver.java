@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Message;
 
-import bs.debug.DebugLog;
+import app.log.DebugLog;
 import app.model.StatusInfo;
-import bs.handler.HandlerScheduler;
+import app.scheduler.HandlerScheduler;
 
 import com.smart.cleaner.KeyedStrings;
 
@@ -90,11 +90,11 @@ public class MonitorReceiver extends BroadcastReceiver
             String action = intent.getAction();
             if (KeyedStrings.decrypt("").equals(action))
             {
-                EventBus.getDefault().k(new StatusInfo(4098));
+                EventBus.getDefault().post(new StatusInfo(4098));
             }
             else if (KeyedStrings.decrypt("").equals(action))
             {
-                EventBus.getDefault().k(new StatusInfo(4099));
+                EventBus.getDefault().post(new StatusInfo(4099));
             }
         }
     }

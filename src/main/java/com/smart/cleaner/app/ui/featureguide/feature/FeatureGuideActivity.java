@@ -20,8 +20,8 @@ import androidx.transition.Fade;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
-import app.rx.Disposable;
-import app.schedulers.IoScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,7 +46,7 @@ import com.smart.cleaner.utils.PermissionUtils;
 import com.smart.cleaner.utils.PrefsManager;
 import com.tool.fast.smart.cleaner.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -184,9 +184,9 @@ public class FeatureGuideActivity extends ToolBarActivity {
       String message = getString(R.string.os, getString(org.litepal.R.string.app_name));
       Intent guideTipIntent = new Intent(FeatureGuideActivity.this, AppUsgGuideWindowActivity.class);
       guideTipIntent.putExtra(KeyedStrings.decrypt(""), message);
-      mGuideWinDis = f.w(500, TimeUnit.MILLISECONDS)
-              .l(IoScheduler.scheduler())
-              .o(aLong -> {
+      mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(aLong -> {
                 if (!PackageUtils.isActivityGone(FeatureGuideActivity.this)) {
                   safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, guideTipIntent);
                   overridePendingTransition(R.anim.a8, 0);
@@ -195,8 +195,8 @@ public class FeatureGuideActivity extends ToolBarActivity {
               });
 
       // poll until notification access is granted, then reopen this guide
-      mDis = f.j(200, TimeUnit.MILLISECONDS)
-              .o(aLong -> {
+      mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
+              .subscribe(aLong -> {
                 if (isPermissionGranted()) {
                   if (!PackageUtils.isActivityGone(this)) {
                     safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
@@ -253,8 +253,8 @@ public class FeatureGuideActivity extends ToolBarActivity {
               @Override
               public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mDisposable = f.w(100, TimeUnit.MILLISECONDS).l(IoScheduler.scheduler())
-                        .o(
+                mDisposable = Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 aLong -> {
                                   TransitionSet transitionSet = new TransitionSet();
                                   transitionSet

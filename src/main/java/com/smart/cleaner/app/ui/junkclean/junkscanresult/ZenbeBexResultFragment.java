@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CleanStartedEvent;
 import app.model.ScanResultShownEvent;
-import app.rx.DisposableHandle;
-import app.scheduling.IoScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.state.CleanStatus;
 
 import butterknife.BindView;
@@ -33,7 +33,7 @@ import com.smart.cleaner.app.ui.base.BaseFragment;
 import com.smart.cleaner.app.ui.junkclean.JunkCleanActivity;
 import com.tool.fast.smart.cleaner.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +73,7 @@ public class ZenbeBexResultFragment extends BaseFragment implements
         }
     };
 
-    private DisposableHandle mDisposable;
+    private Disposable mDisposable;
 
     private void goJunkCleanResultActivity(String[] sizeInfo) {
         CleanStatus.getInstance().cleanDone = true;
@@ -125,7 +125,7 @@ public class ZenbeBexResultFragment extends BaseFragment implements
     private void performClean() {
         mPresenter.startClean();
         initCleanAnimation();
-        org.greenrobot.eventbus.c.c().k(new CleanStartedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanStartedEvent());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ZenbeBexResultFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.e3, container, false);
         isAutoClean = getArguments().getBoolean(KeyedStrings.decrypt(""));
-        org.greenrobot.eventbus.c.c().k(new ScanResultShownEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanResultShownEvent());
         JunkCleanActivity activity = (JunkCleanActivity) getActivity();
         if (activity != null) {
             activity.switchCleanStatusColor(R.color.en, R.color.em);
@@ -213,7 +213,7 @@ public class ZenbeBexResultFragment extends BaseFragment implements
 
         mCleanAnim.playAnimation();
         // Lets the presenter report the clean result once the animation has run for 3 seconds.
-        mDisposable = f.w(3, TimeUnit.SECONDS).l(IoScheduler.get()).o((aLong) -> mPresenter.signalReady());
+        mDisposable = Observable.timer(3, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribe((aLong) -> mPresenter.signalReady());
     }
 
     @Override

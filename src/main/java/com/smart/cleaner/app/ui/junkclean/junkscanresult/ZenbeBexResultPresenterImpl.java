@@ -3,13 +3,13 @@ package com.smart.cleaner.app.ui.junkclean.junkscanresult;
 import android.content.Context;
 import android.util.Log;
 
-import app.background.BackgroundScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.context.Analytics;
 import app.junk.ZenbeBexManager;
 import app.log.DebugLog;
 import app.prefs.AppPreferences;
-import app.rx.DisposableBag;
-import app.scheduling.IoScheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.junkclean.item.MultiCheckZenbeBexResultItem;
@@ -19,7 +19,7 @@ import com.smart.cleaner.data.junk.base.JunkItem;
 import com.smart.cleaner.utils.MemoryFormatter;
 import com.tool.fast.smart.cleaner.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -35,7 +35,7 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
 
     private List<MultiCheckZenbeBexResultItem> items;
 
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private CountDownLatch latch;
 
@@ -95,14 +95,14 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
 
         final long size = ZenbeBexManager.getInstance(context).getJunkSize();
         view.showCleanAnim(size);
-        disposables.add(f.e((emitter) -> {
+        disposables.add(Observable.create((emitter) -> {
             ZenbeBexManager.getInstance(context).cleanSelectedJunk();
             String[] sizeInfo = MemoryFormatter.getSizeParts(size);
             AppPreferences.getInstance().setInstallTime(size + AppPreferences.getInstance().getInstallTime());
             // Waits for the clean animation, at most 3 seconds.
             latch.await(3, TimeUnit.SECONDS);
             emitter.onNext(sizeInfo);
-        }).t(BackgroundScheduler.get()).l(IoScheduler.get()).p((strings) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((strings) -> {
             onCleanResult(strings);
         }, (throwable) -> {
             DebugLog.error(TAG, throwable.getLocalizedMessage());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.log.DebugLog;
+import app.log.DebugLog;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.junkclean.holder.ZenbeBexViewHolder;

@@ -3,7 +3,7 @@ package com.smart.cleaner.app.ui.junkclean.zenbebex;
 import android.content.Context;
 
 import app.junk.ZenbeBexManager;
-import app.rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.smart.cleaner.data.junk.base.JunkItem;
 import com.smart.cleaner.data.junk.base.ZenbeBexListener;
@@ -13,7 +13,7 @@ public class ZenbeBexPresenter2 implements ZenbeBexPresenter, ZenbeBexListener {
     private Context context;
     private ZenbeBexView view;
     private boolean scanning = false;
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ZenbeBexPresenter2(Context context) {
         this.context = context;

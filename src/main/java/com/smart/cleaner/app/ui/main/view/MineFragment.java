@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.context.Analytics;
 import bs.mine.MineView;
 import bs.mine.MinePresenter;
-import bs.log.DebugLog;
+import app.log.DebugLog;
 import bs.presenter.MinePresenterImpl;
 import bs.purchase.PurchaseStats;
 import app.prefs.AppPreferences;

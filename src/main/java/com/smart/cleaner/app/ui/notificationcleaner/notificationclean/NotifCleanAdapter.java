@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.log.DebugLog;
+import app.log.DebugLog;
 import common.tracker.NotificationTracker;
 
 import com.bytedance.applog.tracker.Tracker;
