@@ -42,7 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.boost.ShakeDetector;
-import com.smart.cleaner.app.ui.cool.CoolManager;
+import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
 import com.smart.cleaner.app.ui.settings.NotificationRefreshEvent;
 import com.smart.cleaner.app.ui.settings.NotificationSettingEvent;
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity;
@@ -116,7 +116,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
             boostMonitor.stop();
         }
         EventBus.getDefault().unregister(this);
-        CoolManager.getInstance().stop();
+        CpuTempMonitor.getInstance().stop();
 
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
@@ -341,7 +341,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         tempDisposable = Observable.interval(1L, 2L, TimeUnit.MINUTES)
                 .observeOn(Schedulers.io())
                 .subscribe(aLong -> {
-                    float temperature = CoolManager.getInstance().getTemperature();
+                    float temperature = CpuTempMonitor.getInstance().getCpuTemp();
                     Log.d(TAG, KeyedStrings.decrypt("") + temperature);
                     if (temperature > 40) {
                         showNotification(getString(R.string.hz, (int) temperature), 0);
@@ -422,7 +422,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
                                 e -> Log.e(TAG, e.getLocalizedMessage()))
         );
         enableNotificationListener();
-        CoolManager.getInstance().start();
+        CpuTempMonitor.getInstance().start();
         startMonitors();
         VipScanManager.registerAutoScanReceiver(this);
     }
