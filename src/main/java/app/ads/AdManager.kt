@@ -8,7 +8,7 @@ import app.adcore.AdLoader
 import app.context.Analytics
 import app.log.LogUtil
 import app.prefs.AppPreferences
-import app.purchase.PurchaseStats
+import bs.purchase.PurchaseStats
 import app.remoteconfig.AppConfig2
 import com.ad.report.TCUtil
 import com.smart.cleaner.KeyedStrings
@@ -86,6 +86,10 @@ internal object AdManager {
             return
         }
         AdLoader.getInstance(context).loadAd(addSuffixedKey(key))
+    }
+
+    fun loadAd(context: Context, key: String, callback: AdCallback?) {
+        showAd(context, key, callback)
     }
 
     fun showAd(context: Context, key: String, callback: AdCallback?) {

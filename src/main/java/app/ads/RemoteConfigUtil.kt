@@ -19,9 +19,17 @@ internal object RemoteConfigUtil {
     @JvmField
     val LAST_DATE_KEY: String = KeyedStrings.decode("")
 
+    @JvmField
+    val ITEM_SHOW_ANTIVIURUS_FULLSCREEN: String = "antivirus_full_screen"
+
     @JvmStatic
-    val promotionText: String
-        get() {
+    fun getAdUnitId(): String = "junk_clean_full_screen"
+
+    @JvmStatic
+    fun getCleanResultAdId(): String = "clean_result_full_screen"
+
+    @JvmStatic
+    fun fetchPromotionText(): String {
             try {
                 val json = JSONObject(AppConfig2.getPromotionConfig())
                 LogUtil.i(LogUtil.DEFAULT_TAG, KeyedStrings.decode("") + json)

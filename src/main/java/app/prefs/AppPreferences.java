@@ -393,6 +393,10 @@ public class AppPreferences {
         return getBooleanOrDefault(premiumKey, false);
     }
 
+    public void setPremium(boolean premium) {
+        preferences.edit().putBoolean(premiumKey, premium).apply();
+    }
+
     public boolean isAdsDisabled() {
         return getBooleanOrDefault(adsDisabledKey, false);
     }

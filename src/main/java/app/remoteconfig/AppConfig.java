@@ -36,6 +36,16 @@ public class AppConfig {
 
     private static final String logTag = "";
 
+    // Milliseconds BillingManager waits for the billing service before it reports no purchase.
+    public static long getBillingTimeout() {
+        return AppConfig2.getLong("billing_timeout", 10000L);
+    }
+
+    // The subscription SKUs, split by BillingManager.
+    public static String getSkuConfig() {
+        return AppConfig2.getString("sku_config", "");
+    }
+
     public interface ActivateCallback {
 
         @MainThread

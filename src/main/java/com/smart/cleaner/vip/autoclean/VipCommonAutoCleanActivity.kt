@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
-import app.billing.PurchaseStats
+import bs.purchase.PurchaseStats
 import app.context.Analytics
 import bs.t6.a_2
 import bs.t6.c

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context.Analytics;
 import core.function.FunctionItem;
 import core.functionlist.FunctionListProvider;
-import core.purchase.PurchaseStats;
+import bs.purchase.PurchaseStats;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -27,7 +27,7 @@ import common.log.DebugLog;
 import app.remoteconfig.AppConfig2;
 import app.context.Analytics;
 import app.billing.BillingManager;
-import common.purchase.PurchaseStats;
+import bs.purchase.PurchaseStats;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,8 +138,8 @@ public class PrivacyConfirmActivity extends BaseActivity {
     private void performBilling() {
         BillingManager.setCallback(new BillingManager.PurchaseCallback() {
             @Override
-            public void onPurchaseState(boolean premium, boolean trialPremium) {
-                super.onPurchaseState(premium, trialPremium);
+            public void onPurchasesRefreshed(boolean premium, boolean trialPremium) {
+                super.onPurchasesRefreshed(premium, trialPremium);
                 PurchaseStats.record(premium, trialPremium);
             }
         });

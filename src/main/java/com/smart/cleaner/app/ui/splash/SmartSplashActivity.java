@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import core.adcallback.AdCallback;
+import app.adcallback.AdCallback;
 import app.ads.AdDailyGate;
-import core.adcontrol.AdManager;
+import app.ads.AdManager;
 import app.ads.RemoteConfigUtil;
-import core.adloader.AdLoader;
+import app.adcore.AdLoader;
 import app.context.Analytics;
 import app.billing.BillingManager;
-import core.billingstats.PurchaseStats;
+import bs.purchase.PurchaseStats;
 import app.remoteconfig.AppConfig2;
-import core.eventlog.EventTracker;
+import app.tracking.EventTracker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -211,8 +211,8 @@ public class SmartSplashActivity extends BaseActivity {
         //billing manager
         BillingManager.setCallback(new BillingManager.PurchaseCallback() {
             @Override
-            public void onBillingResult(boolean isServiceReady, boolean isPremium) {
-                super.onBillingResult(isServiceReady, isPremium);
+            public void onPurchasesRefreshed(boolean isServiceReady, boolean isPremium) {
+                super.onPurchasesRefreshed(isServiceReady, isPremium);
                 PurchaseStats.record(isServiceReady, isPremium);
                 if (!isServiceReady && !PackageUtils.isActivityGone(SmartSplashActivity.this)) {
                     loadSplash();

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.autoclean.VipScanUtil
-import app.purchase.PurchaseStats
+import bs.purchase.PurchaseStats
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.utils.ThreadUtils
 import com.smart.cleaner.vip.autoclean.entity.AutoCleanEntity

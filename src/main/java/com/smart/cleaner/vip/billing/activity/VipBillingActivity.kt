@@ -13,7 +13,7 @@ import app.billing.BillingRepository
 import app.context.Analytics
 import app.log.LogUtil
 import model.RiskInfo
-import app.stats.PurchaseStats
+import bs.purchase.PurchaseStats
 
 import com.android.billingclient.api.l
 import com.smart.cleaner.KeyedStrings
@@ -98,7 +98,7 @@ class VipBillingActivity : BaseActivity() {
 
             // 恢复订阅
             BillingManager.setCallback(object : BillingManager.PurchaseCallback() {
-                override fun onPurchaseUpdated(success: Boolean, restored: Boolean) {
+                override fun onPurchasesRefreshed(success: Boolean, restored: Boolean) {
                     if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
                         progress.visibility = View.GONE
                         restore_subscription.visibility = View.VISIBLE
@@ -129,7 +129,7 @@ class VipBillingActivity : BaseActivity() {
                 }
             }
 
-            override fun onPurchaseUpdated(success: Boolean, restored: Boolean) {
+            override fun onPurchasesRefreshed(success: Boolean, restored: Boolean) {
                 LogUtil.i(
                     KeyedStrings.decrypt(""),
                     KeyedStrings.decrypt("") +

@@ -12,7 +12,7 @@ import app.billing.BillingRepository
 import app.context.Analytics
 import app.log.LogUtil
 import model.RiskInfo
-import app.stats.PurchaseStats
+import bs.purchase.PurchaseStats
 
 import com.airbnb.lottie.LottieComposition
 import com.smart.cleaner.KeyedStrings
@@ -90,7 +90,7 @@ class VipBillingGuideActivity : BaseActivity() {
 
     private fun setBillingPurchaseListener() {
         BillingManager.setCallback(object : BillingManager.PurchaseCallback() {
-            override fun onPurchaseUpdated(success: Boolean, restored: Boolean) {
+            override fun onPurchasesRefreshed(success: Boolean, restored: Boolean) {
                 LogUtil.i(
                     KeyedStrings.decrypt(""),
                     KeyedStrings.decrypt("") +

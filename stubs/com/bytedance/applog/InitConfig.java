@@ -1,0 +1,45 @@
+// Stand-in for ByteDance AppLog's start settings (no registry serves AppLog): it keeps what it is given.
+package com.bytedance.applog;
+
+import com.bytedance.applog.picker.Picker;
+
+public class InitConfig {
+
+    final String appId;
+    final String channel;
+    int uriConfig;
+    Picker picker;
+    boolean abEnable;
+    boolean autoStart;
+    boolean h5CollectEnable;
+    ILogger logger;
+
+    public InitConfig(String appId, String channel) {
+        this.appId = appId;
+        this.channel = channel;
+    }
+
+    public void setUriConfig(int uriConfig) {
+        this.uriConfig = uriConfig;
+    }
+
+    public void setPicker(Picker picker) {
+        this.picker = picker;
+    }
+
+    public void setAbEnable(boolean abEnable) {
+        this.abEnable = abEnable;
+    }
+
+    public void setAutoStart(boolean autoStart) {
+        this.autoStart = autoStart;
+    }
+
+    public void setH5CollectEnable(boolean h5CollectEnable) {
+        this.h5CollectEnable = h5CollectEnable;
+    }
+
+    public void setLogger(ILogger logger) {
+        this.logger = logger;
+    }
+}
