@@ -17,8 +17,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledExcept
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.smart.cleaner.TextDecoder;
-import com.smart.cleaner.utils.CryptoUtils;
-import com.smart.cleaner.utils.FileUtils;
+import app.util.AppUtil;
+import app.util.CipherUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -112,8 +112,8 @@ public class AppConfig {
 
             try {
                 InputStream is = context.getAssets().open(fileName);
-                String assetsValue = FileUtils.readStreamAsString(is);
-                String encryptData = CryptoUtils.decrypt(TextDecoder.decode(""), assetsValue);
+                String assetsValue = AppUtil.readStreamText(is);
+                String encryptData = CipherUtil.decrypt(TextDecoder.decode(""), assetsValue);
 
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();

@@ -151,7 +151,7 @@ public class AppUtil {
         return null;
     }
 
-    private static String readStreamText(InputStream is) {
+    public static String readStreamText(InputStream is) {
 
         if (null == is) {
             return null;

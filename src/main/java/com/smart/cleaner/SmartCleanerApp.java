@@ -38,7 +38,7 @@ import com.smart.cleaner.app.ui.newscene.BatteryManager;
 import com.smart.cleaner.app.ui.newscene.OSBoostManager;
 import com.smart.cleaner.app.ui.saver.PowerMonitor;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
-import com.smart.cleaner.utils.AssetReader;
+import app.util.AppUtil;
 import com.smart.cleaner.utils.ForegroundCleanup;
 import com.smart.cleaner.utils.PrefsManager;
 
@@ -112,7 +112,7 @@ public class SmartCleanerApp extends LitePalApplication {
 
     private void initAppsFlyer() {
         final long timestamp = new Date().getTime();
-        String env = AssetReader.readAsset(this, KeyedStrings.decrypt(""));
+        String env = AppUtil.readAssetText(this, KeyedStrings.decrypt(""));
 
         AppsFlyerLib.getInstance().setDebugLog(TextUtils.equals(env, KeyedStrings.decrypt("")));
 

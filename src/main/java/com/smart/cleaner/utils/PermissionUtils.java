@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.Set;
@@ -114,5 +115,78 @@ public class PermissionUtils {
      */
     public static boolean isAllFilesAccessDenied() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager();
+    }
+
+    public static boolean isIntentResolvable(Context context, Intent intent) {
+        return hasExportedActivity(context, intent);
+    }
+
+    public static boolean canResolve(Context context, Intent intent) {
+        return hasExportedActivity(context, intent);
+    }
+
+    public static boolean canHandleIntent(Context context, Intent intent) {
+        return hasExportedActivity(context, intent);
+    }
+
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        return hasExportedActivity(context, intent);
+    }
+
+    public static boolean isNotificationAccessGranted(Context context) {
+        return isNotificationListenerEnabled(context);
+    }
+
+    public static boolean hasNotificationAccess(Context context) {
+        return isNotificationListenerEnabled(context);
+    }
+
+    /** Whether the app may post notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static boolean hasNotificationPermission(Context context) {
+        return isNotificationEnabled(context);
+    }
+
+    /** Usage access (app usage statistics). */
+    public static boolean hasUsageAccess(Context context) {
+        return hasAppOpAllowed(context);
+    }
+
+    public static boolean hasPermission(Context context) {
+        return hasAppOpAllowed(context);
+    }
+
+    public static boolean isPermissionEnabled(Context context) {
+        return hasAppOpAllowed(context);
+    }
+
+    public static boolean hasRequestedAccess(Context context) {
+        return hasAppOpAllowed(context);
+    }
+
+    /** Whether every runtime permission is granted. */
+    public static boolean hasSelfPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether every result of a permission request is a grant. */
+    public static boolean verifyPermissions(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 }

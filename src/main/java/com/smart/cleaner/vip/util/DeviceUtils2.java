@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-class DeviceUtils2 {
+public class DeviceUtils2 {
 
     private static final String propertyKey = KeyedStrings.decrypt("");
 
@@ -32,7 +32,7 @@ class DeviceUtils2 {
      * Tells whether the property named by propertyKey is set. Below Android O it is looked up in a
      * properties file under the system root directory, otherwise through reflection. The result is cached.
      */
-    static boolean hasRomProperty() {
+    public static boolean hasRomProperty() {
         if (cachedResult != null) return cachedResult;
         boolean result = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
