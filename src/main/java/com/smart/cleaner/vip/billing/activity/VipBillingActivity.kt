@@ -13,9 +13,9 @@ import app.billing.BillingRepository
 import app.context.Analytics
 import app.log.LogUtil
 import model.RiskInfo
-import app.stats.PurchaseStats
+import bs.purchase.PurchaseStats
 
-import com.android.billingclient.api.l
+import com.android.billingclient.api.SkuDetails
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.base.BaseActivity
 import com.smart.cleaner.utils.PackageUtils
@@ -98,7 +98,7 @@ class VipBillingActivity : BaseActivity() {
 
             // 恢复订阅
             BillingManager.setCallback(object : BillingManager.PurchaseCallback() {
-                override fun onPurchaseUpdated(success: Boolean, restored: Boolean) {
+                override fun onPurchasesRefreshed(success: Boolean, restored: Boolean) {
                     if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
                         progress.visibility = View.GONE
                         restore_subscription.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class VipBillingActivity : BaseActivity() {
 
     private fun setBillingPurchaseListener() {
         BillingManager.setCallback(object : BillingManager.PurchaseCallback() {
-            override fun onProductDetailsLoaded(productDetails: MutableList<l>) {
+            override fun onProductDetailsLoaded(productDetails: MutableList<SkuDetails>) {
                 super.onProductDetailsLoaded(productDetails)
                 if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
                     price_list_progress.visibility = View.GONE
@@ -129,7 +129,7 @@ class VipBillingActivity : BaseActivity() {
                 }
             }
 
-            override fun onPurchaseUpdated(success: Boolean, restored: Boolean) {
+            override fun onPurchasesRefreshed(success: Boolean, restored: Boolean) {
                 LogUtil.i(
                     KeyedStrings.decrypt(""),
                     KeyedStrings.decrypt("") +
