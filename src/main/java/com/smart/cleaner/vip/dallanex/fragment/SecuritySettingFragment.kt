@@ -72,8 +72,8 @@ class SecuritySettingFragment : Fragment() {
         refreshVirusScanIntervalSeekBarView(curVirusScanIntervalValue)
 
         view?.findViewById<BubbleSeekBar>(R.id.virusScanIntervalSeekBar)!!.setOnProgressChangedListener(object :
-            BubbleSeekBar.j {
-            override fun a(
+            BubbleSeekBar.OnProgressChangedListener {
+            override fun onProgressChanged(
                 bubbleSeekBar: BubbleSeekBar,
                 progress: Int,
                 progressFloat: Float,
