@@ -121,7 +121,7 @@ class VipBillingActivity : BaseActivity() {
 
     private fun setBillingPurchaseListener() {
         BillingManager.setCallback(object : BillingManager.PurchaseCallback() {
-            override fun onProductDetailsLoaded(productDetails: MutableList<SkuDetails>) {
+            override fun onProductDetailsLoaded(productDetails: List<SkuDetails>) {
                 super.onProductDetailsLoaded(productDetails)
                 if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
                     price_list_progress.visibility = View.GONE
