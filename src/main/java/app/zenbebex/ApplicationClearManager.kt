@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import androidx.core.content.FileProvider
 
-import app.feature.ScanEntry
+import core.function.FunctionItem as ScanEntry
 
 import com.safedk.android.utils.Logger
 import com.smart.cleaner.KeyedStrings

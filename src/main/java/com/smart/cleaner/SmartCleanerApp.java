@@ -268,7 +268,7 @@ public class SmartCleanerApp extends LitePalApplication {
             CoolManager.getInstance().init(this);
 
 
-            StayService.startWhenIdle(appContext);
+            StayService.start(appContext);
 
             initWorkers();
             MemoryManager.INSTANCE.initialize(this);
@@ -307,7 +307,7 @@ public class SmartCleanerApp extends LitePalApplication {
 
         common.daemon.ServiceLauncher.start(this, DService.class);
 
-        android.support.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
 

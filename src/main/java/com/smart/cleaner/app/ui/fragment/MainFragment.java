@@ -43,7 +43,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.safedk.android.utils.Logger;
 import com.smart.cleaner.KeyedStrings;
-import com.smart.cleaner.app.ui.boost.BoostActivity;
 import com.smart.cleaner.app.ui.genscan.GenScanActivity;
 import com.smart.cleaner.app.ui.junkclean.JunkCleanActivity;
 import com.smart.cleaner.app.ui.junkclean.model.CleanViewModel;
@@ -258,7 +257,7 @@ public class MainFragment extends Fragment implements HomeView {
 
 
     private void refreshNoAdLayout() {
-        if (noAdsBtn == null || PurchaseStats.isPurchased()) {
+        if (noAdsBtn == null || !PurchaseStats.isPurchased()) {
             Analytics.reportFirstLaunch();
         } else {
             noAdsBtn.setVisibility(View.GONE);
@@ -339,7 +338,7 @@ public class MainFragment extends Fragment implements HomeView {
     }
 
     public void startBoost() {
-        Intent intent = new Intent(getActivity(), BoostActivity.class);
+        Intent intent = new Intent(getActivity(), GenScanActivity.class);
         startActivityFromActivity(getActivity(), intent);
     }
 

@@ -433,7 +433,7 @@ public class SmartMainActivity extends BaseActivity
                     }).create().show();
             return;
         } else {
-            StayService.startWhenIdle(this);
+            StayService.start(this);
         }
     }
 

@@ -256,8 +256,8 @@ public class PrivacyConfirmActivity extends BaseActivity {
             junkScanningView.setComposition(composition);
             junkScanningView.setRepeatCount(LottieDrawable.INFINITE);
             junkScanningView.playAnimation();
-            startLoadAnim();
         }
+        startLoadAnim();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
             case R.id.rt:
                 Analytics.sendEventByKey(getApplicationContext(), KeyedStrings.decrypt(""));
                 if (checkBox.isChecked()) {
-                    StoragePermissionDialog storagePermissionDialog = StoragePermissionDialog.Companion.newInstance();
+                    StoragePermissionDialog storagePermissionDialog = StoragePermissionDialog.Companion.create();
                     storagePermissionDialog.setStoragePermissionListener(() -> {
                         Analytics.sendEventByKey(getApplicationContext(), KeyedStrings.decrypt(""));
                         goAct();
@@ -338,7 +338,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
         if (PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), false)) {
             Intent intent = new Intent(PrivacyConfirmActivity.this, SmartSplashActivity.class);
-            common.intent.IntentUtils.copyExtras(intent, getIntent());
+            intent.putExtras(getIntent());
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
             finish();
             return;

@@ -130,6 +130,12 @@ public class SmartSplashActivity extends BaseActivity {
         //load asset from lottie res
         LottieComposition composition = LottieCompositionFactory.fromAssetSync(this, KeyedStrings.decrypt(""))
                 .getValue();
+        if (composition == null) {
+            appName.setVisibility(View.VISIBLE);
+            progressbar.setVisibility(View.VISIBLE);
+            startLoadAnim(!defaultLoadIsFinish);
+            return;
+        }
         lottieAnimationView.setComposition(composition);
         lottieAnimationView.playAnimation();
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -302,7 +308,7 @@ public class SmartSplashActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         initData();
 
-        loadSplash();
+        performBilling();
 
         loadCleanResultAd();
 

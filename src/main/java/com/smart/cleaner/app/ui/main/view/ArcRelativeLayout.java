@@ -10,7 +10,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.smart.cleaner.R$styleable;
 import com.tool.fast.smart.cleaner.R;
 
 public class ArcRelativeLayout extends RelativeLayout {
@@ -27,7 +26,7 @@ public class ArcRelativeLayout extends RelativeLayout {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                R$styleable.ArcRelativeLayout,
+                com.smart.cleaner.R.styleable.ArcRelativeLayout,
                 0, 0
         );
 

@@ -1,0 +1,4 @@
+package bs.mine;
+
+public interface MineView {
+}
