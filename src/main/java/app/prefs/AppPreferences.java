@@ -393,6 +393,10 @@ public class AppPreferences {
         return getBooleanOrDefault(premiumKey, false);
     }
 
+    public void setPremium(boolean premium) {
+        preferences.edit().putBoolean(premiumKey, premium).apply();
+    }
+
     public boolean isAdsDisabled() {
         return getBooleanOrDefault(adsDisabledKey, false);
     }
@@ -491,6 +495,19 @@ public class AppPreferences {
     public boolean isCheckDue() {
         final long lastCheckTime = getLastCheckTime();
         return System.currentTimeMillis() - lastCheckTime > 3 * 60 * 1000;
+    }
+
+    // The scan screens' checks of the times BoostActionHelper marks: cooler, boost, battery
+    public boolean shouldShowFirstScan() {
+        return isUpdateDue();
+    }
+
+    public boolean shouldShowSecondScan() {
+        return isPromptDue();
+    }
+
+    public boolean shouldShowThirdScan() {
+        return isCheckDue();
     }
 
     private String formatToday() {
