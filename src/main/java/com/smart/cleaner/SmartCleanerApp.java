@@ -15,7 +15,7 @@ import bs.applock.sync.AppLockSync;
 import app.remoteconfig.AppConfig;
 import app.remoteconfig.AppConfig2;
 import app.log.DebugLog;
-import common.lock.LockManager;
+import bs.lock.LockManager;
 import app.log.LogUtil;
 import app.prefs.AppPreferences;
 import app.scheduler.HandlerScheduler;
@@ -268,7 +268,7 @@ public class SmartCleanerApp extends LitePalApplication {
             CpuTempMonitor.getInstance().init(this);
 
 
-            StayService.startWhenIdle(appContext);
+            StayService.start(appContext);
 
             initWorkers();
             MemoryManager.INSTANCE.initialize(this);
@@ -307,7 +307,7 @@ public class SmartCleanerApp extends LitePalApplication {
 
         common.daemon.ServiceLauncher.start(this, DService.class);
 
-        android.support.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
 
