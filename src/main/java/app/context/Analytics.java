@@ -299,7 +299,7 @@ public class Analytics {
     public static void sendEventOnce(Context context, String str) {
         String str2 = str + KeyedStrings.decrypt("");
         if (!AppPreferences.getInstance().getFlag(str2, false)) {
-            AppPreferences.getInstance().saveBooleanAsInt(str2, true);
+            AppPreferences.getInstance().saveFlag(str2, true);
             sendEventByKey(context, str);
         }
     }

@@ -18,7 +18,7 @@ import com.smart.cleaner.app.ui.appmanager.AppManagerActivity;
 import com.smart.cleaner.app.ui.clipboardmanager.ClipboardManagerActivity;
 import com.smart.cleaner.app.ui.genscan.GenScanActivity;
 import com.smart.cleaner.app.ui.junkclean.JunkCleanActivity;
-import com.smart.cleaner.app.ui.largefile.LargeFileAct;
+import com.smart.cleaner.app.ui.largefile.LargeFileActivity;
 import com.smart.cleaner.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.smart.cleaner.app.ui.permissionguide.NotificationGuideActivity;
 import com.smart.cleaner.app.ui.privatePhoto.ui.PrivacyPhotoHomeActivity;
@@ -168,7 +168,7 @@ public class FeatureGuideAdapter extends RecyclerView.Adapter {
                         break;
                     case 9:
                         Analytics.sendEventByKey(mContext, KeyedStrings.decrypt(""));
-                        intent = new Intent(mContext, LargeFileAct.class);
+                        intent = new Intent(mContext, LargeFileActivity.class);
                         break;
                     case 12:
                         Analytics.sendEventByKey(mContext, KeyedStrings.decrypt(""));

@@ -84,6 +84,7 @@ public class JunkCleanActivity extends ToolBarActivity {
                                         handler.postDelayed(this, 100);
                                     } else {
                                         mCheckPermissionSuccess = true;
+                                        mZenbeBexFragment.startScan();
                                     }
                                 }
                             };

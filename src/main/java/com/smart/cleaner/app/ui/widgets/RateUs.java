@@ -236,7 +236,7 @@ public class RateUs  extends DialogFragment {
             startAnim();
         }
 
-        Analytics.sendEvent(getContext(), KeyedStrings.decrypt(""));
+        Analytics.sendEventByKey(getContext(), KeyedStrings.decrypt(""));
         return view;
     }
 

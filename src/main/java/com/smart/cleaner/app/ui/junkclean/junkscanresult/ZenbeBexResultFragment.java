@@ -110,7 +110,6 @@ public class ZenbeBexResultFragment extends BaseFragment implements
 
         if (isAutoClean) {
             mJunkCleanBtn.setVisibility(View.GONE);
-            performClean();
         }
     }
 

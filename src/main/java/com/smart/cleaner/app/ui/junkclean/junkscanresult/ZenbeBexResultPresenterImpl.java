@@ -55,15 +55,15 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
 
         junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getUselessApkJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.rf), junkItems));
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.bx), junkItems));
         }
         junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getGarbageFileJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.az), junkItems));
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.xc), junkItems));
         }
         junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getInstallResidueJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.bx), junkItems));
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.rf), junkItems));
         }
         junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getRemoteFileJunk());
         if (junkItems.size() > 0) {
@@ -75,7 +75,7 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
         }
         junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getAppCacheJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.o6), junkItems));
+            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.wz), junkItems));
         }
     }
 
@@ -89,7 +89,7 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
     public void startClean() {
         AppPreferences.getInstance().markCleanTime();
         CleanViewModel.INSTANCE.getCleanStatusData().setValue(KeyedStrings.decrypt(""));
-        ACManager.Companion.notifyCleanStarted();
+        ACManager.INSTANCE.notifyCleanStarted();
         view.disableCleanBtn();
         Analytics.reportHomeEvent(context);
 

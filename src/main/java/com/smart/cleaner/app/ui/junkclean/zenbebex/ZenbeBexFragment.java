@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.junk.ZenbeBexManager;
+import app.junk.ZenbeBexManager;
 import app.log.DebugLog;
 
 import butterknife.BindView;
@@ -104,7 +104,7 @@ public class ZenbeBexFragment extends BaseFragment
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mPresenter = new ZenbeBexPresenterImpl(getActivity());
+    mPresenter = new ZenbeBexPresenter2(getActivity());
     mPresenter.attachView(this);
     JunkCleanViewModel.INSTANCE.updateJunkCleanCreateData();
   }

@@ -1,0 +1,5 @@
+package app.model;
+
+/** Posted on the EventBus when a junk clean starts. */
+public class CleanStartedEvent {
+}
