@@ -13,9 +13,6 @@ import androidx.fragment.app.Fragment
 
 import bs.purchase.PurchaseStats
 import app.context.Analytics
-import bs.t6.a_2
-import bs.t6.c
-import bs.t6.d
 
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.R.id
@@ -36,6 +33,9 @@ import java.util.ArrayList
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
@@ -112,12 +112,12 @@ class VipCommonAutoCleanActivity : ToolBarActivity() {
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adjustMode = true
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return mTabLayoutTitleList.size
             }
 
-            override fun b(context: Context): c {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
 
                 indicator.setLineHeight(DeviceUtils.dp2px(context, 4F).toFloat())
@@ -127,7 +127,7 @@ class VipCommonAutoCleanActivity : ToolBarActivity() {
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val commonPagerTitleView = SimplePagerTitleView(context)
 
                 commonPagerTitleView.run {
