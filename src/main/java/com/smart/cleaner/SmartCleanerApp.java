@@ -15,7 +15,7 @@ import bs.applock.sync.AppLockSync;
 import app.remoteconfig.AppConfig;
 import app.remoteconfig.AppConfig2;
 import app.log.DebugLog;
-import common.lock.LockManager;
+import bs.lock.LockManager;
 import app.log.LogUtil;
 import app.prefs.AppPreferences;
 import app.scheduler.HandlerScheduler;
