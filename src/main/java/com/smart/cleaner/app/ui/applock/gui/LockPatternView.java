@@ -224,7 +224,7 @@ public class LockPatternView extends View {
             LockPatternCell last = pattern.get(pattern.size() - 1);
             canvas.drawLine(centerX(last.column), centerY(last.row), touchX, touchY, linePaint);
         }
-        int half = (int) (cellSize() * 0.35f);
+        int half = (int) (cellSize() * 0.2f);
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
                 Drawable drawable = selected[row][column]
