@@ -49,6 +49,8 @@ public class AppPreferences {
     private static final String sessionCountKey;
 
     private SharedPreferences preferences;
+    // The purchase state has a file of its own: no other setting, whatever its key, can write it.
+    private SharedPreferences purchasePreferences;
 
     static {
         // Some decoded values are not stored.
@@ -133,6 +135,7 @@ public class AppPreferences {
     @MainThread
     public void init(Context context) {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        purchasePreferences = context.getSharedPreferences(PREFS_NAME + "_purchase", Context.MODE_PRIVATE);
     }
 
     public void markPromptTime() {
@@ -390,11 +393,11 @@ public class AppPreferences {
     }
 
     public boolean isPremium() {
-        return getBooleanOrDefault(premiumKey, false);
+        return purchasePreferences.getBoolean(premiumKey, false);
     }
 
     public void setPremium(boolean premium) {
-        preferences.edit().putBoolean(premiumKey, premium).apply();
+        purchasePreferences.edit().putBoolean(premiumKey, premium).apply();
     }
 
     public boolean isAdsDisabled() {

@@ -61,4 +61,11 @@ public class PurchaseStateTest {
         PurchaseStats.updatePurchaseStatus(false, true);
         assertFalse(PurchaseStats.isVip());
     }
+
+    // Other settings share the premium key's hidden name; writing them must not make the app paid.
+    @Test
+    public void otherSettingsDoNotMakeTheAppPaid() {
+        AppPreferences.getInstance().markWelcomeShown();
+        assertFalse(PurchaseStats.isVip());
+    }
 }
