@@ -76,7 +76,7 @@ class SecurityResultActivity : ToolBarActivity() {
     private fun initIconYes() {
         // Load and play the check mark animation
         val composition = LottieComposition.Factory.fromFileSync(this, KeyedStrings.decrypt(""))
-        findViewById<LottieAnimationView>(CleanerId.ic_yes)?.setComposition(composition!!)
+        composition?.let { findViewById<LottieAnimationView>(CleanerId.ic_yes)?.setComposition(it) }
         findViewById<LottieAnimationView>(CleanerId.ic_yes)?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
