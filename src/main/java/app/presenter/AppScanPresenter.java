@@ -11,7 +11,7 @@ import com.smart.cleaner.data.memorymodel.AppScanListener;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import com.smart.cleaner.data.memorymodel.RunningAppInfo;
 
-public class AppScanPresenter implements app.boost.AppScanPresenter, AppScanListener {
+public class AppScanPresenter implements bs.boost.view.AppScanPresenter, AppScanListener {
     private static final String TAG = KeyedStrings.decrypt("");
 
     private Handler handler;

@@ -23,7 +23,7 @@ import com.smart.cleaner.data.memorymodel.MemoryManager;
 import com.smart.cleaner.data.memorymodel.RunningAppInfo;
 import com.tool.fast.smart.cleaner.R;
 
-public class BoostPresenter implements app.boost.BoostPresenter, BoostListener {
+public class BoostPresenter implements bs.boost.view.BoostPresenter, BoostListener {
     private static final String TAG = KeyedStrings.decrypt("");
     private Handler handler;
     private BoostView view;
