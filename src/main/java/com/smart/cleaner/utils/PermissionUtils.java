@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 import java.util.Set;
 
-import lib.log.DebugLog;
+import app.log.DebugLog;
 
 import com.smart.cleaner.KeyedStrings;
 
