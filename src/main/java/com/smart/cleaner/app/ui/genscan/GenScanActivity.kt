@@ -106,7 +106,7 @@ class GenScanActivity : ToolBarActivity() {
             findViewById<LinearLayout>(id.anim_layout).visibility = View.GONE
 
             LottieComposition.Factory.fromFileSync(this, getLottieFilePath())?.let {
-                findViewById<LottieAnimationView>(id.cool_anim_view).composition = it
+                findViewById<LottieAnimationView>(id.cool_anim_view).setComposition(it)
             }
             findViewById<LottieAnimationView>(id.cool_anim_view).repeatCount = ValueAnimator.INFINITE
             val colorAnimation = ValueAnimator().apply {
@@ -131,7 +131,7 @@ class GenScanActivity : ToolBarActivity() {
             colorAnimation.start()
         } else {
             LottieComposition.Factory.fromFileSync(this, getLottieFilePath())?.let {
-                findViewById<LottieAnimationView>(id.anim_view).composition = it
+                findViewById<LottieAnimationView>(id.anim_view).setComposition(it)
             }
             findViewById<LottieAnimationView>(id.anim_view).repeatCount = ValueAnimator.INFINITE
             findViewById<LottieAnimationView>(id.anim_view).playAnimation()
