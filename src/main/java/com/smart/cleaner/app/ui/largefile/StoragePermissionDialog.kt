@@ -74,7 +74,7 @@ class StoragePermissionDialog : DialogFragment() {
 
             override fun onTick(millisUntilFinished: Long) {
                 if (!PackageUtils.isActivityGone(activity)) {
-                    requireView().findViewById<TextView>(CleanerR.id.tvCancel).text =
+                    requireView().findViewById<TextView>(CleanerR.id.tvCancel)!!.text =
                         "${getString(com.tapjoy.sdk.R.string.ok)}(${millisUntilFinished / 1000})"
                 }
             }
@@ -92,9 +92,9 @@ class StoragePermissionDialog : DialogFragment() {
             R.color.h2
         )
 
-        requireView().findViewById<TextView>(CleanerR.id.tvCancel).text = getString(com.tapjoy.sdk.R.string.ok)
+        requireView().findViewById<TextView>(CleanerR.id.tvCancel)!!.text = getString(com.tapjoy.sdk.R.string.ok)
 
-        requireView().findViewById<TextView>(CleanerR.id.tvCancel).setOnClickListener {
+        requireView().findViewById<TextView>(CleanerR.id.tvCancel)!!.setOnClickListener {
             storagePermissionListener?.cancel()
             dismissAllowingStateLoss()
         }
