@@ -75,7 +75,7 @@ public class SmartCleanerApp extends LitePalApplication {
 
         try {
             final Context context = getApplicationContext();
-            ActivityManager manager = (ActivityManager) context.getSystemService(KeyedStrings.decrypt(""));
+            ActivityManager manager = context.getSystemService(ActivityManager.class);
 
             if (manager != null) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
