@@ -95,7 +95,7 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
 
         final long size = ZenbeBexManager.getInstance(context).getJunkSize();
         view.showCleanAnim(size);
-        disposables.add(Observable.create((emitter) -> {
+        disposables.add(Observable.<String[]>create((emitter) -> {
             ZenbeBexManager.getInstance(context).cleanSelectedJunk();
             String[] sizeInfo = MemoryFormatter.getSizeParts(size);
             AppPreferences.getInstance().setInstallTime(size + AppPreferences.getInstance().getInstallTime());
