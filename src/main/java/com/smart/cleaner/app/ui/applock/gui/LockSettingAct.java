@@ -31,11 +31,9 @@ public class LockSettingAct extends BaseActivity
     mLockSettingReceiver = new LockSettingReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(ON_ITEM_CLICK_ACTION);
-    ContextCompat.registerReceiver(
-        this,
+    registerReceiver(
         mLockSettingReceiver,
-        intentFilter,
-        ContextCompat.RECEIVER_NOT_EXPORTED
+        intentFilter
     );
   }
 
