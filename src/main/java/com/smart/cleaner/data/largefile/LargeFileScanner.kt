@@ -110,7 +110,7 @@ object LargeFileScanner {
     private val fileWalker = RecursiveFileObserver(Environment.getExternalStorageDirectory().absolutePath, 4095)
 
     init {
-        for (i in BaseLargeFile.getDefaultIndices()) {
+        for (i in BaseLargeFile.defaultIndices) {
             statsByType[i.toInt()] = AtomicCounters(i.toInt())
             filesByType[i.toInt()] = ConcurrentHashMap()
         }

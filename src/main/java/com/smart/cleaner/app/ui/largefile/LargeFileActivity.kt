@@ -59,7 +59,7 @@ class LargeFileActivity : ToolBarActivity() {
             adapter = LargeFilePagerAdapter(this@LargeFileActivity, supportFragmentManager);
         }
         findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit =
-            BaseLargeFile.getDefaultIndices().size
+            BaseLargeFile.defaultIndices.size
         findViewById<SmartTabLayout>(id.tabsLargeFileType).setViewPager(findViewById(id.vpLargeFile))
     }
 

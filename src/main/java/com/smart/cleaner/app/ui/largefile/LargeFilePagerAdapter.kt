@@ -12,11 +12,11 @@ import com.tool.fast.smart.cleaner.R
 class LargeFilePagerAdapter(val context: Context, fragmentManager: FragmentManager) :
     FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int {
-        return BaseLargeFile.getDefaultIndices().size
+        return BaseLargeFile.defaultIndices.size
     }
 
     override fun getItem(position: Int): Fragment {
-        return LargeFileTypeInfoFragment.newInstance(BaseLargeFile.getDefaultIndices()[position])
+        return LargeFileTypeInfoFragment.newInstance(BaseLargeFile.defaultIndices[position])
     }
 
     override fun getPageTitle(position: Int): CharSequence {

@@ -59,9 +59,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
 
     private fun initLargeFileData() {
         LargeFileViewModle.largeFileData?.observe(viewLifecycleOwner, Observer {
-            sumData = it.statsByType[type]
+            sumData = it.getStatsByType()[type]
             largeFileData =
-                (it.filesByType[type] ?: emptyMap<String, BaseLargeFile>().toMutableMap())
+                (it.getFilesByType()[type] ?: emptyMap<String, BaseLargeFile>().toMutableMap())
                     .values
                     .toMutableList()
             if (largeFileData.size > 1){
@@ -69,7 +69,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
             }
             // Calculate total size across all types
             var total = 0L
-            it.statsByType.values.forEach { a ->
+            it.getStatsByType().values.forEach { a ->
                 total += a.longCounter.get()
             }
             totalSize = total
@@ -84,10 +84,10 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
         val context = context ?: throw NullPointerException(KeyedStrings.decode(""))
         adapter = LargeFileTypeInfoAdapter(
             context = context,
-            data = mutableListOf(),
+            largeFileData = mutableListOf(),
             type = type,
-            actionListener = this,
-            selectedFiles = selectedFiles
+            listener = this,
+            selectedPos = selectedFiles
         )
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this.context)

@@ -36,7 +36,7 @@ class LargeImageFileActivity : ToolBarActivity() {
 
     private fun initScanData() {
         // 0: not scanned yet, 1: scan running, 2: scan finished
-        when (LargeFileScanner.scanState.get()) {
+        when (LargeFileScanner.getScanState().get()) {
             0 -> startScan()
             1 -> waitScanData()
             2 -> refreshLargeFileData()
@@ -104,7 +104,7 @@ class LargeImageFileActivity : ToolBarActivity() {
             .timeout(30, TimeUnit.SECONDS)
             .observeOn(Schedulers.io())
             .subscribe({
-                if (LargeFileScanner.scanState.get() == 2) {
+                if (LargeFileScanner.getScanState().get() == 2) {
                     scanDataDis?.dispose()
                     refreshLargeFileData()
                 }
