@@ -29,7 +29,7 @@ object BatteryManager {
         return try {
             val json = JSONObject(readConfig())
             if (TextUtils.equals(decrypt(""), json.optString(decrypt("")))) {
-                val installDuration = System.currentTimeMillis() - AppPreferences.instance.installStartTime
+                val installDuration = System.currentTimeMillis() - AppPreferences.getInstance().installStartTime
                 val configuredDuration = json.optLong(decrypt(""))
                 installDuration >= configuredDuration
             } else {
@@ -58,7 +58,7 @@ object BatteryManager {
                 if (BatteryManager.isRemindDue()) {
 
                     val intent = Intent(context, ChargeRemindActivity::class.java)
-                    NotificationHelper.instance.handleNotification(context, decrypt(""), intent)
+                    NotificationHelper.getInstance().handleNotification(context, decrypt(""), intent)
                     return
                 }
             } else {
