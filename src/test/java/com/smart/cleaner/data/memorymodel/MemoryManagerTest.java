@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class MemoryManagerTest {
 
     // Apps on the device that answer the app's (hidden) launcher query
-    static List<String> installApps(Application app, int count) {
+    public static List<String> installApps(Application app, int count) {
         List<String> packages = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             String pkg = "com.example.app" + i;
@@ -40,7 +40,7 @@ public class MemoryManagerTest {
         return packages;
     }
 
-    static String stoppedPackage(Application app) {
+    public static String stoppedPackage(Application app) {
         return shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage();
     }
 
