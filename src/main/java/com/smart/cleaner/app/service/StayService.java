@@ -43,8 +43,8 @@ import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.boost.ShakeDetector;
 import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
-import com.smart.cleaner.app.ui.settings.NotificationRefreshEvent;
-import com.smart.cleaner.app.ui.settings.NotificationSettingEvent;
+import com.smart.cleaner.app.ui.settings.CleanerChangedEvent;
+import com.smart.cleaner.app.ui.settings.NotificationChangedEvent;
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import com.smart.cleaner.utils.DeviceStateUtils;
@@ -52,7 +52,7 @@ import com.smart.cleaner.utils.ClipboardMonitor;
 import com.smart.cleaner.utils.NotificationHelper;
 import com.smart.cleaner.utils.PermissionUtils;
 import com.smart.cleaner.utils.PrefsManager;
-import com.smart.cleaner.vip.autoclean.manager.VipScanManager;
+// VipScanManager (vip area) does not compile yet: import com.smart.cleaner.vip.autoclean.manager.VipScanManager;
 import com.tool.fast.smart.cleaner.R;
 
 import io.reactivex.Observable;
@@ -135,7 +135,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NotificationSettingEvent e) {
+    public void onEvent(NotificationChangedEvent e) {
         DebugLog.debug(TAG, KeyedStrings.decrypt(""));
         if (AppPreferences.getInstance().isOptedIn()) {
             startForeground(4130, notification);
@@ -146,7 +146,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
 
     //刷新通知栏
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NotificationRefreshEvent e) {
+    public void onEvent(CleanerChangedEvent e) {
         DebugLog.debug(TAG, KeyedStrings.decrypt(""));
         NotificationHelper.startForegroundNotification(this);
     }
@@ -424,7 +424,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         enableNotificationListener();
         CpuTempMonitor.getInstance().start();
         startMonitors();
-        VipScanManager.registerAutoScanReceiver(this);
+        // VipScanManager.INSTANCE.registerAutoScanReceiver(this); (waits for VipScanManager)
     }
 
     private void enableNotificationListener() {
