@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import app.billing.BillingManager;
 import app.prefs.AppPreferences;
+
+import com.smart.cleaner.app.ui.boost.ShakeDetector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +74,31 @@ public class PurchaseStateTest {
     public void otherSettingsDoNotMakeTheAppPaid() {
         AppPreferences.getInstance().markWelcomeShown();
         assertFalse(PurchaseStats.isVip());
+    }
+
+    // Shake-to-boost is a VIP feature: the same shake reaches the listener only once the app is paid.
+    @Test
+    public void shakeToBoostOpensOnlyForPaidUsers() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        int[] shakes = {0};
+        ShakeDetector detector = new ShakeDetector(app);
+        detector.start(() -> shakes[0]++);
+        shake(sensors, accelerometer);
+        assertEquals(0, shakes[0]);
+
+        PurchaseStats.record(true, true);
+        shake(sensors, accelerometer);
+        assertEquals(1, shakes[0]);
+    }
+
+    private static void shake(SensorManager sensors, Sensor accelerometer) throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            float v = i % 2 == 0 ? 30f : 0f;
+            SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[]{v, v, v}).build();
+            shadowOf(sensors).sendSensorEventToListeners(event);
+            Thread.sleep(110);
+        }
     }
 }
