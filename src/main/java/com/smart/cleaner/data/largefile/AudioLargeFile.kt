@@ -4,6 +4,6 @@ import com.smart.cleaner.data.largefile.base.BaseLargeFile
 
 class AudioLargeFile: BaseLargeFile() {
     init{
-        setFileType(2)
+        fileType = 2
     }
 }

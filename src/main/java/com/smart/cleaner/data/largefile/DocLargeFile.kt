@@ -4,6 +4,6 @@ import com.smart.cleaner.data.largefile.base.BaseLargeFile
 
 class DocLargeFile : BaseLargeFile() {
     init{
-        setFileType(3)
+        fileType = 3
     }
 }

@@ -4,6 +4,6 @@ import com.smart.cleaner.data.largefile.base.BaseLargeFile
 
 class ImageLargeFile: BaseLargeFile() {
     init{
-        setFileType(1)
+        fileType = 1
     }
 }

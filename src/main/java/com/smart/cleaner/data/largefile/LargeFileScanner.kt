@@ -115,7 +115,7 @@ object LargeFileScanner {
             filesByType[i.toInt()] = ConcurrentHashMap()
         }
 
-        fileWalker.setListener(object : RecursiveFileObserver.FileEventListener {
+        fileWalker.listener = (object : RecursiveFileObserver.FileEventListener {
             override fun onRemoved(path: String) {
                 callbackExecutor.execute { removePath(path) }
             }
@@ -160,10 +160,10 @@ object LargeFileScanner {
             synchronized(this) {
                 val file = bucket[path]
                 file?.let {
-                    val stat = statsByType[file.getFileType()]
+                    val stat = statsByType[file.fileType]
                     stat?.let { 
-                        it.getLongCounter().addAndGet(-file.getSize())
-                        it.getIntCounter().decrementAndGet()
+                        it.longCounter.addAndGet(-file.size)
+                        it.intCounter.decrementAndGet()
                     }
                 }
                 bucket.remove(path)
@@ -194,17 +194,17 @@ object LargeFileScanner {
             docExtensionSet.contains(extension) -> DocLargeFile()
             else -> OtherLargeFile()
         }
-        item.setName(file.name)
+        item.name = file.name
         item.setExtension(extension)
-        item.setSize(file.length())
-        item.setModifiedTime(file.lastModified())
-        item.setPath(file.absolutePath)
-        val typeList = filesByType[item.getFileType()]
-        typeList?.put(item.getPath(), item)
-        val stat = statsByType[item.getFileType()]
+        item.size = file.length()
+        item.modifiedTime = file.lastModified()
+        item.path = file.absolutePath
+        val typeList = filesByType[item.fileType]
+        typeList?.put(item.path, item)
+        val stat = statsByType[item.fileType]
         stat?.let { 
-            it.getLongCounter().addAndGet(item.getSize())
-            it.getIntCounter().incrementAndGet()
+            it.longCounter.addAndGet(item.size)
+            it.intCounter.incrementAndGet()
         }
     }
 

@@ -4,6 +4,6 @@ import com.smart.cleaner.data.largefile.base.BaseLargeFile
 
 class OtherLargeFile: BaseLargeFile() {
     init{
-        setFileType(4)
+        fileType = 4
     }
 }

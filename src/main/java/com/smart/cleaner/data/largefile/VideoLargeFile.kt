@@ -4,6 +4,6 @@ import com.smart.cleaner.data.largefile.base.BaseLargeFile
 
 class VideoLargeFile : BaseLargeFile() {
     init{
-        setFileType(0)
+        fileType = 0
     }
 }
