@@ -27,4 +27,8 @@ public class NotificationHelper {
                 .build();
         service.startForeground(FOREGROUND_ID, notification);
     }
+
+    public static void onNotificationAction(String type) {
+        com.smart.cleaner.app.ui.newscene.NotificationHelper.getInstance().updateCounter(type);
+    }
 }
