@@ -51,9 +51,9 @@ internal object VipScanUtil {
     @JvmStatic
     fun randomScanDelay(): Int {
         val position: Int = AppPreferences.getInstance()
-            .getIntOrDefault(SCAN_CATEGORY_KEY, CleanSettingFragment.getIntervalMap().get(0)!!)
+            .getIntOrDefault(SCAN_CATEGORY_KEY, CleanSettingFragment.getCleanLeastHashMap().get(0)!!)
         return (position + Random()
-            .nextInt(CleanSettingFragment.getIntervalMap().get(1)!! - CleanSettingFragment.getIntervalMap().get(0)!!))
+            .nextInt(CleanSettingFragment.getCleanLeastHashMap().get(1)!! - CleanSettingFragment.getCleanLeastHashMap().get(0)!!))
     }
 
     @JvmStatic
@@ -93,13 +93,13 @@ internal object VipScanUtil {
      * 在协程中切换线程执行 getAutoScanList
      */
     @JvmStatic
-    suspend fun getAutoScanListData(category: String): List<AutoCleanEntity>? {
+    suspend fun getAutoScanListData(category: String): List<AutoCleanEntity> {
         var list: ArrayList<AutoCleanEntity>? = null
         withContext(Dispatchers.IO) {
             list = getAutoScanList(category) as ArrayList<AutoCleanEntity>
             list
         }
-        return list
+        return list!!
     }
 
     @JvmStatic

@@ -249,10 +249,7 @@ object ApplicationClearManager {
 
 
     private fun lastPathSegment(path: String?): String {
-        val pos = path?.indexOf(KeyedStrings.decrypt("")) ?: -1
-        return if (path != null && pos != -1) {
-            path.substring(pos + 1)
-        } else ""
+        return path?.substringAfterLast(KeyedStrings.decrypt(""), "") ?: ""
     }
 
     private fun getFileUri(file: File, context: Context): Uri {
@@ -310,7 +307,7 @@ object ApplicationClearManager {
         resultMap: HashMap<String, MutableList<ApplicationClearItem>>
     ) {
         val label: String = lastPathSegment(file.absolutePath)
-        val category: String? = when {
+        val category: String = when {
             cacheFileNameSet.contains(label) -> mCacheCategory
             residualRegexSet.contains(label) -> mTempCategory
             thumbnailSet.contains(label) -> mThumbnailCategory
@@ -341,24 +338,24 @@ object ApplicationClearManager {
         return false
     }
 
-    fun getCacheCategory(): String {
-        return mThumbnailCategory
+    val cacheCategory: String get() {
+        return mCacheCategory
     }
 
-    fun getstringad(): String {
+    val adCategory: String get() {
         return mAdCategory
     }
 
-    fun getstringtem(): String {
+    val tempCategory: String get() {
         return mTempCategory
     }
 
-    fun getstringot(): String {
+    val otherCategory: String get() {
         return mOtherCategory
     }
 
-    fun getThumbnailCategory(): String {
-        return mCacheCategory
+    val thumbnailCategory: String get() {
+        return mThumbnailCategory
     }
 
     fun getCategorySize(
@@ -394,17 +391,17 @@ object ApplicationClearManager {
         return categoryBean
     }
 
-    fun getmFallbackDir(): String {
+    val fallbackDir: String get() {
         return mFallbackDir
     }
 
-    fun openfiles(context: Context, sapItem: ApplicationClearItem) {
+    fun openFile(context: Context, sapItem: ApplicationClearItem) {
         //获取文件file的MIME类型
-        var type = BaseLargeFile.mimeTypeMap[sapItem.label]
+        var type = BaseLargeFile.mimeTypes[sapItem.label]
         if (null == type) {
             type = KeyedStrings.decrypt("")
         }
-        val uri: Uri = getFileUri(File(sapItem.name), context)
+        val uri: Uri = getFileUri(File(sapItem.packageName), context)
         //设置intent的Action属性
         val intent = Intent(KeyedStrings.decrypt(""))
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -416,7 +413,7 @@ object ApplicationClearManager {
         }
     }
 
-    fun startSimilarPhotos(context: Context, path: String) {
+    fun showSimilarPhotos(context: Context, path: String) {
         val intent = Intent(context, SimilarPhotoDetailActivity::class.java)
         intent.putExtra(KeyedStrings.decrypt(""), path)
         startActivitySafely(context, intent)

@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.zenbebex.ApplicationClearManager;
 import core.function.FunctionItem;
 
+import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.appmanager.AppManagerActivity;
@@ -17,6 +18,7 @@ import com.smart.cleaner.app.ui.largefile.LargeImageFileActivity;
 import com.smart.cleaner.app.ui.largefile.LargeVideoFileActivity;
 import com.smart.cleaner.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.smart.cleaner.app.ui.privatePhoto.ui.PrivacyPhotoHomeActivity;
+import com.smart.cleaner.vip.autoclean.VipCommonAutoCleanActivity;
 import com.smart.cleaner.vip.dallanex.activity.SecurityActivity;
 import com.smart.cleaner.vip.similarphoto.SimilarActivity;
 import com.tool.fast.smart.cleaner.R;
@@ -57,6 +59,8 @@ public final class FunctionListProvider {
         add(list, activity, "photo_vault", R.string.start_tool_vault, R.drawable.start_ic_lock, PrivacyPhotoHomeActivity.class);
         add(list, activity, "similar_photos", R.string.start_tool_similar, R.drawable.start_ic_files, SimilarActivity.class);
         add(list, activity, "security_scan", R.string.start_tool_security, R.drawable.start_ic_lock, SecurityActivity.class);
+        // the auto-clean screen reads this key as its type: the hidden auto-clean value opens the clean tabs
+        add(list, activity, KeyedStrings.decrypt(""), R.string.cm, R.drawable.start_ic_vip, VipCommonAutoCleanActivity.class);
         return ApplicationClearManager.appendInstalledApps(activity, list);
     }
 

@@ -136,7 +136,7 @@ class VipCommonAutoCleanActivity : ToolBarActivity() {
                     normalColor = this@VipCommonAutoCleanActivity.resources.getColor(R.color.i4)
                     selectedColor = this@VipCommonAutoCleanActivity.resources.getColor(R.color.hy)
                     setOnClickListener {
-                        this@VipCommonAutoCleanActivity.findViewById<NoScrollViewPager>(id.viewpager).currentItem = index
+                        this@VipCommonAutoCleanActivity.findViewById<NoScrollViewPager>(R.id.viewpager).currentItem = index
                     }
                 }
 

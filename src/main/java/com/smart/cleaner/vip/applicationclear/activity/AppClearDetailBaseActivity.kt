@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.ads.RemoteConfigUtil
 import app.context.Analytics
-import app.events.FinishEvent
+import app.event.FinishPageEvent
 import app.zenbebex.ApplicationClearManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     private var totalCleanSize: Long = 0
 
-    private var mType = ApplicationClearManager.getTempCategory()
+    private var mType = ApplicationClearManager.tempCategory
     private var mName = ""
     private var mSelectDeleteAppList: MutableList<ApplicationClearItem> = ArrayList()
 
@@ -69,7 +69,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     private fun cleanSelectedFiles() {
         startLoadingAnim()
         mainScope.launch {
-            val map = ApplicationClearViewModel.getApplicationClearTotalData().value
+            val map = ApplicationClearViewModel.applicationClearTotalData.value
             val list = map?.get(mType)
             val delayJob = async { delay() }
             val deleteFileJob = async { deleteChooseFile(list) }
@@ -103,7 +103,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
 
     private fun initData() {
         mainScope.launch {
-            val map = ApplicationClearViewModel.getApplicationClearTotalData().value
+            val map = ApplicationClearViewModel.applicationClearTotalData.value
             val items = map?.get(mType)
             val childItems = ApplicationClearListModel.getApplicationClearDataList(this@AppClearDetailBaseActivity, items)
             showList(childItems)
@@ -113,18 +113,18 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     private fun initView() {
         val intent = intent
         if (intent != null) {
-            mType = intent.getStringExtra(ApplicationClearManager.getFallbackDir()) ?: ApplicationClearManager.getTempCategory()
+            mType = intent.getStringExtra(ApplicationClearManager.fallbackDir) ?: ApplicationClearManager.tempCategory
             mName = intent.getStringExtra(KeyedStrings.decrypt("")) ?: ""
         }
 
         findViewById<ViewGroup>(R.id.ui).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
-        val title = if (mType == ApplicationClearManager.getTempCategory()) {
+        val title = if (mType == ApplicationClearManager.tempCategory) {
             getString(R.string.m5)
-        } else if (mType == ApplicationClearManager.getThumbnailCategory()) {
+        } else if (mType == ApplicationClearManager.thumbnailCategory) {
             getString(R.string.xp)
-        } else if (mType == ApplicationClearManager.getAdCategory()) {
+        } else if (mType == ApplicationClearManager.adCategory) {
             getString(R.string.lc)
-        } else if (mType == ApplicationClearManager.getCacheCategory()) {
+        } else if (mType == ApplicationClearManager.cacheCategory) {
             getString(R.string.ck)
         } else   {
             ""
@@ -161,7 +161,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     }
 
     private fun showList(itemList: List<ApplicationClearGroup>) {
-        val adapter = getAppClearDetailAdapter(itemList)
+        val adapter = getAppClearDetailAdapter(itemList.toMutableList())
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = getLayoutManager(adapter)
         adapter?.setOnHeaderClickListener { adapter1, holder, groupPosition ->
             val adapter2 = adapter1 as AppClearDetailAdapter
@@ -204,7 +204,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
         findViewById<LottieAnimationView>(R.id.anim_view)?.cancelAnimation()
 
         val newMap = HashMap<String, List<ApplicationClearItem>>()
-        val map = ApplicationClearViewModel.getApplicationClearTotalData().value
+        val map = ApplicationClearViewModel.applicationClearTotalData.value
         showList(resultList)
         totalCleanSize = 0
         findViewById<TextView>(R.id.clean_btn).text = getString(R.string.`in`) + " " + MemoryFormatter.formatSize(totalCleanSize)
@@ -217,18 +217,18 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
             }
         }
 
-        (ApplicationClearViewModel.getApplicationClearTotalData() as MutableLiveData<HashMap<String, List<ApplicationClearItem>>>).value = newMap
+        (ApplicationClearViewModel.applicationClearTotalData as MutableLiveData<HashMap<String, List<ApplicationClearItem>>>).value = newMap
         Analytics.onEventWithValue(this, KeyedStrings.decrypt(""), mName)
     }
 
-    abstract fun getAppClearDetailAdapter(items: List<ApplicationClearGroup>): AppClearDetailAdapter
+    abstract fun getAppClearDetailAdapter(items: MutableList<ApplicationClearGroup>): AppClearDetailAdapter
 
     abstract fun getLayoutManager(adapter: AppClearDetailAdapter): RecyclerView.LayoutManager
 
     private fun startLoadingAnim() {
         val composition = LottieComposition.Factory.fromFileSync(this, KeyedStrings.decrypt(""))
         if (composition != null) {
-            findViewById<LottieAnimationView>(R.id.anim_view).composition = composition
+            findViewById<LottieAnimationView>(R.id.anim_view).setComposition(composition)
             findViewById<LottieAnimationView>(R.id.anim_view).repeatCount = LottieDrawable.INFINITE
             findViewById<LottieAnimationView>(R.id.anim_view).playAnimation()
 
@@ -273,7 +273,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: FinishEvent) {
+    fun onEvent(event: FinishPageEvent) {
         if (!PackageUtils.isActivityGone(this)) {
             finish()
         }

@@ -35,8 +35,8 @@ class GridAppClearDetailAdapter(
         val imageView = holder.get<ImageView>(R.id.mx)
         Glide.with(mContext)
             .load(item.packageName)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .d()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .centerCrop()
             .into(imageView)
     }
 

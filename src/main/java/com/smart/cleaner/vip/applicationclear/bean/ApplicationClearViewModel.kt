@@ -4,5 +4,5 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 object ApplicationClearViewModel : ViewModel() {
-    var applicationClearTotalData = MutableLiveData<HashMap<String, List<ApplicationClearItem>>>()
+    var applicationClearTotalData = MutableLiveData<HashMap<String, MutableList<ApplicationClearItem>>>()
 }

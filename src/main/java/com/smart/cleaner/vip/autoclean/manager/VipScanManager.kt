@@ -24,11 +24,11 @@ object VipScanManager {
             return
         }
         // Intervals are stored in hours
-        if (VipScanUtil.isAutoScanEnabled() && System.currentTimeMillis() - VipScanUtil.getFirstScanTime() >= VipScanUtil.getScanCount() * 3600000L) {
+        if (VipScanUtil.isAutoScanEnabled && System.currentTimeMillis() - VipScanUtil.firstScanTime >= VipScanUtil.scanCount * 3600000L) {
             recordClean()
         } else {
-            if (VipScanUtil.isAutoCleanEnabled()
-                && System.currentTimeMillis() - VipScanUtil.getFirstAutoScanTime() >= VipScanUtil.getScanPosition() * 3600000L
+            if (VipScanUtil.isAutoCleanEnabled
+                && System.currentTimeMillis() - VipScanUtil.firstAutoScanTime >= VipScanUtil.scanPosition * 3600000L
             ) {
                 recordScan()
             }
