@@ -19,7 +19,11 @@ final class SmartMainPermissionHelper {
         if (PermissionUtils.hasSelfPermissions(activity, REQUIRED_PERMISSIONS)) {
             activity.ensurePermission();
         } else {
-            ActivityCompat.requestPermissions(activity, REQUIRED_PERMISSIONS, 0);
+            try {
+                ActivityCompat.requestPermissions(activity, REQUIRED_PERMISSIONS, 0);
+            } catch (IllegalArgumentException e) {
+                // as PermissionUI does: a permission name that the platform refuses asks for nothing
+            }
         }
     }
 
