@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.bytedance.applog.tracker.Tracker
 import com.smart.cleaner.KeyedStrings
-import com.smart.cleaner.R.id
+import com.smart.cleaner.R as CleanerR
 import com.smart.cleaner.data.largefile.base.BaseLargeFile
 import com.smart.cleaner.utils.DeviceUtils
 import com.smart.cleaner.utils.MemoryFormatter
@@ -51,18 +51,18 @@ class LargeFileDetailDialog : DialogFragment() {
         Log.d(TAG, KeyedStrings.decrypt(""))
         super.onViewCreated(view, savedInstanceState)
         largeFile = arguments?.getParcelable(EXTRA_LARGE_FILE)
-        requireView().findViewById<TextView>(id.tvFileName).text = largeFile?.name
-        requireView().findViewById<TextView>(id.tvDate).text =
+        requireView().findViewById<TextView>(CleanerR.id.tvFileName).text = largeFile?.name
+        requireView().findViewById<TextView>(CleanerR.id.tvDate).text =
             DateFormat.getDateInstance().format(Date(largeFile?.modifiedTime ?: 0))
-        requireView().findViewById<TextView>(id.tvSizeInfo).text =
+        requireView().findViewById<TextView>(CleanerR.id.tvSizeInfo).text =
             MemoryFormatter.formatSize(largeFile?.size ?: 0L)
-        requireView().findViewById<TextView>(id.tvPath).text = largeFile?.path ?: ""
-        requireView().findViewById<TextView>(id.tvCancel).setOnClickListener {
+        requireView().findViewById<TextView>(CleanerR.id.tvPath).text = largeFile?.path ?: ""
+        requireView().findViewById<TextView>(CleanerR.id.tvCancel).setOnClickListener {
             Tracker.onClick(it)
             dismiss()
         }
 
-        requireView().findViewById<TextView>(id.tvView).setOnClickListener {
+        requireView().findViewById<TextView>(CleanerR.id.tvView).setOnClickListener {
             Tracker.onClick(it)
             largeFile?.run {
                 openFile(context as Context)

@@ -156,7 +156,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
                     // Types 0 and 1 also have their media store entry removed
                     if (type == 0 || type == 1) {
                         context!!.contentResolver.delete(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            if (type == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             KeyedStrings.decode(""),
                             arrayOf(file.path)
                         )

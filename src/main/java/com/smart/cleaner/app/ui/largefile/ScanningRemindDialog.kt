@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.tracker.Tracker
-import com.smart.cleaner.R.id
+import com.smart.cleaner.R as CleanerR
 import com.smart.cleaner.utils.DeviceUtils
 import com.tool.fast.smart.cleaner.R
 
@@ -44,8 +44,8 @@ class ScanningRemindDialog : androidx.fragment.app.DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(id.tvCancel).setOnClickListener { Tracker.onClick(it); dismiss() }
-        view.findViewById<TextView>(id.tvStop).setOnClickListener { Tracker.onClick(it); scanningRemindListener.stop();dismiss() }
+        view.findViewById<TextView>(CleanerR.id.tvCancel).setOnClickListener { Tracker.onClick(it); dismiss() }
+        view.findViewById<TextView>(CleanerR.id.tvStop).setOnClickListener { Tracker.onClick(it); scanningRemindListener.stop();dismiss() }
     }
 
 

@@ -338,7 +338,7 @@ public class MediaFileManager
     for (MediaFileInfo one : files) {
       if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // restore image
-        String tgtPath = one.path.substring(hiddenDir.length(), one.path.length() - 5);
+        String tgtPath = one.path.substring(hiddenDir.length(), one.path.length() - KeyedStrings.decrypt("").length());
         File srcFile = new File(one.path);
         File tgtFile = new File(tgtPath);
         FileUtils.ensureDir(tgtFile.getParent());
@@ -358,7 +358,7 @@ public class MediaFileManager
         imgCnt++;
       } else if (TextUtils.equals(one.category, KeyedStrings.decrypt(""))) {
         // restore video
-        String tgtPath = one.path.substring(0, one.path.length() - 5);
+        String tgtPath = one.path.substring(0, one.path.length() - KeyedStrings.decrypt("").length());
         File srcFile = new File(one.path);
         File tgtFile = new File(tgtPath);
         if (srcFile.renameTo(tgtFile)) {

@@ -6,8 +6,9 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** A ViewPager that pages only through code or its tabs, not by swiping. */
+/** A ViewPager that pages by swiping only once made scrollable; else only through code or its tabs. */
 public class NoScrollViewPager extends ViewPager {
+    private boolean scrollable;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -17,13 +18,17 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return scrollable && super.onTouchEvent(ev);
     }
 }
