@@ -117,12 +117,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences != null) {
             ListPreference preference = (ListPreference)  getPreferenceManager().findPreference(KEY_SHAKE_LEVEL);
+            SwitchPreferenceCompat shakeBoost = getPreferenceManager().findPreference(KEY_SHAKE_BOOST);
             if (appPreferences.isPremium()) {
-                ((SwitchPreferenceCompat) getPreferenceManager().findPreference(KEY_SHAKE_BOOST)).setChecked(true);
+                if (shakeBoost != null) shakeBoost.setChecked(true);
                 if (preference != null)
                     preference.setVisible(true);
             } else {
-                ((SwitchPreferenceCompat) getPreferenceManager().findPreference(KEY_SHAKE_BOOST)).setChecked(false);
+                if (shakeBoost != null) shakeBoost.setChecked(false);
                 if (preference != null)
                     preference.setVisible(false);
             }
