@@ -3,9 +3,9 @@ package com.smart.cleaner.vip.similarphoto;
 import android.content.Context;
 import android.text.TextUtils;
 
-import photo.model.PhotoGroup;
-import photo.model.PhotoItem;
-import photo.model.ScanResult;
+import app.photo.PhotoGroup;
+import app.photo.PhotoItem;
+import app.photo.ScanResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ public class PhotoGroupUtils {
     }
 
     public static int findBestIndex(List<PhotoItem> photoItem) {
-        long max = photoItem.get(0).d();
+        long max = photoItem.get(0).getSize();
         int maxInd = 0;
         for (int i = 0; i < photoItem.size(); i++) {
-            if (photoItem.get(i).d() > max) {
-                max = photoItem.get(i).d();
+            if (photoItem.get(i).getSize() > max) {
+                max = photoItem.get(i).getSize();
                 maxInd = i;
             }
         }
@@ -46,12 +46,12 @@ public class PhotoGroupUtils {
     public static List<String> collectSelectedPaths(List<PhotoGroup> photoGroups) {
         List<String> filePath = new ArrayList<>();
         for (int i = 0; i < photoGroups.size(); i++) {
-            List<PhotoItem> photoItems = photoGroups.get(i).a();
+            List<PhotoItem> photoItems = photoGroups.get(i).getPhotos();
             for (int j = 0; j < photoItems.size(); j++) {
                 PhotoItem item = photoItems.get(j);
 
-                if (item.e() == true) {
-                    filePath.add(item.c());
+                if (item.isSelected() == true) {
+                    filePath.add(item.getPath());
                 }
             }
         }
@@ -64,7 +64,7 @@ public class PhotoGroupUtils {
         long deletedSize = 0;
 
         for (int i = 0; i < photoGroups.size(); i++) {
-            List<PhotoItem> photoItems = photoGroups.get(i).a();
+            List<PhotoItem> photoItems = photoGroups.get(i).getPhotos();
             int bestIndex = findBestIndex(photoItems);
             List<Integer> deleteIndex = new ArrayList<>();
             for (int j = 0; j < photoItems.size(); j++) {
@@ -72,18 +72,18 @@ public class PhotoGroupUtils {
 
                 if (j != bestIndex) {
                     // Every photo except the best one is selected
-                    item.k(true);
+                    item.setSelected(true);
                     deleteIndex.add(j);
-                    deletedSize += item.d();
+                    deletedSize += item.getSize();
                 }
             }
 
             deletedList.put(i, deleteIndex);
         }
 
-        scanResult.e(deletedList);
-        scanResult.d(photoGroups);
-        scanResult.f(deletedSize);
+        scanResult.setRecommendIndexes(deletedList);
+        scanResult.setGroups(photoGroups);
+        scanResult.setCleanSize(deletedSize);
         return scanResult;
     }
 
@@ -97,14 +97,14 @@ public class PhotoGroupUtils {
         for (int i = 0; i < photoGroups.size(); i++) {
             List<PhotoItem> resultItem = new ArrayList<>();
             PhotoGroup photoGroup = photoGroups.get(i);
-            List<PhotoItem> items = photoGroup.a();
+            List<PhotoItem> items = photoGroup.getPhotos();
             List<Integer> deletedIndex = new ArrayList<>();
 
             // The best photo is left out of the index list
             int bestIndex = findBestIndex(items);
             for (int j = 0; j < items.size(); j++) {
                 PhotoItem item = items.get(j);
-                String itemPath = item.c();
+                String itemPath = item.getPath();
 
                 if (!selectedFilePath.contains(itemPath)) {
                     // Photos whose path is not in the selected list are kept
@@ -118,24 +118,24 @@ public class PhotoGroupUtils {
 
             // Only groups that still contain photos are kept
             if (resultItem.size() > 0) {
-                photoGroup.b(resultItem);
+                photoGroup.setPhotos(resultItem);
                 resultList.add(photoGroup);
                 deletedList.put(i, deletedIndex);
             }
         }
 
-        scanResult.e(deletedList);
-        scanResult.d(resultList);
+        scanResult.setRecommendIndexes(deletedList);
+        scanResult.setGroups(resultList);
         return scanResult;
     }
 
     public static List<PhotoGroup> markNonBestSelected(List<PhotoGroup> photoGroups) {
         for (int i = 0; i < photoGroups.size(); i++) {
-            List<PhotoItem> photoItems = photoGroups.get(i).a();
+            List<PhotoItem> photoItems = photoGroups.get(i).getPhotos();
             int bestIndex = findBestIndex(photoItems);
             for (int j = 0; j < photoItems.size(); j++) {
                 PhotoItem item = photoItems.get(j);
-                item.k(j != bestIndex);
+                item.setSelected(j != bestIndex);
             }
         }
         return photoGroups;

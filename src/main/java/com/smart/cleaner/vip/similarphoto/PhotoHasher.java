@@ -6,8 +6,8 @@ import android.graphics.Matrix;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import photo.model.PhotoGroup;
-import photo.model.PhotoItem;
+import app.photo.PhotoGroup;
+import app.photo.PhotoItem;
 
 import com.smart.cleaner.KeyedStrings;
 
@@ -19,7 +19,7 @@ public class PhotoHasher {
 
     private static void generateHashes(Context context, List<PhotoItem> photos) {
         for (PhotoItem photo : photos) {
-            Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), photo.b(), 3, null);
+            Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), photo.getId(), 3, null);
             if (thumbnail == null) continue;
 
             float scaledWidth  = (8f / thumbnail.getWidth());
@@ -30,7 +30,7 @@ public class PhotoHasher {
             matrix.postScale(scaledWidth, scaledHeight);
             lowRes = Bitmap.createBitmap(thumbnail, 0, 0, thumbnail.getWidth(), thumbnail.getHeight(), matrix, false);
 
-            photo.f(computeHash(lowRes));
+            photo.setHash(computeHash(lowRes));
 
             thumbnail.recycle();
             lowRes.recycle();
@@ -52,14 +52,14 @@ public class PhotoHasher {
             photoSimilar.add(photoFirst);
             for (int j = i + 1; j < photoItems.size(); j++) {
                 PhotoItem photoLast = photoItems.get(j);
-                if (hammingDistance(photoFirst.a(), photoLast.a()) < 5) {
+                if (hammingDistance(photoFirst.getHash(), photoLast.getHash()) < 5) {
                     photoSimilar.add(photoLast);
                     photoItems.remove(photoLast);
                     j--;
                 }
             }
             PhotoGroup photoGroup = new PhotoGroup();
-            photoGroup.b(photoSimilar);
+            photoGroup.setPhotos(photoSimilar);
             group.add(photoGroup);
         }
         return group;
@@ -98,9 +98,9 @@ public class PhotoHasher {
 
         for (int i = 0; i < 64; i++) {
             if (i < 32) {
-                low_hash += (long) (bits[64 - 1 - i] << i);
+                low_hash += ((long) bits[64 - 1 - i]) << i;
             } else {
-                high_hash += (long) (bits[64 - 1 - i] << (i - 32 + 1));
+                high_hash += ((long) bits[64 - 1 - i]) << (i - 32 + 1);
             }
         }
 

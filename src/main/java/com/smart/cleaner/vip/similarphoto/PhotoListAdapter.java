@@ -82,10 +82,10 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         PhotoItem photo = photoList.get(position);
 
-        ((RequestBuilder) Glide.u(mContext)
-                .r(photoList.get(position).getPath())
-                .d())
-                .p0(holder.imgPhoto);
+        ((RequestBuilder) Glide.with(mContext)
+                .load(photoList.get(position).getPath())
+                .centerCrop())
+                .into(holder.imgPhoto);
 
         // 选中/取消
         if (photo.isSelected()) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import photo.model.PhotoItem;
+import app.photo.PhotoItem;
 
 import com.smart.cleaner.KeyedStrings;
 
@@ -30,12 +30,12 @@ public class PhotoLoader {
 
         while (cursor != null && cursor.moveToNext()) {
             PhotoItem item = new PhotoItem();
-            item.g(cursor.getLong(0));
-            item.j(cursor.getString(1));
-            item.i(cursor.getString(2));
-            item.h(cursor.getString(3));
-            item.l(cursor.getLong(4));
-            item.k(false);
+            item.setId(cursor.getLong(0));
+            item.setPath(cursor.getString(1));
+            item.setName(cursor.getString(2));
+            item.setMimeType(cursor.getString(3));
+            item.setSize(cursor.getLong(4));
+            item.setSelected(false);
             photos.add(item);
         }
 

@@ -384,7 +384,7 @@ public class SimilarActivity extends ToolBarActivity {
 
                 // 对照片进行分组
                 List<PhotoGroup> photoGroups = PhotoHasher.groupSimilar(context, photos);
-                PhotoGroupUtils.markNonBestUnselected(photoGroups);
+                PhotoGroupUtils.markNonBestSelected(photoGroups);
 
                 ScanResult similarPhotoData = new ScanResult();
                 for (int i = 0; i < photoGroups.size(); i++) {

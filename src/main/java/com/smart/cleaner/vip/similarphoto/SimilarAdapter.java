@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import photo.model.PhotoGroup;
-import photo.model.PhotoItem;
+import app.photo.PhotoGroup;
+import app.photo.PhotoItem;
 
 import com.tool.fast.smart.cleaner.R;
 
@@ -39,10 +39,10 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
     public long getSelectAllSize() {
         long selectSize = 0;
         for (int i = 0; i < photoGroupList.size(); i++) {
-            List<PhotoItem> groupPhotoList = photoGroupList.get(i).a();
+            List<PhotoItem> groupPhotoList = photoGroupList.get(i).getPhotos();
             for (int j = 0; j < groupPhotoList.size(); j++) {
-                if (groupPhotoList.get(j).e()) {
-                    selectSize = selectSize + groupPhotoList.get(j).d();
+                if (groupPhotoList.get(j).isSelected()) {
+                    selectSize = selectSize + groupPhotoList.get(j).getSize();
                 }
             }
         }
@@ -51,10 +51,10 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
 
     public long getSelectPhotoSize(int groupPos) {
         long selectSize = 0;
-        List<PhotoItem> groupPhotoList = photoGroupList.get(groupPos).a();
+        List<PhotoItem> groupPhotoList = photoGroupList.get(groupPos).getPhotos();
         for (int i = 0; i < groupPhotoList.size(); i++) {
-            if (groupPhotoList.get(i).e()) {
-                selectSize = selectSize + groupPhotoList.get(i).d();
+            if (groupPhotoList.get(i).isSelected()) {
+                selectSize = selectSize + groupPhotoList.get(i).getSize();
             }
         }
         return selectSize;
@@ -62,18 +62,18 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
 
     public long getSelectPhotoSizeTemp(int groupPos) {
         long selectSize = 0;
-        List<PhotoItem> groupPhotoList = photoGroupList.get(groupPos).a();
+        List<PhotoItem> groupPhotoList = photoGroupList.get(groupPos).getPhotos();
         for (int i = 0; i < groupPhotoList.size()-1; i++) {
-            selectSize = selectSize + groupPhotoList.get(i).d();
+            selectSize = selectSize + groupPhotoList.get(i).getSize();
         }
         return selectSize;
     }
 
     public int getSelectSize(int groupPos) {
         int size = 0;
-        List<PhotoItem> groupPhotoList = photoGroupList.get(groupPos).a();
+        List<PhotoItem> groupPhotoList = photoGroupList.get(groupPos).getPhotos();
         for (int i = 0; i < groupPhotoList.size(); i++) {
-            if (groupPhotoList.get(i).e()) {
+            if (groupPhotoList.get(i).isSelected()) {
                 size++;
             }
         }
@@ -95,7 +95,7 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onBindViewHolder(@NonNull SimilarHolder holder, @SuppressLint("RecyclerView") final int position) {
-        photoList = photoGroupList.get(position).a();
+        photoList = photoGroupList.get(position).getPhotos();
         PhotoListAdapter photoListAdapter = new PhotoListAdapter(mContext, photoList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
         holder.recyclerView.setLayoutManager(gridLayoutManager);

@@ -14,7 +14,7 @@ import com.bytedance.applog.tracker.Tracker
 import com.tool.fast.smart.cleaner.R
 
 class BillingPriceListAdapter constructor(
-    var billingPriceDataList: MutableList<RiskInfo>,
+    var billingPriceDataList: List<RiskInfo>,
     var ClickIndex: (Int) -> Unit,
 ) : RecyclerView.Adapter<BillingPriceListAdapter.ViewHolder>() {
 
