@@ -7,7 +7,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.text.TextUtils
 import app.context.Analytics
-import bs.apps.AppIconLoader
+import support.icon.AppIconLoader
 import app.prefs.AppPreferences
 import bs.purchase.PurchaseStats
 import com.safedk.android.utils.Logger
@@ -37,7 +37,7 @@ object DallaNexHelper {
     val keyAdsDone: String = KeyedStrings.decrypt("")
 
     @JvmStatic
-    fun getRiskItems(context: Context?, virusAppList: List<VirusAppEntry>): List<VirusAppGroup> {
+    fun getRiskItems(context: Context?, virusAppList: List<VirusAppEntry>): MutableList<VirusAppGroup> {
         return buildRiskItems(context, true, virusAppList)
     }
 
@@ -55,7 +55,7 @@ object DallaNexHelper {
     }
 
     @JvmStatic
-    fun buildRiskItems(context: Context?, withVirus: Boolean, virusAppList: List<VirusAppEntry>): List<VirusAppGroup> {
+    fun buildRiskItems(context: Context?, withVirus: Boolean, virusAppList: List<VirusAppEntry>): MutableList<VirusAppGroup> {
         resetDailyFlags()
         val result = ArrayList<VirusAppGroup>()
         val appRisk = buildAppRiskItem(virusAppList)
@@ -101,7 +101,7 @@ object DallaNexHelper {
 
     @JvmStatic
     fun listSideloadedApps(context: Context?): List<VirusAppEntry> {
-        val apps = AppIconLoader.loadInstalledPackages(context)
+        val apps = AppIconLoader.getInstalledPackages(context)
         val packageManager = context?.packageManager
         val list = ArrayList<VirusAppEntry>()
         apps?.forEach { pkg ->

@@ -10,6 +10,7 @@ import java.util.Locale;
 public class DateUtils {
 
     public static final DateFormat defaultFormat;
+    public static final String DAY_PATTERN = "yyyyMMdd";
 
     // Only one of the formats built here is kept; the rest and the other strings are discarded.
     static {
@@ -57,6 +58,11 @@ public class DateUtils {
      */
     public static String formatNow(final DateFormat format) {
         return formatMillis(System.currentTimeMillis(), format);
+    }
+
+    /** The current time in the given pattern. */
+    public static String format(final String pattern) {
+        return formatNow(new SimpleDateFormat(pattern, Locale.getDefault()));
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import app.ads.AdManager
 import app.ads.RemoteConfigUtil
 import app.context.Analytics
-import bs.apps.AppIconLoader
+import support.icon.AppIconLoader
 import dallanex.DallaNexHelper
 import app.remoteconfig.AppConfig2
 import com.airbnb.lottie.LottieAnimationView
@@ -254,7 +254,7 @@ class SecurityActivity : ToolBarActivity() {
 
         findViewById<AnimTextView>(R.id.security_risk_tv).setTextWithNumberAnim(KeyedStrings.decrypt(""), mNormalRiskSize, riskSize, 500)
 
-        VirusAppViewModel.getVirusAppInfoListData().value =
+        VirusAppViewModel.virusAppInfoListData.value =
             DallaNexHelper.getRiskItems(this.applicationContext, allInstalledRiskPkgs)
 
         if (security.size > 0) {

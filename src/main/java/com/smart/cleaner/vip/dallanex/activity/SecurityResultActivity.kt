@@ -123,7 +123,7 @@ class SecurityResultActivity : ToolBarActivity() {
         }
     }
 
-    private fun showRiskList(virusAppList: List<VirusAppGroup>) {
+    private fun showRiskList(virusAppList: MutableList<VirusAppGroup>) {
         findViewById<RecyclerView>(CleanerId.recycler_view)!!.layoutManager = LinearLayoutManager(this)
         mSecurityRiskAdapter = SecurityResultAdapter(this, virusAppList, object : SecurityResultAdapter.ClickListener {
             override fun onItemClick(position: Int) {

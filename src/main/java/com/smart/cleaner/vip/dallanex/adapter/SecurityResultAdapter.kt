@@ -89,7 +89,7 @@ class SecurityResultAdapter(
 
     private fun skipRisk(requestCode: Int, group: VirusAppGroup, position: Int) {
         securityInfoList.remove(group)
-        VirusAppViewModel.getVirusAppInfoListData().setValue(securityInfoList)
+        VirusAppViewModel.virusAppInfoListData.setValue(securityInfoList)
         notifyItemRemoved(position)
         DallaNexHelper.markRiskFixed(context, requestCode)
     }

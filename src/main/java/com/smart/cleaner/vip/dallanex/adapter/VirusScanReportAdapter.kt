@@ -11,7 +11,7 @@ import com.smart.cleaner.vip.autoclean.entity.AutoCleanEntity
 import com.tool.fast.smart.cleaner.R
 import java.text.SimpleDateFormat
 
-class VirusScanReportAdapter(var context: Context, var autoCleanListData: MutableList<AutoCleanEntity>) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+class VirusScanReportAdapter(var context: Context, var autoCleanListData: List<AutoCleanEntity>) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     private val YYYYMMDD_HHMM = SimpleDateFormat(KeyedStrings.decrypt(""))
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -17,7 +17,7 @@ import com.safedk.android.utils.Logger
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.R
 import com.smart.cleaner.vip.autoclean.entity.AutoCleanEntity
-import com.smart.cleaner.vip.dallanex.activity.SecurityResultActivity
+import com.smart.cleaner.vip.dallanex.activity.SecurityActivity
 import com.smart.cleaner.vip.dallanex.adapter.VirusScanReportAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -96,7 +96,7 @@ class VirusReportFragment : Fragment() {
     private fun initViews() {
         view?.findViewById<RelativeLayout>(R.id.virusScanBtn)!!.setOnClickListener {
             Tracker.onClick(it)
-            startActivityWithLog(this, Intent(activity, SecurityResultActivity::class.java))
+            startActivityWithLog(this, Intent(activity, SecurityActivity::class.java))
             Analytics.onEvent(activity, KeyedStrings.decrypt(""))
         }
     }
