@@ -296,7 +296,11 @@ public class AppPreferences {
     }
 
     public boolean getBooleanOrDefault(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        try {
+            return preferences.getBoolean(key, defaultValue);
+        } catch (ClassCastException hiddenKeysShareOneName) {
+            return defaultValue;
+        }
     }
 
     public boolean getBoolean(String key) {
@@ -308,7 +312,11 @@ public class AppPreferences {
     }
 
     public long getLongOrDefault(String key, int defaultValue) {
-        return preferences.getLong(key, defaultValue);
+        try {
+            return preferences.getLong(key, defaultValue);
+        } catch (ClassCastException hiddenKeysShareOneName) {
+            return defaultValue;
+        }
     }
 
     public long getLong(String key) {
@@ -316,7 +324,11 @@ public class AppPreferences {
     }
 
     public int getIntOrDefault(String key, int def) {
-        return preferences.getInt(key, def);
+        try {
+            return preferences.getInt(key, def);
+        } catch (ClassCastException hiddenKeysShareOneName) {
+            return def;
+        }
     }
 
     public int getInt(String key) {
@@ -351,7 +363,11 @@ public class AppPreferences {
     }
 
     public String getStringWithDefault(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        try {
+            return preferences.getString(key, defValue);
+        } catch (ClassCastException hiddenKeysShareOneName) {
+            return defValue;
+        }
     }
 
     public String getUserId() {
