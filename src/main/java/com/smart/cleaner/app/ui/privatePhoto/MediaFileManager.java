@@ -90,7 +90,10 @@ public class MediaFileManager
     whereStr.append(KeyedStrings.decrypt(""));
 
     Log.e(LOG_TAG, KeyedStrings.decrypt("") + whereStr.toString());
-    appContext.getContentResolver().delete(tgtUri, KeyedStrings.decrypt("") + whereStr.toString(), null);
+    try {
+      appContext.getContentResolver().delete(tgtUri, KeyedStrings.decrypt("") + whereStr.toString(), null);
+    } catch (Exception e) {
+    }
   }
 
   private void removeRecords(List<String> resultPaths){
