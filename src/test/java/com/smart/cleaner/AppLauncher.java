@@ -55,6 +55,9 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Context context = RuntimeEnvironment.getApplication();
+        // as on a device, the app's uid names its package (Environment.isExternalStorageManager reads it)
+        Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper();
         return follow(controller.get());
