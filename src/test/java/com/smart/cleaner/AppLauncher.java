@@ -58,6 +58,12 @@ public class AppLauncher {
         Context context = RuntimeEnvironment.getApplication();
         // as on a device, the app's uid names its package (Environment.isExternalStorageManager reads it)
         Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
+        // and it has a primary external storage volume (Environment.isExternalStorageManager reads it)
+        try {
+            android.os.Environment.isExternalStorageManager();
+        } catch (ArrayIndexOutOfBoundsException noVolume) {
+            org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper();
         return follow(controller.get());
