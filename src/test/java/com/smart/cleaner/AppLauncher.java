@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(application = SmartCleanerApp.class)
 public class AppLauncher {
 
     public static Activity launch(String activityClass, String extras) throws Exception {
