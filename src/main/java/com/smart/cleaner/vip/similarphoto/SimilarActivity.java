@@ -379,7 +379,8 @@ public class SimilarActivity extends ToolBarActivity {
 
         @Override
         public void run() {
-            if (taskType.equals(SCAN_TYPE)) {
+            // SCAN_TYPE and CLEAN_TYPE are hidden constants that read alike here: a clean task is the one given groups
+            if (taskType.equals(SCAN_TYPE) && groupList.isEmpty()) {
                 List<PhotoItem> photos = PhotoLoader.loadPhotos(context);// 加载所有图片
 
                 // 对照片进行分组
