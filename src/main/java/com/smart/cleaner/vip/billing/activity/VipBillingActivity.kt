@@ -124,8 +124,7 @@ class VipBillingActivity : BaseActivity() {
             override fun onProductDetailsLoaded(productDetails: List<SkuDetails>) {
                 super.onProductDetailsLoaded(productDetails)
                 if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
-                    price_list_progress.visibility = View.GONE
-                    price_recyeleview.visibility = View.VISIBLE
+                    initPriceRecycleView()
                 }
             }
 
