@@ -22,7 +22,11 @@ public class PrefsManager {
     }
 
     public boolean getBooleanWithDefault(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        try {
+            return prefs.getBoolean(key, defValue);
+        } catch (ClassCastException otherType) { // a value of another type under the key reads as unset
+            return defValue;
+        }
     }
 
     public int getInt(String key) {
@@ -30,11 +34,19 @@ public class PrefsManager {
     }
 
     public int getIntWithDefault(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        try {
+            return prefs.getInt(key, defValue);
+        } catch (ClassCastException otherType) { // a value of another type under the key reads as unset
+            return defValue;
+        }
     }
 
     public String getStringWithDefault(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        try {
+            return prefs.getString(key, defValue);
+        } catch (ClassCastException otherType) { // a value of another type under the key reads as unset
+            return defValue;
+        }
     }
 
     public void putBoolean(String key, boolean value) {

@@ -15,19 +15,29 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.lock.AutoLockScheduler;
 import bs.lock.LockManager;
 
-import com.smart.cleaner.AppLauncher;
+import com.smart.cleaner.KeyedStrings;
+import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.applock.databases.bean.CommLockInfo;
+import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.applock.gui.LockPatternView;
 import com.smart.cleaner.app.ui.applock.gui.LockReplacePasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockSettingAct;
+import com.smart.cleaner.app.ui.applock.gui.MySettingFgm;
+import com.smart.cleaner.app.ui.applock.gui.LockUnlearnPasswordAct;
 import com.tool.fast.smart.cleaner.R;
 
 import com.smart.cleaner.utils.PrefsManager;
@@ -41,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.litepal.LitePalApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -106,6 +117,9 @@ public class AppLockTest {
         assertTrue(setUpScreen.isFinishing());
         shadowOf(master).receiveResult(setUp, shadowOf(setUpScreen).getResultCode(), null);
         assertFalse(master.isFinishing());
+        while (shadowOf(master).getNextStartedActivity() != null) {
+            // the pattern set-up is done
+        }
         return master;
     }
 
@@ -148,5 +162,91 @@ public class AppLockTest {
         results.layout(0, 0, 480, 800);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Calculator", ((TextView) results.getChildAt(0).findViewById(R.id.lock_app_name)).getText().toString());
+    }
+
+    /** The pattern gate as the tool list opens it: true when the drawn pattern opens the lock list. */
+    private static boolean gateOpensList(int... cells) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDeleteSelfPasswordAct.class)
+                .putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
+        Activity gate = Robolectric.buildActivity(LockDeleteSelfPasswordAct.class, intent).setup().get();
+        draw(gate.findViewById(R.id.a4d), cells);
+        Intent next = shadowOf(gate).getNextStartedActivity();
+        assertEquals(next != null, gate.isFinishing());
+        return next != null && next.getComponent().getClassName().equals(LockMasterAct.class.getName());
+    }
+
+    @Test
+    public void patternGateRefusesWrongPatternsThenOpensTheListOnTheRightOne() throws Exception {
+        setUpPattern();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDeleteSelfPasswordAct.class)
+                .putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
+        Activity gate = Robolectric.buildActivity(LockDeleteSelfPasswordAct.class, intent).setup().get();
+        LockPatternView view = gate.findViewById(R.id.a4d);
+        Toolbar toolbar = gate.findViewById(R.id.a1m);
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            assertFalse(toolbar.isOverflowMenuShowing());
+            draw(view, 6, 7, 8, 5);
+            assertNull(shadowOf(gate).getNextStartedActivity());
+        }
+        // the third wrong pattern opens the menu with "forgot pattern"
+        assertTrue(toolbar.isOverflowMenuShowing());
+        assertFalse(gate.isFinishing());
+        draw(view, PATTERN);
+        assertEquals(LockMasterAct.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void securityQuestionAnsweredRightResetsThePattern() throws Exception {
+        setUpPattern();
+        Activity setQuestion = Robolectric.buildActivity(LockUnlearnPasswordAct.class).setup().get();
+        ((DatePicker) setQuestion.findViewById(R.id.hv)).updateDate(1990, 4, 12);
+        setQuestion.findViewById(R.id.f5).performClick();
+        assertTrue(setQuestion.isFinishing());
+
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), LockUnlearnPasswordAct.class)
+                .putExtra(LockUnlearnPasswordAct.BUNDLE_KEY_MODE, LockUnlearnPasswordAct.MODE_ANSWER_SECURITY_QUESTION);
+        Activity ask = Robolectric.buildActivity(LockUnlearnPasswordAct.class, answer).setup().get();
+        DatePicker date = ask.findViewById(R.id.hv);
+        date.updateDate(1991, 4, 12);
+        ask.findViewById(R.id.f5).performClick();
+        assertEquals(ask.getString(R.string.bs), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(ask).getNextStartedActivity());
+        date.updateDate(1990, 4, 12);
+        ask.findViewById(R.id.f5).performClick();
+        Intent replace = shadowOf(ask).getNextStartedActivity();
+        assertEquals(LockReplacePasswordAct.class.getName(), replace.getComponent().getClassName());
+
+        Activity newPattern = Robolectric.buildActivity(LockReplacePasswordAct.class, replace).setup().get();
+        draw(newPattern.findViewById(R.id.lock_replace_pattern), 2, 4, 6, 8);
+        draw(newPattern.findViewById(R.id.lock_replace_pattern), 2, 4, 6, 8);
+        assertTrue(newPattern.isFinishing());
+        assertFalse(gateOpensList(PATTERN));
+        assertTrue(gateOpensList(2, 4, 6, 8));
+    }
+
+    @Test
+    public void autoLockTurnedOffInSettingsIsKept() {
+        AutoLockScheduler.setAutoLockTime(60000L);
+        AutoLockScheduler.setAutoLockEnabled(true);
+        LockSettingAct settings = Robolectric.buildActivity(LockSettingAct.class).setup().get();
+        MySettingFgm fragment = (MySettingFgm) settings.getSupportFragmentManager().getFragments().get(0);
+        String[] times = settings.getResources().getStringArray(R.array.i);
+        // the fragment listens for the auto-lock key (a hidden string) in its own preferences; the last choice is off
+        fragment.getPreferenceManager().getSharedPreferences().edit()
+                .putString(KeyedStrings.decrypt(""), times[times.length - 1]).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0L, AutoLockScheduler.getRelockDelay());
+    }
+
+    @Test
+    public void bootRestartsTheLockMonitorWhenTheLockIsOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // on a device androidx.startup's provider initialises WorkManager
+        WorkManager.initialize(context, new Configuration.Builder().build());
+        PrefsManager.getInstance().putBoolean(KeyedStrings.decrypt(""), true);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertFalse(WorkManager.getInstance(context).getWorkInfosByTag(LockLockMasterWorker.TAG).get().isEmpty());
     }
 }
