@@ -1,0 +1,121 @@
+package com.smart.cleaner.vip.dallanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.cleaner.SmartCleanerApp;
+import com.smart.cleaner.vip.dallanex.activity.SecurityActivity;
+import com.smart.cleaner.vip.dallanex.activity.SecurityResultActivity;
+import com.smart.cleaner.vip.dallanex.activity.SecurityRiskDetailActivity;
+import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup;
+import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel;
+import com.tool.fast.smart.cleaner.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.prefs.AppPreferences;
+import dallanex.DallaNexHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityScanTest {
+
+    /** What the app's start sets up for these screens: the app context and the preferences. */
+    @Before
+    public void setUp() throws Exception {
+        Field context = SmartCleanerApp.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void install(String pkg, String label, String installer) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName(pkg, installer);
+    }
+
+    /** Lays the list out and gives the text of a view id in each row. */
+    private static List<String> column(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView text = list.getLayoutManager().findViewByPosition(i).findViewById(id);
+            texts.add(text == null ? "" : text.getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void scanFlagsTheKnownBadAppAndShowsItOnTheResultPage() throws Exception {
+        install("com.eicar.antivirus.testfile", "Test sample", null);
+        install("com.example.notes", "Notes", null);
+        Activity scan = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            next = shadowOf(scan).getNextStartedActivity();
+        }
+        assertEquals(SecurityResultActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity result = Robolectric.buildActivity(SecurityResultActivity.class, next).setup().get();
+        RecyclerView list = result.findViewById(R.id.recycler_view);
+        assertEquals(result.getString(R.string.t0, 1), column(list, R.id.u9).get(0));
+        // its detail page names the app and the threat
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.y3).performClick();
+        Activity detail = Robolectric.buildActivity(SecurityRiskDetailActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        RecyclerView apps = detail.findViewById(R.id.recycler_view);
+        assertEquals(List.of("Test sample"), column(apps, R.id.d2));
+        assertEquals(List.of(detail.getString(R.string.security_virus_detail, "EICAR-Test-File")), column(apps, R.id.d5));
+    }
+
+    @Test
+    public void riskDetailDropsTheSideloadedAppsThatAreGoneOnReturn() {
+        install("com.example.sideloaded", "Sideloaded", "com.example.otherstore");
+        VirusAppViewModel.getVirusAppInfoListData().setValue(
+                DallaNexHelper.getRiskItems(RuntimeEnvironment.getApplication(), new ArrayList<>()));
+        assertEquals(1, VirusAppViewModel.getVirusAppInfoListData().getValue().get(0).getRiskLevel());
+
+        Activity detail = Robolectric.buildActivity(SecurityRiskDetailActivity.class).setup().get();
+        RecyclerView apps = detail.findViewById(R.id.recycler_view);
+        assertEquals(List.of("Sideloaded"), column(apps, R.id.d2));
+        apps.getLayoutManager().findViewByPosition(0).performClick();
+        Intent store = shadowOf(detail).getNextStartedActivityForResult().intent;
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.sideloaded");
+        shadowOf(detail).receiveResult(store, Activity.RESULT_CANCELED, null);
+        for (VirusAppGroup group : VirusAppViewModel.getVirusAppInfoListData().getValue()) {
+            assertFalse(group.getRiskLevel() == 1);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+}
