@@ -1,10 +1,9 @@
 package com.smart.cleaner.app.ui.notificationcleaner.notificationclean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -12,11 +11,15 @@ import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AppPreferences;
 
 import com.smart.cleaner.app.service.NotificationListener;
 import com.smart.cleaner.data.db.model.notificationcleaner.NotificationInfo;
+import com.tool.fast.smart.cleaner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,46 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
-/**
- * Notifications a made app posts are collected by the listener, handed to the cleaner's view and cleared.
- * The view here records what the presenter shows (NotificationCleanerActivity waits for its guide's analytics).
- */
+/** Notifications a made app posts are collected by the listener, listed by the cleaner and cleared by its button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = org.litepal.LitePalApplication.class)
 public class NotificationCleanerTest {
-
-    private static class ShownList implements NotificationCleanView {
-        final List<NotificationInfo> shown = new ArrayList<>();
-        boolean cleanButton;
-
-        @Override
-        public NotificationInfo notifyAdapterRemove(int pos) {
-            return shown.remove(pos);
-        }
-
-        @Override
-        public void notifyAdapterRemove(NotificationInfo info) {
-            shown.remove(info);
-        }
-
-        @Override
-        public void resetAdapterNotifiData(List<NotificationInfo> data) {
-            shown.clear();
-            shown.addAll(data);
-        }
-
-        @Override
-        public void startNotifAccessPermissionGuide() {
-        }
-
-        @Override
-        public void updateCleanBtn(boolean isVisible) {
-            cleanButton = isVisible;
-        }
-    }
 
     private static StatusBarNotification posted(String pkg, int id, String title) {
         Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "junk")
@@ -91,16 +59,15 @@ public class NotificationCleanerTest {
         listener.onNotificationPosted(posted(maker.packageName, 1, "Sale today"));
         listener.onNotificationPosted(posted(maker.packageName, 2, "New coupon"));
 
-        ShownList view = new ShownList();
-        NotificationCleanPresenter presenter = new NotificationCleanPresenterImpl(context);
-        presenter.attachView(view);
-        presenter.onStart();
-        assertEquals(2, view.shown.size());
-        assertTrue(view.cleanButton);
+        Activity cleaner = Robolectric.buildActivity(NotificationCleanerActivity.class).setup().get();
+        RecyclerView list = cleaner.findViewById(R.id.recycler_view);
+        View cleanButton = cleaner.findViewById(R.id.g8);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, cleanButton.getVisibility());
 
-        presenter.cleanNotifications();
-        assertEquals(0, view.shown.size());
-        assertFalse(view.cleanButton);
+        cleanButton.performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, cleanButton.getVisibility());
         assertEquals(0, DataSupport.findAll(NotificationInfo.class).size());
     }
 }
