@@ -177,6 +177,10 @@ public class CleanResultActivity extends ToolBarActivity {
     private void initIconYes() {
         final LottieComposition lottieComposition = LottieComposition.Factory.fromFileSync(this, KeyedStrings.decrypt(""));
         mIcYes.setComposition(lottieComposition);
+        if (lottieComposition == null) {
+            // the check mark's (hidden) animation asset can't be had: the result shows without it
+            mIcYes.post(this::showResultInfoWithAnimation);
+        }
         mIcYes.addAnimatorListener(new AnimatorListenerAdapter() {
 
             @Override

@@ -1,0 +1,134 @@
+package com.smart.cleaner.app.ui.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.dialog.DialogLauncher;
+import app.prefs.AppPreferences;
+import app.presenter.BoostPresenter;
+
+import com.smart.cleaner.KeyedStrings;
+import com.smart.cleaner.SmartCleanerApp;
+import com.smart.cleaner.utils.PrefsManager;
+import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
+import com.smart.cleaner.app.ui.cool.CoolActivity;
+import com.smart.cleaner.app.ui.genscan.GenScanActivity;
+import com.smart.cleaner.data.memorymodel.MemoryManager;
+import com.smart.cleaner.data.memorymodel.MemoryManagerTest;
+import com.tool.fast.smart.cleaner.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The boost, battery saver and cooler flows up to their result page. */
+@RunWith(RobolectricTestRunner.class)
+public class BoostFlowsTest {
+
+    private Application app;
+
+    /** What SmartCleanerApp does at start and the screens rely on (its start runs once a JVM: see CYCLE-LANDED). */
+    public static Application appStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field context = SmartCleanerApp.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        AppPreferences.getInstance().init(app);
+        PrefsManager.getInstance().init(app);
+        MemoryManager.INSTANCE.initialize(app);
+        MemoryManager.SECONDARY_INSTANCE.initialize(app);
+        return app;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = appStarted();
+    }
+
+    /** Runs the main thread (and its clock) while the app's worker threads go on. */
+    public static void runFor(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main thread until the activity starts another one. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            runFor(100);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("nothing was started");
+    }
+
+    @Test
+    public void coolerScanGoesToTheCoolerWhichEndsOnTheResult() throws Exception {
+        Intent scan = new Intent(app, GenScanActivity.class).putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
+        Activity genScan = Robolectric.buildActivity(GenScanActivity.class, scan).setup().get();
+
+        Intent cooler = awaitStarted(genScan);
+        assertEquals(CoolActivity.class.getName(), cooler.getComponent().getClassName());
+        assertTrue(genScan.isFinishing());
+
+        Activity coolActivity = Robolectric.buildActivity(CoolActivity.class, cooler).setup().get();
+        Intent result = awaitStarted(coolActivity);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void coolerStopsTheRunningAppsAndOpensItsResult() throws Exception {
+        List<String> made = MemoryManagerTest.installApps(app, 6);
+        Activity coolActivity = Robolectric.buildActivity(CoolActivity.class, new Intent(app, CoolActivity.class)).setup().get();
+
+        Intent result = awaitStarted(coolActivity);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(CleanResultActivity.CLEAN_MODE_CPU_COOLER, result.getIntExtra(CleanResultActivity.EXTRA_CLEAN_MODE, -1));
+        assertTrue(made.contains(MemoryManagerTest.stoppedPackage(app)));
+        assertTrue(coolActivity.isFinishing());
+    }
+
+    @Test
+    public void phoneBoostStepStopsTheRunningAppsAndOpensItsResult() throws Exception {
+        MemoryManagerTest.installApps(app, 6);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        new DialogLauncher(false).launch(host, false);
+
+        Intent result = awaitStarted(host);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        int stopped = MemoryManager.INSTANCE.getRunningApps().size();
+        assertTrue(stopped > 0);
+        assertEquals(app.getString(R.string.d3) + stopped + app.getString(R.string.d1),
+                result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
+    }
+
+    @Test
+    public void batterySaverStepWithNothingRunningOpensItsResult() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        new BoostPresenter().open(host);
+
+        Intent result = awaitStarted(host);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(app.getString(R.string.d2), result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
+    }
+}

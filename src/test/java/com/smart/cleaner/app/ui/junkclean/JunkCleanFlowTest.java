@@ -1,0 +1,100 @@
+package com.smart.cleaner.app.ui.junkclean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.cleaner.app.ui.boost.BoostFlowsTest;
+import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
+import com.smart.cleaner.app.ui.junkclean.junkscanresult.ZenbeBexResultFragment;
+import com.smart.cleaner.utils.MemoryFormatter;
+import com.tool.fast.smart.cleaner.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/** The junk button's flow: scan, the checklist of what was found, clean of the selection, result page. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanFlowTest {
+
+    private static File make(String path, int bytes) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.ob)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BoostFlowsTest.appStarted();
+    }
+
+    @Test
+    public void scanListsTheMadeJunkAndCleanDeletesTheSelection() throws Exception {
+        File apk = make("Download/old.apk", 3000);
+        File log = make("logs/app.log", 200);
+        FragmentActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+
+        for (int i = 0; i < 300 && activity.getSupportFragmentManager().findFragmentByTag(ZenbeBexResultFragment.TAG) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        RecyclerView list = activity.findViewById(R.id.tj);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(2, list.getChildCount());
+        View apkRow = row(list, activity.getString(R.string.bx));
+        assertEquals(MemoryFormatter.formatSizeWithUnit(activity, 3000), ((TextView) apkRow.findViewById(R.id.a23)).getText().toString());
+
+        row(list, activity.getString(R.string.xc)).findViewById(R.id.fz).performClick();
+        activity.findViewById(R.id.ii).performClick();
+
+        Intent result = BoostFlowsTest.awaitStarted(activity);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        String[] freed = MemoryFormatter.getSizeParts(3000);
+        assertEquals(freed[0] + freed[1], result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
+        assertFalse(apk.exists());
+        assertTrue(log.exists());
+
+        Activity page = Robolectric.buildActivity(CleanResultActivity.class, result).setup().get();
+        BoostFlowsTest.runFor(1000);
+        assertEquals(page.getString(R.string.gt) + " " + freed[0] + freed[1], ((TextView) page.findViewById(R.id.xd)).getText().toString());
+    }
+
+    @Test
+    public void aDeviceWithoutJunkEndsOnTheCleanResult() throws Exception {
+        Activity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        Intent result = BoostFlowsTest.awaitStarted(activity);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("", result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
+    }
+}
