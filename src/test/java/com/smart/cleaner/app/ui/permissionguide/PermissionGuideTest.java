@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
@@ -59,6 +60,7 @@ public class PermissionGuideTest {
 
     @Test
     public void notificationCleanerWithoutAccessGuidesToTheListenerSettings() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
         Activity cleaner = Robolectric.buildActivity(NotificationCleanerActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Intent guideIntent = shadowOf(cleaner).getNextStartedActivity();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
+import org.robolectric.shadows.ShadowLooper;
 
 /** Notifications a made app posts are collected by the listener, listed by the cleaner and cleared by its button. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,7 @@ public class NotificationCleanerTest {
         assertEquals(View.VISIBLE, cleanButton.getVisibility());
 
         cleanButton.performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, cleanButton.getVisibility());
         assertEquals(0, DataSupport.findAll(NotificationInfo.class).size());
