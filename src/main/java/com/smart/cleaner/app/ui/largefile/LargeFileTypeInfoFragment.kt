@@ -155,11 +155,12 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
                     file.deleteFile()
                     // Types 0 and 1 also have their media store entry removed
                     if (type == 0 || type == 1) {
-                        context!!.contentResolver.delete(
+                        // a where-clause that doesn't parse leaves the row and goes on with the next file
+                        runCatching { context!!.contentResolver.delete(
                             if (type == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             KeyedStrings.decode(""),
                             arrayOf(file.path)
-                        )
+                        ) }
                     }
                 }
             }
