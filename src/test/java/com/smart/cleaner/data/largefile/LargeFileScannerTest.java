@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,22 +35,22 @@ public class LargeFileScannerTest {
         File big = make(dir, "movie.mp4", 3L * 1024 * 1024);
         File small = make(dir, "note.txt", 1024 * 1024);
 
+        // the scanner lives as long as the process: files of earlier tests may still be listed
         LargeFileScanner.INSTANCE.startScan();
+        Map<String, BaseLargeFile> found = new HashMap<>();
         long until = System.currentTimeMillis() + 10_000;
-        while (LargeFileScanner.INSTANCE.getScanState().get() != 2 && System.currentTimeMillis() < until) {
+        while (!(LargeFileScanner.INSTANCE.getScanState().get() == 2 && found.containsKey(big.getPath()))
+                && System.currentTimeMillis() < until) {
             Thread.sleep(20);
+            for (Map<String, BaseLargeFile> files : LargeFileScanner.INSTANCE.snapshot().getFilesByType().values()) {
+                found.putAll(files);
+            }
         }
         assertEquals(2, LargeFileScanner.INSTANCE.getScanState().get());
 
-        List<BaseLargeFile> found = new ArrayList<>();
-        for (Map<String, BaseLargeFile> files : LargeFileScanner.INSTANCE.snapshot().getFilesByType().values()) {
-            found.addAll(files.values());
-        }
-        assertEquals(1, found.size());
-        assertEquals(big.getAbsolutePath(), found.get(0).getPath());
-        assertEquals(big.length(), found.get(0).getSize());
-
-        found.get(0).deleteFile();
+        assertFalse(found.containsKey(small.getPath()));
+        assertEquals(big.length(), found.get(big.getPath()).getSize());
+        found.get(big.getPath()).deleteFile();
         assertFalse(big.exists());
         assertTrue(small.exists());
     }
