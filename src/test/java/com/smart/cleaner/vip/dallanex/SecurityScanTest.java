@@ -11,8 +11,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.cleaner.SmartCleanerApp;
@@ -21,6 +24,8 @@ import com.smart.cleaner.vip.dallanex.activity.SecurityResultActivity;
 import com.smart.cleaner.vip.dallanex.activity.SecurityRiskDetailActivity;
 import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup;
 import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel;
+import com.smart.cleaner.vip.dallanex.fragment.SecuritySettingFragment;
+import com.smart.cleaner.vip.dallanex.fragment.VirusReportFragment;
 import com.tool.fast.smart.cleaner.R;
 
 import org.junit.Before;
@@ -118,4 +123,30 @@ public class SecurityScanTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void autoScanSwitchUncoversItsSettingsAndStaysOn() {
+        FragmentActivity activity = host(new SecuritySettingFragment());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.top_view).getVisibility());
+        activity.findViewById(R.id.openSwitchBtn).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.top_view).getVisibility());
+
+        FragmentActivity again = host(new SecuritySettingFragment());
+        assertTrue(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.top_view).getVisibility());
+    }
+
+    @Test
+    public void scanNowInTheVirusReportStartsTheScan() {
+        FragmentActivity activity = host(VirusReportFragment.Companion.newInstance("virus"));
+        activity.findViewById(R.id.virusScanBtn).performClick();
+        assertEquals(SecurityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
+
