@@ -26,6 +26,7 @@ import androidx.work.WorkManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lock.AutoLockScheduler;
+import bs.applock.sync.AppLockSync;
 import bs.lock.LockManager;
 
 import com.smart.cleaner.KeyedStrings;
@@ -248,5 +249,33 @@ public class AppLockTest {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         assertFalse(WorkManager.getInstance(context).getWorkInfosByTag(LockLockMasterWorker.TAG).get().isEmpty());
+    }
+
+    /** Runs a sync (on its own thread) and gives the row count once it is the expected one or 5 s have passed. */
+    private static int syncedRows(int expected) throws InterruptedException {
+        new AppLockSync().start(RuntimeEnvironment.getApplication());
+        for (int wait = 0; wait < 50 && LockManager.getInstance().getLockInfos().size() != expected; wait++) {
+            Thread.sleep(100);
+        }
+        return LockManager.getInstance().getLockInfos().size();
+    }
+
+    @Test
+    public void syncDropsUninstalledLauncherAppsAndAddsNewOnes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsManager.getInstance().putBoolean(KeyedStrings.decrypt(""), true);
+        List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
+        LockManager.getInstance().insertLockInfos(apps);
+        // the launcher apps as AppLockSync asks for them (its action and category are hidden strings): Mail is gone
+        Intent launcher = new Intent(KeyedStrings.decrypt("")).addCategory(KeyedStrings.decrypt(""));
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, apps.get(0));
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, apps.get(2));
+        assertEquals(2, syncedRows(2));
+        for (CommLockInfo row : LockManager.getInstance().getLockInfos()) {
+            assertFalse(row.getPackageName().equals(apps.get(1).activityInfo.packageName));
+        }
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, apps.get(1));
+        assertEquals(3, syncedRows(3));
     }
 }
