@@ -169,8 +169,9 @@ class NotificationRemindActivity : BaseActivity() {
         Analytics.onEventWithValue(this, KeyedStrings.decrypt(""), isChecked.toString())
     }
 
-    // Reads (or, for the all-remind key, overwrites) each scene setting off the main thread, then syncs the switches
-    private fun updateInfo(key: String = "", isChecked: Boolean = false) {
+    // Reads (or, for the all-remind key, overwrites) each scene setting off the main thread, then syncs the switches;
+    // no key (null) reads: the hidden all-remind key may be the empty string
+    private fun updateInfo(key: String? = null, isChecked: Boolean = false) {
         val booleanList: ArrayList<Boolean> = ArrayList()
         val switchList = arrayListOf<Switch>(
             all_remind_btn,

@@ -52,7 +52,7 @@ import com.smart.cleaner.utils.ClipboardMonitor;
 import com.smart.cleaner.utils.NotificationHelper;
 import com.smart.cleaner.utils.PermissionUtils;
 import com.smart.cleaner.utils.PrefsManager;
-// VipScanManager (vip area) does not compile yet: import com.smart.cleaner.vip.autoclean.manager.VipScanManager;
+import com.smart.cleaner.vip.autoclean.manager.VipScanManager;
 import com.tool.fast.smart.cleaner.R;
 
 import io.reactivex.Observable;
@@ -96,7 +96,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         super.onCreate();
         EventBus.getDefault().register(this);
 
-        PowerManager powerManager = (PowerManager) getSystemService(KeyedStrings.decrypt(""));
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
         wakeLock.acquire();
 
@@ -170,7 +170,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         }
 
         Analytics.reportScanStarted( this);
-        Vibrator vibrator = (Vibrator) getSystemService(KeyedStrings.decrypt(""));
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(new long[]{}, -1);
         try {
             Intent intent1 = new Intent(this, SmartSplashActivity.class);
@@ -189,7 +189,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         Log.d(TAG, KeyedStrings.decrypt(""));
 
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) getSystemService(KeyedStrings.decrypt(""));
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
         RemoteViews notificationViews = new RemoteViews(getPackageName(), R.layout.g0);
@@ -379,7 +379,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
     }
 
     private void ensureNotificationChannel() {
-        notificationManager = (NotificationManager) getSystemService(KeyedStrings.decrypt(""));
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationChannel == null) {
                 notificationChannel = new NotificationChannel(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""), NotificationManager.IMPORTANCE_DEFAULT);
@@ -424,7 +424,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         enableNotificationListener();
         CpuTempMonitor.getInstance().start();
         startMonitors();
-        // VipScanManager.INSTANCE.registerAutoScanReceiver(this); (waits for VipScanManager)
+        VipScanManager.INSTANCE.registerAutoScanReceiver(this);
     }
 
     private void enableNotificationListener() {

@@ -4,10 +4,12 @@ import android.content.Context
 import java.io.File
 
 /**
- * App-cache scene: measures the app's cache; a clean resets the measured size.
- * First form (init and the size the popups show); the reminder scheduling belongs to the scene issue.
+ * App-cache scene: measures the app's cache; a clean resets the measured size. [OSBoostManager] asks on each unlock
+ * whether it has grown enough for the RAC popup.
  */
 object ACManager {
+
+    private const val CACHE_REMIND_SIZE = 50L * 1024 * 1024
 
     private var appContext: Context? = null
     private var cacheSize = 0L
@@ -25,6 +27,11 @@ object ACManager {
     @JvmStatic
     fun notifyCleanStarted() {
         cacheSize = 0L
+    }
+
+    fun isCacheRemindDue(): Boolean {
+        cacheSize = measureCache()
+        return cacheSize >= CACHE_REMIND_SIZE
     }
 
     private fun measureCache(): Long {

@@ -4,10 +4,15 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import app.prefs.AppPreferences
+import com.smart.cleaner.KeyedStrings.decrypt
+import com.smart.cleaner.app.ui.newscene.activity.AppInstallActivity
+import com.smart.cleaner.app.ui.newscene.activity.AppUninstallActivity
 
 /**
- * Install and uninstall scenes: a runtime receiver keeps the label of the last installed app ([appName])
- * and the package of the last removed one ([uninstalledAppName]). First form; the popups belong to the scene issue.
+ * Install and uninstall scenes: a runtime receiver keeps the label of the last installed app (the install popup reads
+ * it as [appName], its notification as [uninstalledAppName]) and hands the install or removal popup to
+ * [NotificationHelper], unless the popup's "don't remind" box was ticked.
  */
 object AppUninstallManager {
 
@@ -26,9 +31,17 @@ object AppUninstallManager {
             override fun onReceive(c: Context, intent: Intent) {
                 val packageName = intent.data?.schemeSpecificPart ?: return
                 if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
-                when (intent.action) {
-                    Intent.ACTION_PACKAGE_ADDED -> appName = labelOf(c, packageName)
-                    Intent.ACTION_PACKAGE_REMOVED -> uninstalledAppName = packageName
+                val popup = when (intent.action) {
+                    Intent.ACTION_PACKAGE_ADDED -> {
+                        appName = labelOf(c, packageName)
+                        uninstalledAppName = appName
+                        AppInstallActivity::class.java
+                    }
+                    Intent.ACTION_PACKAGE_REMOVED -> AppUninstallActivity::class.java
+                    else -> return
+                }
+                if (AppPreferences.getInstance().getBooleanOrDefault(decrypt(""), true)) {
+                    NotificationHelper.getInstance().handleNotification(c, decrypt(""), Intent(c, popup))
                 }
             }
         }

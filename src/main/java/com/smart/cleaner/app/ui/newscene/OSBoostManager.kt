@@ -1,17 +1,57 @@
 package com.smart.cleaner.app.ui.newscene
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import com.smart.cleaner.KeyedStrings.decrypt
+import com.smart.cleaner.SmartCleanerApp
+import com.smart.cleaner.app.ui.cool.CpuTempMonitor
+import com.smart.cleaner.app.ui.newscene.activity.RACActivity
+import com.smart.cleaner.app.ui.newscene.activity.RBActivity
+import com.smart.cleaner.app.ui.newscene.activity.RCActivity
+import com.smart.cleaner.app.ui.newscene.activity.RSActivity
+import com.smart.cleaner.data.memorymodel.MemoryManager
+import com.smart.cleaner.utils.MemoryFormatter
 
 /**
- * Boost, cooler and saver scenes. First form: holds the app context; the checks that raise the
- * RB/RC/RS popups belong to the scene issue.
+ * Boost, cooler, saver and app-cache scenes: each time the phone is unlocked, a hot CPU, a full memory, a low battery
+ * or a grown cache raises its popup (RC, RB, RS, RAC, in that order) through [NotificationHelper]; at most one an hour.
  */
 object OSBoostManager {
+
+    private const val REMIND_INTERVAL = 60 * 60 * 1000L
+    private const val HOT_TEMPERATURE = 40f
+    private const val FULL_MEMORY_PERCENT = 80
+    private const val LOW_BATTERY_PERCENT = 20
 
     var appContext: Context? = null
         private set
 
+    private var receiver: BroadcastReceiver? = null
+    private var lastRemindTime = 0L
+
     fun init(context: Context) {
         appContext = context.applicationContext
+        if (receiver != null) return
+        val unlockReceiver = object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) = remindIfDue(c)
+        }
+        appContext!!.registerReceiver(unlockReceiver, IntentFilter(Intent.ACTION_USER_PRESENT))
+        receiver = unlockReceiver
+    }
+
+    private fun remindIfDue(context: Context) {
+        val now = System.currentTimeMillis()
+        if (now - lastRemindTime < REMIND_INTERVAL) return
+        val popup = when {
+            CpuTempMonitor.getInstance().cpuTemp > HOT_TEMPERATURE -> RCActivity::class.java
+            MemoryFormatter.getUsedMemoryPercent(MemoryManager.INSTANCE.refreshMemoryInfo()) > FULL_MEMORY_PERCENT -> RBActivity::class.java
+            SmartCleanerApp.getBatteryLevel() in 1 until LOW_BATTERY_PERCENT -> RSActivity::class.java
+            ACManager.isCacheRemindDue() -> RACActivity::class.java
+            else -> return
+        }
+        lastRemindTime = now
+        NotificationHelper.getInstance().handleNotification(context, decrypt(""), Intent(context, popup))
     }
 }

@@ -1,0 +1,79 @@
+package com.smart.cleaner.app.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import app.prefs.AppPreferences;
+
+import com.smart.cleaner.KeyedStrings;
+import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
+import com.smart.cleaner.app.ui.settings.NotificationChangedEvent;
+import com.smart.cleaner.utils.PrefsManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+@RunWith(RobolectricTestRunner.class)
+public class StayServiceTest {
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void postsItsNotificationFollowsTheSwitchAndWarnsWhenHot() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().init(context);
+        PrefsManager.getInstance().init(context);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // the CPU sensor reads 45 degrees
+        File sensor = File.createTempFile("temp", null);
+        try (FileWriter writer = new FileWriter(sensor)) {
+            writer.write("45");
+        }
+        AppPreferences.getInstance().setCachedRegion(sensor.getPath());
+        CpuTempMonitor.getInstance().init(context);
+
+        ServiceController<StayService> controller = Robolectric.buildService(StayService.class).create().startCommand(0, 1);
+        StayService service = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a minute on: the first-run reminder, the high-temperature alert and the resident notification
+        clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(43));
+        assertNotNull(shadowOf(manager).getNotification(40));
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        // the notification setting (on by default): on keeps the service in the foreground, off takes it out
+        EventBus.getDefault().post(new NotificationChangedEvent());
+        assertFalse(shadowOf(service).isForegroundStopped());
+        AppPreferences.getInstance().saveBoolean(KeyedStrings.decrypt(""), false);
+        EventBus.getDefault().post(new NotificationChangedEvent());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        controller.destroy();
+    }
+}
