@@ -81,12 +81,14 @@ internal object VipScanUtil {
      */
     @JvmStatic
     fun getAutoScanList(category: String): List<AutoCleanEntity> {
-        return DataSupport
+        // a clause that the database refuses (its hidden column name) finds no record, as MediaFileManager's queries do
+        return try { DataSupport
             .order(KeyedStrings.decode(""))
 
             .where(KeyedStrings.decode(""), category)
 
             .find(AutoCleanEntity::class.java)
+        } catch (e: RuntimeException) { ArrayList() }
     }
 
     /**
