@@ -148,5 +148,12 @@ public class SecurityScanTest {
         activity.findViewById(R.id.virusScanBtn).performClick();
         assertEquals(SecurityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
-}
 
+    @Test
+    public void riskCountLeavesOutOnlyTheAdRow() {
+        // a paid user's result: no ad row
+        VirusAppViewModel.getVirusAppInfoListData().setValue(new ArrayList<>(List.of(new VirusAppGroup(3, null))));
+        Activity result = Robolectric.buildActivity(SecurityResultActivity.class).setup().get();
+        assertEquals("1 risks found", ((TextView) result.findViewById(R.id.scan_result)).getText().toString());
+    }
+}

@@ -144,7 +144,7 @@ class SecurityResultActivity : ToolBarActivity() {
         try {
             val scanResult = findViewById<TextView>(CleanerId.scan_result)
             if (scanResult != null) {
-                val riskFoundString = getString(R.string.ib, riskList.size - 1)
+                val riskFoundString = getString(R.string.ib, riskList.count { it.riskLevel != 2 })
                 scanResult.text = Html.fromHtml(riskFoundString)
             }
         } catch (e: Exception) {
