@@ -102,6 +102,19 @@ public class AppLauncher {
         return follow(activity);
     }
 
+    /** Lays a list out and gives the text of a view id in each row ("" for a row without it). */
+    public static java.util.List<String> column(androidx.recyclerview.widget.RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView text = list.getLayoutManager().findViewByPosition(i).findViewById(id);
+            texts.add(text == null ? "" : text.getText().toString());
+        }
+        return texts;
+    }
+
     static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

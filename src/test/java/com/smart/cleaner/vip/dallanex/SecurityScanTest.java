@@ -26,6 +26,7 @@ import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup;
 import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel;
 import com.smart.cleaner.vip.dallanex.fragment.SecuritySettingFragment;
 import com.smart.cleaner.vip.dallanex.fragment.VirusReportFragment;
+import com.smart.cleaner.AppLauncher;
 import com.tool.fast.smart.cleaner.R;
 
 import org.junit.Before;
@@ -65,19 +66,6 @@ public class SecurityScanTest {
         RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName(pkg, installer);
     }
 
-    /** Lays the list out and gives the text of a view id in each row. */
-    private static List<String> column(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView text = list.getLayoutManager().findViewByPosition(i).findViewById(id);
-            texts.add(text == null ? "" : text.getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void scanFlagsTheKnownBadAppAndShowsItOnTheResultPage() throws Exception {
         install("com.eicar.antivirus.testfile", "Test sample", null);
@@ -93,14 +81,14 @@ public class SecurityScanTest {
 
         Activity result = Robolectric.buildActivity(SecurityResultActivity.class, next).setup().get();
         RecyclerView list = result.findViewById(R.id.recycler_view);
-        assertEquals(result.getString(R.string.t0, 1), column(list, R.id.u9).get(0));
+        assertEquals(result.getString(R.string.t0, 1), AppLauncher.column(list, R.id.u9).get(0));
         // its detail page names the app and the threat
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.y3).performClick();
         Activity detail = Robolectric.buildActivity(SecurityRiskDetailActivity.class,
                 shadowOf(result).getNextStartedActivity()).setup().get();
         RecyclerView apps = detail.findViewById(R.id.recycler_view);
-        assertEquals(List.of("Test sample"), column(apps, R.id.d2));
-        assertEquals(List.of(detail.getString(R.string.security_virus_detail, "EICAR-Test-File")), column(apps, R.id.d5));
+        assertEquals(List.of("Test sample"), AppLauncher.column(apps, R.id.d2));
+        assertEquals(List.of(detail.getString(R.string.security_virus_detail, "EICAR-Test-File")), AppLauncher.column(apps, R.id.d5));
     }
 
     @Test
@@ -112,7 +100,7 @@ public class SecurityScanTest {
 
         Activity detail = Robolectric.buildActivity(SecurityRiskDetailActivity.class).setup().get();
         RecyclerView apps = detail.findViewById(R.id.recycler_view);
-        assertEquals(List.of("Sideloaded"), column(apps, R.id.d2));
+        assertEquals(List.of("Sideloaded"), AppLauncher.column(apps, R.id.d2));
         apps.getLayoutManager().findViewByPosition(0).performClick();
         Intent store = shadowOf(detail).getNextStartedActivityForResult().intent;
 

@@ -10,12 +10,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.format.Formatter;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.AppSelectionManager;
 
+import com.smart.cleaner.AppLauncher;
 import com.tool.fast.smart.cleaner.R;
 
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +49,6 @@ public class AppManagerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Lays the list out and gives the texts of a view id, row by row. */
-    private static List<String> column(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void listsSortsAndUninstallsInstalledApps() throws Exception {
         app.prefs.AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
@@ -74,14 +61,14 @@ public class AppManagerTest {
             ShadowLooper.idleMainLooper();
         }
         // size order first, with the sizes shown
-        List<String> titles = column(list, R.id.app_title);
+        List<String> titles = AppLauncher.column(list, R.id.app_title);
         int big = titles.indexOf("Zebra maps");
         int small = titles.indexOf("Apple notes");
         assertTrue(big >= 0 && big < small);
-        assertEquals(Formatter.formatFileSize(activity, 50000), column(list, R.id.app_size).get(big));
+        assertEquals(Formatter.formatFileSize(activity, 50000), AppLauncher.column(list, R.id.app_size).get(big));
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.z5));
-        titles = column(list, R.id.app_title);
+        titles = AppLauncher.column(list, R.id.app_title);
         small = titles.indexOf("Apple notes");
         assertTrue(small < titles.indexOf("Zebra maps"));
 
