@@ -96,7 +96,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         super.onCreate();
         EventBus.getDefault().register(this);
 
-        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = getSystemService(PowerManager.class);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
         wakeLock.acquire();
 
@@ -170,7 +170,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         }
 
         Analytics.reportScanStarted( this);
-        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = getSystemService(Vibrator.class);
         vibrator.vibrate(new long[]{}, -1);
         try {
             Intent intent1 = new Intent(this, SmartSplashActivity.class);
@@ -189,7 +189,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         Log.d(TAG, KeyedStrings.decrypt(""));
 
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = getSystemService(NotificationManager.class);
         }
 
         RemoteViews notificationViews = new RemoteViews(getPackageName(), R.layout.g0);
@@ -379,7 +379,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
     }
 
     private void ensureNotificationChannel() {
-        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationChannel == null) {
                 notificationChannel = new NotificationChannel(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""), NotificationManager.IMPORTANCE_DEFAULT);
