@@ -1,12 +1,7 @@
 package com.google.firebase.remoteconfig;
 
-import java.util.regex.Pattern;
-
 /** Stand-in for Firebase Remote Config's value: a string and where it came from, read as the types asked. */
 public class FirebaseRemoteConfigValue {
-
-    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
-    private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
 
     private final String value;
     private final int source;
@@ -31,14 +26,13 @@ public class FirebaseRemoteConfigValue {
         }
     }
 
+    // The defaults hold each value as text, so a switch reads "true" or "false"; anything else is no boolean.
     public boolean asBoolean() {
-        if (TRUE.matcher(value.trim()).matches()) {
-            return true;
+        String text = value.trim();
+        if (!text.equalsIgnoreCase("true") && !text.equalsIgnoreCase("false")) {
+            throw new IllegalArgumentException("not a boolean: " + value);
         }
-        if (FALSE.matcher(value.trim()).matches()) {
-            return false;
-        }
-        throw new IllegalArgumentException("not a boolean: " + value);
+        return Boolean.parseBoolean(text);
     }
 
     public int getSource() {
