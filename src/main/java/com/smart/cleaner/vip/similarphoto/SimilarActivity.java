@@ -108,6 +108,7 @@ public class SimilarActivity extends ToolBarActivity {
                         photoRecommendIndexList = mSimilarPhotoData.getRecommendIndexes();
                         mSelectCleanSize = 0;
                         initData(false);
+                        goCleanResultWhenDone();
                     }
                 }
                 break;
@@ -214,8 +215,9 @@ public class SimilarActivity extends ToolBarActivity {
                         // 需要进行清理垃圾
                         startLoadingAnim(getString(R.string.gv), KeyedStrings.decrypt(""));
                         // 4秒后才能进下一界面
-                        ThreadUtils.runOnWorkerDelayed(() -> {
+                        ThreadUtils.runOnMainDelayed(() -> {
                             mCountDownFinish = true;
+                            goCleanResultWhenDone();
                         }, 4000);
 
                         mPhotoRunnable = new PhotoScanTask(SimilarActivity.this, mHandler, KeyedStrings.decrypt(""));
@@ -275,24 +277,28 @@ public class SimilarActivity extends ToolBarActivity {
         LottieComposition composition = LottieComposition.Factory.fromFileSync(this, animJsonName);
         loadPhotoAnimView.setComposition(composition);
         loadPhotoAnimView.setRepeatCount(LottieDrawable.INFINITE);
-        loadPhotoAnimView.addAnimatorUpdateListener(animation -> {
-            if (!hasGoCleanResultAct && mCleanFinish && mCountDownFinish && !PackageUtils.isActivityGone(this)) {
-                resetState();
-                goCleanResult();
-
-                ThreadUtils.runOnMainDelayed(() -> {
-                    if (!PackageUtils.isActivityGone(this)) {
-                        loadSimilarPhotoLayout.setVisibility(View.GONE);
-                        rlContent.setVisibility(View.VISIBLE);
-                        loadPhotoAnimView.cancelAnimation();
-                    }
-                }, 1000);
-            }
-        });
+        loadPhotoAnimView.addAnimatorUpdateListener(animation -> goCleanResultWhenDone());
         loadPhotoAnimView.playAnimation();
         rlContent.setVisibility(View.GONE);
         loadSimilarPhotoLayout.setVisibility(View.VISIBLE);
         descContent.setText(content);
+    }
+
+    // Once the clean and the 4-second wait are both done, opens the result page: on an animation frame, or at the
+    // later of the two where the (hidden) animation asset can't be had and no frame comes
+    private void goCleanResultWhenDone() {
+        if (!hasGoCleanResultAct && mCleanFinish && mCountDownFinish && !PackageUtils.isActivityGone(this)) {
+            resetState();
+            goCleanResult();
+
+            ThreadUtils.runOnMainDelayed(() -> {
+                if (!PackageUtils.isActivityGone(this)) {
+                    loadSimilarPhotoLayout.setVisibility(View.GONE);
+                    rlContent.setVisibility(View.VISIBLE);
+                    loadPhotoAnimView.cancelAnimation();
+                }
+            }, 1000);
+        }
     }
 
     private void toggleSelect() {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.cleaner.AppLauncher;
+import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
 import com.tool.fast.smart.cleaner.R;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.prefs.AppPreferences;
 
@@ -120,7 +123,7 @@ public class SimilarActivityTest {
     }
 
     @Test
-    public void groupsTwoNearIdenticalPhotosAndDeletesTheSelectedOne() throws Exception {
+    public void groupsTwoNearIdenticalPhotosDeletesTheSelectedOneAndOpensTheResult() throws Exception {
         File original = photo("original.png", true, 0);
         File copy = photo("copy.png", true, 12);
         File other = photo("other.png", false, 0);
@@ -142,10 +145,19 @@ public class SimilarActivityTest {
         // the smaller of the two is the one picked for deletion; the larger and the unlike photo stay
         File smaller = original.length() < copy.length() ? original : copy;
         File larger = smaller == original ? copy : original;
+        long freed = smaller.length();
         waitFor(() -> !smaller.exists());
         assertTrue(larger.exists());
         assertTrue(other.exists());
         assertFalse(smaller.exists());
+
+        // with the clean and the 4-second wait done, the result page opens, though no loading animation plays
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(CleanResultActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, SimilarActivity.PhotoScanTask.cleanedCount);
+        assertEquals(freed, SimilarActivity.PhotoScanTask.cleanedSize);
     }
 
     @Test
