@@ -115,6 +115,15 @@ public class AppLauncher {
         return texts;
     }
 
+    static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -139,11 +148,17 @@ public class AppLauncher {
                 activity = click(activity, idName.trim());
             }
         }
-        ShadowLooper.idleMainLooper();
+        // the clock stands still here unless moved: a person sees the screen a moment after it opens, once its
+        // short timers have run (a list filled 150 ms on)
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         View root = topWindow(activity);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        // a first frame starts the view animations, which no frame here moves on (a list's rows fading in from
+        // nothing): end them, as they would have on a device, then draw the picture
+        root.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        endAnimations(root);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
