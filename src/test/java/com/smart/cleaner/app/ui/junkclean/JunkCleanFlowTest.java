@@ -62,6 +62,11 @@ public class JunkCleanFlowTest {
     public void scanListsTheMadeJunkAndCleanDeletesTheSelection() throws Exception {
         File apk = make("Download/old.apk", 3000);
         File log = make("logs/app.log", 200);
+        File tmp = make("work/cache.tmp", 100);
+        File residue = make("Android/data/com.example.gone/files/data.bin", 4000);
+        File thumb = make("DCIM/.thumbnails/t1.jpg", 500);
+        File ad = make("ads/banner.dat", 700);
+        File song = make("Music/song.mp3", 9000);
         FragmentActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
 
         for (int i = 0; i < 300 && activity.getSupportFragmentManager().findFragmentByTag(ZenbeBexResultFragment.TAG) == null; i++) {
@@ -71,19 +76,23 @@ public class JunkCleanFlowTest {
         RecyclerView list = activity.findViewById(R.id.tj);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        assertEquals(2, list.getChildCount());
-        View apkRow = row(list, activity.getString(R.string.bx));
-        assertEquals(MemoryFormatter.formatSizeWithUnit(activity, 3000), ((TextView) apkRow.findViewById(R.id.a23)).getText().toString());
+        // one row a category: ad cache, apks, garbage (.log, .tmp), an uninstalled app's residue, thumbnails
+        assertEquals(5, list.getChildCount());
+        View garbageRow = row(list, activity.getString(R.string.xc));
+        assertEquals(MemoryFormatter.formatSizeWithUnit(activity, 300), ((TextView) garbageRow.findViewById(R.id.a23)).getText().toString());
 
-        row(list, activity.getString(R.string.xc)).findViewById(R.id.fz).performClick();
+        row(list, activity.getString(R.string.bx)).findViewById(R.id.fz).performClick();
         activity.findViewById(R.id.ii).performClick();
 
         Intent result = BoostFlowsTest.awaitStarted(activity);
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
-        String[] freed = MemoryFormatter.getSizeParts(3000);
+        String[] freed = MemoryFormatter.getSizeParts(200 + 100 + 4000 + 500 + 700);
         assertEquals(freed[0] + freed[1], result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
-        assertFalse(apk.exists());
-        assertTrue(log.exists());
+        assertFalse(log.exists() || tmp.exists() || thumb.exists());
+        assertFalse(residue.getParentFile().getParentFile().exists());
+        assertFalse(ad.getParentFile().exists());
+        assertTrue(apk.exists());
+        assertTrue(song.exists());
 
         Activity page = Robolectric.buildActivity(CleanResultActivity.class, result).setup().get();
         BoostFlowsTest.runFor(1000);
