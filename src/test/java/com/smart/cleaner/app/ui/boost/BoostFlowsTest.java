@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,7 +24,6 @@ import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
 import com.smart.cleaner.app.ui.cool.CoolActivity;
 import com.smart.cleaner.app.ui.genscan.GenScanActivity;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
-import com.smart.cleaner.data.memorymodel.MemoryManagerTest;
 import com.tool.fast.smart.cleaner.R;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,35 +83,46 @@ public class BoostFlowsTest {
         throw new AssertionError("nothing was started");
     }
 
+    // Apps on the device that answer the app's (hidden) launcher query
+    public static List<String> installApps(Application app, int count) {
+        List<String> packages = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            String pkg = "com.example.app" + i;
+            ComponentName component = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+            IntentFilter filter = new IntentFilter(KeyedStrings.decrypt(""));
+            filter.addCategory(KeyedStrings.decrypt(""));
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+            packages.add(pkg);
+        }
+        return packages;
+    }
+
     @Test
-    public void coolerScanGoesToTheCoolerWhichEndsOnTheResult() throws Exception {
+    public void coolerScanGoesToTheCooler() throws Exception {
         Intent scan = new Intent(app, GenScanActivity.class).putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         Activity genScan = Robolectric.buildActivity(GenScanActivity.class, scan).setup().get();
 
         Intent cooler = awaitStarted(genScan);
         assertEquals(CoolActivity.class.getName(), cooler.getComponent().getClassName());
         assertTrue(genScan.isFinishing());
-
-        Activity coolActivity = Robolectric.buildActivity(CoolActivity.class, cooler).setup().get();
-        Intent result = awaitStarted(coolActivity);
-        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
     }
 
     @Test
     public void coolerStopsTheRunningAppsAndOpensItsResult() throws Exception {
-        List<String> made = MemoryManagerTest.installApps(app, 6);
+        List<String> made = installApps(app, 6);
         Activity coolActivity = Robolectric.buildActivity(CoolActivity.class, new Intent(app, CoolActivity.class)).setup().get();
 
         Intent result = awaitStarted(coolActivity);
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(CleanResultActivity.CLEAN_MODE_CPU_COOLER, result.getIntExtra(CleanResultActivity.EXTRA_CLEAN_MODE, -1));
-        assertTrue(made.contains(MemoryManagerTest.stoppedPackage(app)));
+        assertTrue(made.contains(shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage()));
         assertTrue(coolActivity.isFinishing());
     }
 
     @Test
     public void phoneBoostStepStopsTheRunningAppsAndOpensItsResult() throws Exception {
-        MemoryManagerTest.installApps(app, 6);
+        installApps(app, 6);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         new DialogLauncher(false).launch(host, false);
