@@ -14,9 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.cleaner.AppLauncher;
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
-import com.smart.cleaner.data.largefile.LargeFileScanner;
-import com.smart.cleaner.data.largefile.base.BaseLargeFile;
 import com.smart.cleaner.utils.MemoryFormatter;
 import com.tool.fast.smart.cleaner.R;
 
@@ -29,9 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LargeFileActivityTest {
@@ -53,14 +50,6 @@ public class LargeFileActivityTest {
         assertTrue(done.call());
     }
 
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.a2m)).getText().toString());
-        }
-        return names;
-    }
-
     @Test
     public void listsLargeFilesBySizeShowsDetailsAndDeletesTheSelection() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
@@ -68,28 +57,20 @@ public class LargeFileActivityTest {
         File small = make(dir, "small.mp4", 2 * MIB);
         File big = make(dir, "big.mp4", 6 * MIB);
         File mid = make(dir, "mid.mp4", 4 * MIB);
-        // the scanner lives as long as the process: scan this test's storage before the screen reads it
-        LargeFileScanner.INSTANCE.startScan();
-        waitFor(() -> {
-            List<String> found = new ArrayList<>();
-            for (Map<String, BaseLargeFile> files : LargeFileScanner.INSTANCE.snapshot().getFilesByType().values()) {
-                found.addAll(files.keySet());
-            }
-            return LargeFileScanner.INSTANCE.getScanState().get() == 2 && found.contains(small.getPath())
-                    && found.contains(big.getPath()) && found.contains(mid.getPath());
-        });
+        File under = make(dir, "under.mp4", 2 * MIB - 1);
 
-        // what the app's start does (the tests run without SmartCleanerApp)
+        // what SmartCleanerApp does at start (the tests run on the base Application); the screen scans on its own start
         java.lang.reflect.Field appContext = com.smart.cleaner.SmartCleanerApp.class.getDeclaredField("appContext");
         appContext.setAccessible(true);
         appContext.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         LargeFileActivity activity = Robolectric.buildActivity(LargeFileActivity.class).setup().get();
         View page = activity.getSupportFragmentManager().getFragments().get(0).requireView();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        waitFor(() -> names(list).contains("small.mp4"));
-        List<String> names = names(list);
+        waitFor(() -> AppLauncher.column(list, R.id.a2m).contains("small.mp4"));
+        List<String> names = AppLauncher.column(list, R.id.a2m);
         assertTrue(names.indexOf("big.mp4") < names.indexOf("mid.mp4"));
         assertTrue(names.indexOf("mid.mp4") < names.indexOf("small.mp4"));
+        assertFalse(names.contains("under.mp4"));
 
         list.getChildAt(names.indexOf("big.mp4")).findViewById(R.id.a2m).performClick();
         ShadowLooper.idleMainLooper();
@@ -102,6 +83,7 @@ public class LargeFileActivityTest {
         page.findViewById(R.id.btnClean).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !big.exists() && !mid.exists() && !small.exists());
+        assertTrue(under.exists());
         assertEquals(CleanResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
