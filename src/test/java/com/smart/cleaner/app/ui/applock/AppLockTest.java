@@ -67,7 +67,7 @@ public class AppLockTest {
     @Before
     public void installLauncherApps() {
         Context context = RuntimeEnvironment.getApplication();
-        // what the app does at start (SmartCleanerApp is not in the build yet)
+        // what SmartCleanerApp does at start (the tests run on the base Application)
         PrefsManager.getInstance().init(context);
         LockManager.init(context);
         String[][] apps = {{"com.example.calc", "Calculator"}, {"com.example.mail", "Mail"}, {"com.example.maps", "Maps"}};
