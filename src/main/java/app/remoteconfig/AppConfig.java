@@ -130,7 +130,7 @@ public class AppConfig {
                 Document document = builder.parse(new ByteArrayInputStream(encryptData.getBytes()));
                 Element root = document.getDocumentElement();
                 NodeList items = root.getElementsByTagName(KeyedStrings.decode(""));
-                for (int i = 0; i <= items.getLength(); i++) {
+                for (int i = 0; i < items.getLength(); i++) {
                     Element element = (Element) items.item(i);
                     String key = element.getElementsByTagName(KeyedStrings.decode("")).item(0).getTextContent();
                     String value = element.getElementsByTagName(KeyedStrings.decode("")).item(0).getTextContent();
@@ -141,6 +141,7 @@ public class AppConfig {
                 }
 
             } catch (Exception e) {
+                DebugLog.error(logTag, "remote config defaults not loaded", e);
             }
 
             return maps;

@@ -11,6 +11,7 @@ import app.log.LogUtil;
 
 import com.smart.cleaner.KeyedStrings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -158,12 +159,12 @@ public class AppUtil {
         }
 
         try {
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
 
             while ((len = is.read(buf)) > 0) {
-                sb.append(new String(buf, 0, len));
+                sb.write(buf, 0, len);
             }
 
             is.close();

@@ -31,7 +31,7 @@ public class CipherUtil {
         return cipher.doFinal(_data);
     }
 
-    // Keys of 16 bytes or more are not copied and leave an all-zero key.
+    // Pads a short key with zeros to 16 bytes; a longer key gives its first 16 bytes.
     private static byte[] padKey(byte[] keyBytes) throws Exception {
         byte[] keyByts = new byte[16];
 
@@ -51,6 +51,8 @@ public class CipherUtil {
                     keyByts[i] = 0;
                 }
             }
+        } else {
+            System.arraycopy(keyBytes, 0, keyByts, 0, 16);
         }
         return keyByts;
     }

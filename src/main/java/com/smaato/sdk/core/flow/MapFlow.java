@@ -68,6 +68,7 @@ class MapFlow<T, U> extends Flow<U> {
                     Exceptions.throwIfFatal(error);
                     SubscriptionHelper.cancel(subscription);
                     downstream.onError(error);
+                    completed = true;
                     return;
                 }
                 downstream.onNext(value);

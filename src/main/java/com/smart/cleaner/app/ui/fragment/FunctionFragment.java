@@ -191,6 +191,9 @@ public class FunctionFragment extends Fragment {
             noAdsBtn.setVisibility(View.GONE);
         } else {
             Analytics.reportFirstLaunch();
+            if (noAdsBtn != null) {
+                noAdsBtn.setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -207,7 +207,7 @@ public class MainFragment extends Fragment implements HomeView {
 
         showJunkClean = AppPreferences.getInstance().isToggled();
         CleanViewModel.INSTANCE.getCleanStatusData().setValue(KeyedStrings.decrypt(showJunkClean ? "" : ""));
-        CleanViewModel.INSTANCE.getCleanStatusData().observe(getActivity(), s -> {
+        CleanViewModel.INSTANCE.getCleanStatusData().observe(getViewLifecycleOwner(), s -> {
             showJunkClean = TextUtils.equals(s, KeyedStrings.decrypt(""));
             initCenterView();
         });
@@ -259,6 +259,9 @@ public class MainFragment extends Fragment implements HomeView {
     private void refreshNoAdLayout() {
         if (noAdsBtn == null || !PurchaseStats.isPurchased()) {
             Analytics.reportFirstLaunch();
+            if (noAdsBtn != null) {
+                noAdsBtn.setVisibility(View.VISIBLE);
+            }
         } else {
             noAdsBtn.setVisibility(View.GONE);
         }

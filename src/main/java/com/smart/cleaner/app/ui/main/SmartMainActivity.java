@@ -288,9 +288,9 @@ public class SmartMainActivity extends BaseActivity
         if (null != savedInstanceState) {
             int oldPosition = savedInstanceState.getInt(SELECTED_ITEM, 0);
             bottomNavigationBar.setSelectedItem(oldPosition);
+        } else {
+            checkGoTo(getIntent());
         }
-
-        checkGoTo(getIntent());
     }
 
     private void initData() {

@@ -269,8 +269,11 @@ public class PrivacyConfirmActivity extends BaseActivity {
         if (junkScanningView != null && junkScanningView.isAnimating()) {
             junkScanningView.cancelAnimation();
         }
-        if (mScanningAnim != null) {
-            mScanningAnim.cancel();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        if (logoAnimator != null) {
+            logoAnimator.cancel();
         }
         if (handler != null && mAnimRunnable != null) {
             handler.removeCallbacks(mAnimRunnable);

@@ -114,7 +114,7 @@ public class ShimmerView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (viewWidth == 0) {
+        if (viewWidth != w || viewHeight != h) {
             viewWidth = getWidth();
             viewHeight = getHeight();
             if (viewWidth > 0) {

@@ -40,7 +40,7 @@ class BillingPriceListAdapter constructor(
 
         }
 
-        holder.priceOld.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.priceOld.paint.flags = holder.priceOld.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -14,13 +14,20 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
+
+import bs.purchase.PurchaseStats;
 
 import com.smart.cleaner.AppLauncher;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.SmartCleanerApp;
 import com.smart.cleaner.app.ui.appmanager.AppManagerActivity;
+import com.smart.cleaner.app.ui.fragment.MainFragment;
 import com.smart.cleaner.app.ui.genscan.GenScanActivity;
+import com.smart.cleaner.app.ui.junkclean.model.CleanViewModel;
 import com.smart.cleaner.app.ui.main.SmartMainActivity;
 import com.smart.cleaner.app.ui.settings.SettingsActivity;
 import com.smart.cleaner.utils.PrefsManager;
@@ -86,6 +93,37 @@ public class AppStartTest {
         tap(main, "Me");
         assertEquals(2, pager.getCurrentItem());
         assertEquals(SettingsActivity.class.getName(), started(main, main.findViewById(R.id.s0)));
+
+        // a purchase that has lapsed shows each tab's remove-ads entry again
+        int[] noAdsEntries = {R.id.r5, R.id.r1, R.id.r6};
+        PurchaseStats.record(true, true);
+        tap(main, "Tools");
+        tap(main, "Me");
+        tap(main, "Home");
+        for (int id : noAdsEntries) {
+            assertEquals(View.GONE, main.findViewById(id).getVisibility());
+        }
+        PurchaseStats.record(false, true);
+        tap(main, "Tools");
+        tap(main, "Me");
+        tap(main, "Home");
+        for (int id : noAdsEntries) {
+            assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+        }
+
+        // the home tab's view is taken down and rebuilt while the hub stays; the clean state changes meanwhile
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        Fragment home = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof MainFragment) {
+                home = fragment;
+            }
+        }
+        fragments.beginTransaction().detach(home).commitNow();
+        CleanViewModel.INSTANCE.getCleanStatusData().setValue(KeyedStrings.decrypt(""));
+        fragments.beginTransaction().attach(home).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.h3), ((TextView) home.getView().findViewById(R.id.a3u)).getText().toString());
     }
 
     private static String started(Activity activity, View view) {

@@ -79,6 +79,7 @@ public class ArcRelativeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
         LinearGradient mLinearGradient = new LinearGradient(0, 0, 0, h, startColor,
                 endColor, Shader.TileMode.CLAMP);
         paint.setShader(mLinearGradient);

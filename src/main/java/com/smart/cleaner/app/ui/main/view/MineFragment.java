@@ -58,6 +58,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mine
     private void refreshNoAdLayout() {
         if (noAdLayout == null || PurchaseStats.shouldShowNoAdEntry()) {
             Analytics.reportFirstLaunch();
+            if (noAdLayout != null) {
+                noAdLayout.setVisibility(View.VISIBLE);
+            }
         } else {
             noAdLayout.setVisibility(View.GONE);
         }
