@@ -29,6 +29,7 @@ class NotificationRemindActivity : BaseActivity() {
         KeyedStrings.decrypt("")
     )
     private val mainScope = MainScope()
+    private var settingFromCode = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -193,13 +194,16 @@ class NotificationRemindActivity : BaseActivity() {
                     }
                 }
             }
+            settingFromCode = true
             booleanList.forEachIndexed { index, isOpen ->
                 switchList[index].isChecked = isOpen
             }
+            settingFromCode = false
         }
     }
 
     private fun updateSceneNotification(key: String, isChecked: Boolean) {
+        if (settingFromCode) return
         Analytics.onEventWithValue(
             this,
             KeyedStrings.decrypt("") + key,

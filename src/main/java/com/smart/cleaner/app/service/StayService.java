@@ -125,6 +125,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        disposables.dispose();
     }
 
     @Nullable
@@ -138,7 +139,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
     public void onEvent(NotificationChangedEvent e) {
         DebugLog.debug(TAG, KeyedStrings.decrypt(""));
         if (AppPreferences.getInstance().isOptedIn()) {
-            startForeground(4130, notification);
+            startForegroundNotification();
         } else {
             stopForeground(true);
         }
@@ -171,7 +172,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
 
         Analytics.reportScanStarted( this);
         Vibrator vibrator = getSystemService(Vibrator.class);
-        vibrator.vibrate(new long[]{}, -1);
+        vibrator.vibrate(new long[]{0, 100}, -1);
         try {
             Intent intent1 = new Intent(this, SmartSplashActivity.class);
             intent1.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));

@@ -373,7 +373,7 @@ public class NotificationHelper {
 
         Notification notification = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.mipmap.a7)
-                .setPriority(forceCustomStyle ? 3 : 4)
+                .setPriority(forceCustomStyle ? NotificationCompat.PRIORITY_DEFAULT : NotificationCompat.PRIORITY_HIGH)
                 .setCustomContentView(buildContentView(context, type))
                 .setFullScreenIntent(fullPendingIntent, true)
                 .build();

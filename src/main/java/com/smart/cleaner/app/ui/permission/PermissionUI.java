@@ -57,6 +57,7 @@ public class PermissionUI extends FragmentActivity {
             if (getPermissionListener() != null) {
                 getPermissionListener().onResult(null, null, false);
             }
+            setOnPermissionListener(null);
             return;
         }
         Intent intent = new Intent(context, PermissionUI.class);
@@ -72,6 +73,7 @@ public class PermissionUI extends FragmentActivity {
             if (getPermissionListener() != null) {
                 getPermissionListener().onResult(notGrantedPermissions, null, false);
             }
+            setOnPermissionListener(null);
             return;
         }
         try {
@@ -81,6 +83,7 @@ public class PermissionUI extends FragmentActivity {
             if (getPermissionListener() != null) {
                 getPermissionListener().onResult(permissions, null, false);
             }
+            setOnPermissionListener(null);
         }
 
     }
@@ -135,6 +138,7 @@ public class PermissionUI extends FragmentActivity {
         if (getPermissionListener() != null) {
             getPermissionListener().onResult(granted, notgranted, isFirstTime);
         }
+        setOnPermissionListener(null);
         finish();
     }
 

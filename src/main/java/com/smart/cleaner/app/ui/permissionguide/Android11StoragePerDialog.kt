@@ -10,9 +10,14 @@ import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.tracker.Tracker
 import com.tool.fast.smart.cleaner.R
 
-class Android11StoragePerDialog(
-    private val dialogListener: DialogActionListener,
-) : DialogFragment() {
+class Android11StoragePerDialog() : DialogFragment() {
+
+    // not kept across a recreation: a dialog the framework restores has none and closes
+    private var dialogListener: DialogActionListener? = null
+
+    constructor(dialogListener: DialogActionListener) : this() {
+        this.dialogListener = dialogListener
+    }
 
     interface DialogActionListener {
         fun onConfirm()
@@ -22,6 +27,7 @@ class Android11StoragePerDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.fa)
+        if (dialogListener == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(
@@ -35,12 +41,12 @@ class Android11StoragePerDialog(
         super.onViewCreated(view, savedInstanceState)
         (this.view?.findViewById<View>(com.smart.cleaner.R.id.btn_cancel) as Button).setOnClickListener {
             Tracker.onClick(it)
-            dialogListener.cancel()
+            dialogListener?.cancel()
             dismissAllowingStateLoss()
         }
         (this.view?.findViewById<View>(com.smart.cleaner.R.id.btn_confirm) as Button).setOnClickListener {
             Tracker.onClick(it)
-            dialogListener.onConfirm()
+            dialogListener?.onConfirm()
             dismissAllowingStateLoss()
         }
 

@@ -194,6 +194,12 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(mDis != null && !mDis.isDisposed()) {
+            mDis.dispose();
+        }
+        if(mGuideWinDis != null && !mGuideWinDis.isDisposed()) {
+            mGuideWinDis.dispose();
+        }
     }
 
     @OnClick(R.id.btn_cancel)

@@ -93,7 +93,7 @@ public class PermissionGuideDialog extends DialogFragment {
         if (builder != null) {
             return builder.create();
         }
-        return null;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     private void initDialogView() {

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
 import com.smart.cleaner.KeyedStrings;
+import com.smart.cleaner.app.ui.permissionguide.Android11StoragePerDialog.DialogActionListener;
 import com.smart.cleaner.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.smart.cleaner.data.permissionguide.PermissionGuideInfo;
 import com.tool.fast.smart.cleaner.R;
@@ -27,6 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * Each guide opens its settings page with the hint window over it, and once the permission is granted the
@@ -100,5 +106,55 @@ public class PermissionGuideTest {
         guide.get().findViewById(R.id.f8).performClick();
         opensSettingsWithHint(guide.get(), 1);
         returnsWhenBroughtBack(guide);
+    }
+
+    private static ActivityController<PermissionGuideActivity> pageGuide() {
+        PermissionGuideInfo info = new PermissionGuideInfo();
+        info.showMode = 1;
+        info.permissionType = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionGuideActivity.class)
+                .putExtra(KeyedStrings.get(""), info);
+        return Robolectric.buildActivity(PermissionGuideActivity.class, intent).setup();
+    }
+
+    @Test
+    public void guideClosedWhileInTheBackgroundStopsItsTimers() {
+        TestScheduler clock = new TestScheduler();
+        int[] runs = {0};
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setScheduleHandler(run -> () -> {
+            runs[0]++;
+            run.run();
+        });
+        try {
+            ActivityController<PermissionGuideActivity> guide = pageGuide();
+            guide.get().findViewById(R.id.f8).performClick();
+            ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again
+            // the settings page covers it, and the system then closes it
+            guide.pause().stop().destroy();
+            runs[0] = 0;
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            assertEquals(0, runs[0]);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void storageDialogOfARecreatedScreenCloses() {
+        ActivityController<PermissionGuideActivity> screen = pageGuide();
+        new Android11StoragePerDialog(new DialogActionListener() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }).show(screen.get().getSupportFragmentManager(), "storage");
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("storage"));
     }
 }

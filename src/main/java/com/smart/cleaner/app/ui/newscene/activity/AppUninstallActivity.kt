@@ -46,7 +46,7 @@ class AppUninstallActivity : BaseActivity() {
     private fun initData() {
         intent?.let {
             try {
-                mAddReportEventKey = it.getStringExtra(KeyedStrings.decrypt("")).toString()
+                mAddReportEventKey = it.getStringExtra(KeyedStrings.decrypt("")) ?: ""
             } catch (e: Exception) {
 
             }

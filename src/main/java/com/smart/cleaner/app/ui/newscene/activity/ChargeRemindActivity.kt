@@ -47,7 +47,7 @@ class ChargeRemindActivity : BaseActivity() {
     private fun initData() {
         intent?.let {
             try {
-                mAddReportEventKey = it.getStringExtra(KeyedStrings.decrypt("")).toString()
+                mAddReportEventKey = it.getStringExtra(KeyedStrings.decrypt("")) ?: ""
             } catch (e: Exception) {
 
             }

@@ -53,7 +53,8 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         long prod = getFieldInMillis(field);
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
-        return (dstTs / prod) - (now / prod);
+        // counted from local midnights, not UTC ones
+        return ((dstTs + calendar.getTimeZone().getOffset(dstTs)) / prod) - ((now + calendar.getTimeZone().getOffset(now)) / prod);
     }
 
     public List<NotificationInfo> getData() {
@@ -108,6 +109,8 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            junkHolder.mNotificationIcon.setBackground(null);
+            junkHolder.mTitleView.setText(info.getNotificationTitle());
         }
         junkHolder.itemView.setOnClickListener(view -> {
             Tracker.onClick(view);
