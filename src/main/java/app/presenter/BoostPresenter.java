@@ -121,7 +121,8 @@ public class BoostPresenter implements bs.boost.view.BoostPresenter, BoostListen
                     processCount = 5;
                 }
 
-                view.onBoostStart(processCount);
+                if(view != null)
+                    view.onBoostStart(processCount);
             }
         });
     }

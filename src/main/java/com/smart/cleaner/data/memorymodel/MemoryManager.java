@@ -257,7 +257,7 @@ public class MemoryManager {
                     ri.activityInfo.loadIcon(packageManager), ri.activityInfo.applicationInfo);
             installedApps.add(runningAppInfo);
             // 添加扫描应用到清理栈
-            synchronized (MemoryManager.this) {
+            synchronized (runningApps) {
               if (MemoryManager.this.scanListener != null) {
                 MemoryManager.this.scanListener.onAppScanning(runningAppInfo);
                 runningApps.add(runningAppInfo);
@@ -395,7 +395,9 @@ public class MemoryManager {
     }
 
     public void awaitRelease() {
-      synchronized (this) { // wait for this thread to return from its run.
+      try {
+        join(); // wait for this thread to return from its run.
+      } catch (InterruptedException e) {
       }
     }
 
@@ -404,7 +406,9 @@ public class MemoryManager {
     public void run() {
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       // 开始清理应用时清空可清理应用表
-      runningApps.clear();
+      synchronized (runningApps) {
+        runningApps.clear();
+      }
       synchronized (this) {
         if (scanListener == null) {
           return;
@@ -664,7 +668,7 @@ public class MemoryManager {
                     packageName, appName, memory, packageManager.getApplicationIcon(pkgInfo),
                     pkgInfo);
 
-                synchronized (this) {
+                synchronized (runningApps) {
                   if (scanListener != null) {
                     scanListener.onAppScanning(runningAppInfo);
                     runningApps.add(runningAppInfo);
@@ -781,7 +785,7 @@ public class MemoryManager {
             final RunningAppInfo runningAppInfo = new RunningAppInfo(pids, ps.uid, packageName,
                 appName, memory, packageManager.getApplicationIcon(pkgInfo), pkgInfo);
 
-            synchronized (this) {
+            synchronized (runningApps) {
               if (scanListener != null) {
                 scanListener.onAppScanning(runningAppInfo);
                 runningApps.add(runningAppInfo);

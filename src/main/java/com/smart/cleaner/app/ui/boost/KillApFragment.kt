@@ -49,7 +49,7 @@ class KillApFragment : BaseFragment() {
                     if (mAdReady) delay((if (KILL_APP_SIZE < 20) 300L else 5000L / KILL_APP_SIZE)) else delay((if (KILL_APP_SIZE < 20) 500L else 9000L / KILL_APP_SIZE))
                     index = Random().nextInt(pkginfo.size)
                     if (pm != null) {
-                        appName = pkginfo.get(index).applicationInfo.loadLabel(pm) as String
+                        appName = pkginfo.get(index).applicationInfo.loadLabel(pm).toString()
                         appIcon = pkginfo.get(index).applicationInfo.loadIcon(pm)
                     }
                 }

@@ -1,6 +1,7 @@
 package com.smart.cleaner.app.ui.boost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.DialogLauncher;
 import app.prefs.AppPreferences;
 import app.presenter.BoostPresenter;
+import bs.boost.view.BoostView;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.SmartCleanerApp;
@@ -23,7 +30,9 @@ import com.smart.cleaner.utils.PrefsManager;
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
 import com.smart.cleaner.app.ui.cool.CoolActivity;
 import com.smart.cleaner.app.ui.genscan.GenScanActivity;
+import com.smart.cleaner.data.memorymodel.AppScanListener;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
+import com.smart.cleaner.data.memorymodel.RunningAppInfo;
 import com.tool.fast.smart.cleaner.R;
 
 import org.junit.Before;
@@ -37,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** The boost, battery saver and cooler flows up to their result page. */
@@ -106,6 +116,82 @@ public class BoostFlowsTest {
         Intent cooler = awaitStarted(genScan);
         assertEquals(CoolActivity.class.getName(), cooler.getComponent().getClassName());
         assertTrue(genScan.isFinishing());
+    }
+
+    @Test
+    public void coolerScanShowsAnAppWithAStyledLabelAndGoesToTheCooler() throws Exception {
+        PackageInfo styled = new PackageInfo();
+        styled.packageName = "com.example.styled";
+        styled.applicationInfo = new ApplicationInfo();
+        styled.applicationInfo.packageName = styled.packageName;
+        SpannableString label = new SpannableString("Styled notes");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        styled.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(styled);
+        Intent scan = new Intent(app, GenScanActivity.class).putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
+        Activity genScan = Robolectric.buildActivity(GenScanActivity.class, scan).setup().get();
+
+        assertEquals(CoolActivity.class.getName(), awaitStarted(genScan).getComponent().getClassName());
+    }
+
+    @Test
+    public void boostStartAfterTheViewLeftIsDropped() throws Exception {
+        BoostPresenter presenter = new BoostPresenter();
+        final int[] starts = {0};
+        presenter.attachView(new BoostView() {
+            @Override
+            public void onBoostStart(int processSize) {
+                starts[0]++;
+            }
+
+            @Override
+            public void onBoostFinished() {
+            }
+        });
+        presenter.startBoost(app);
+        presenter.detachView();
+
+        Thread.sleep(3000); // a boost of no app ends after 2 s; the main thread then runs what it posted
+        runFor(500);
+        assertEquals(0, starts[0]);
+    }
+
+    @Test
+    public void aSecondScanWaitsForTheFirstToEnd() throws Exception {
+        installApps(app, 10);
+        final MemoryManager manager = MemoryManager.createInstance();
+        manager.initialize(app);
+        final CountDownLatch scanning = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        manager.setScanListener(new AppScanListener() {
+            @Override
+            public void onAppScanStart() {
+            }
+
+            @Override
+            public void onAppScanning(RunningAppInfo info) {
+                scanning.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onAppScanFinished() {
+            }
+        });
+        manager.startScan();
+        assertTrue(scanning.await(10, TimeUnit.SECONDS));
+
+        Thread second = new Thread(manager::startScan);
+        second.start();
+        second.join(1000);
+        assertTrue(second.isAlive());
+        release.countDown();
+        second.join(10000);
+        assertFalse(second.isAlive());
     }
 
     @Test
