@@ -76,6 +76,7 @@ implements Comparable<AppPowerUsage> {
             } else if (KeyedStrings.decrypt("").equals(this.label)) {
                 BatteryInfo.DrainType drainType = BatteryInfo.DrainType.MEDIASERVER;
             }
+            this.cacheUidInfo();
             return;
         }
         int count = packages.length;
@@ -116,6 +117,7 @@ implements Comparable<AppPowerUsage> {
         String[] packages = packageManager.getPackagesForUid(uidValue);
         if (packages == null) {
             this.label = Integer.toString(uidValue);
+            this.icon = defaultIcon;
             return;
         }
         int count = packages.length;
