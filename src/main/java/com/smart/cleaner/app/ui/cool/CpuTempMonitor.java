@@ -105,6 +105,8 @@ public class CpuTempMonitor
             }
           } catch (Exception e) {
           }
+          // the cached sensor gave nothing: scan the sensor paths again on the next poll
+          if (preferences != null) preferences.setCachedRegion(null);
         } else {
           for (String sensorRegion : sensorPaths) {
             Double temp;
