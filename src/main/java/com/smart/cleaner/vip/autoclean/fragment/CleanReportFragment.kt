@@ -73,6 +73,7 @@ class CleanReportFragment : Fragment() {
         mainScope.launch {
             val listData = VipScanUtil.getAutoScanListData(mScanType)
             mReportListData = listData
+            if (view == null) return@launch
             if (mReportListData.isEmpty()) {
                 view!!.findViewById<LinearLayout>(R.id.recyclerView_layout).visibility = View.GONE
             }

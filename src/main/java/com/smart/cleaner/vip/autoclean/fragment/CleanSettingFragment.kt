@@ -94,9 +94,11 @@ class CleanSettingFragment : Fragment() {
             array
         }
         val intervalVale = AppPreferences.getInstance().getIntOrDefault(KeyedStrings.decrypt(""), cleanScanIntervalHashMap[0]!!)
+        mCurScanIntervalValue = intervalVale
         view!!.findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar).setProgress(VipScanUtil.mapValueToPercent(cleanScanIntervalHashMap, intervalVale))
         refreshScanIntervalSeekBarView(intervalVale)
         val dataSizeValue = AppPreferences.getInstance().getIntOrDefault(KeyedStrings.decrypt(""), cleanLeastHashMap[0]!!)
+        mCurScanDataValue = dataSizeValue
         view!!.findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar).setProgress(VipScanUtil.mapValueToPercent(cleanLeastHashMap, dataSizeValue))
         val clearAtLeastDes = view!!.findViewById<TextView>(R.id.clearAtLeastDes)
         val text = getString(com.tool.fast.smart.cleaner.R.string.h1)
