@@ -11,7 +11,11 @@ import kotlinx.coroutines.withContext
 
 object ApplicationClearListModel {
 
-    val dateFormat: DateFormat = SimpleDateFormat(KeyedStrings.decode(""), Locale.getDefault())
+    // one per thread: the grouping runs on the IO dispatcher while the list formats on the main thread
+    private val dateFormats = object : ThreadLocal<DateFormat>() {
+        override fun initialValue(): DateFormat = SimpleDateFormat(KeyedStrings.decode(""), Locale.getDefault())
+    }
+    val dateFormat: DateFormat get() = dateFormats.get()!!
 
     suspend fun getApplicationClearDataList(context: Context, list: MutableList<ApplicationClearItem>?): List<ApplicationClearGroup> {
 

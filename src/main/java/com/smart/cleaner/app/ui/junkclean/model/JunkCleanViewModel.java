@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 public class JunkCleanViewModel extends ViewModel{
 	public static JunkCleanViewModel INSTANCE = new JunkCleanViewModel();
-	private static MutableLiveData JunkCleanCreateModel = new MutableLiveData();
+	private static MutableLiveData JunkCleanCreateModel;
 	public JunkCleanViewModel(){
 		JunkCleanCreateModel = new MutableLiveData();
 		JunkCleanCreateModel.setValue(false);
