@@ -16,6 +16,7 @@ object LargeFileScanner {
 
     private var processedCount = AtomicInteger(0)
 
+    @Volatile
     private var pendingFileCount = 0
 
     private var scanState = AtomicInteger(0)
@@ -25,6 +26,7 @@ object LargeFileScanner {
 
     private val threadCount = Runtime.getRuntime().availableProcessors()
 
+    @Volatile
     private var scanFinished = false
 
     private var rootScanTriggered = false
@@ -200,11 +202,12 @@ object LargeFileScanner {
         item.modifiedTime = file.lastModified()
         item.path = file.absolutePath
         val typeList = filesByType[item.fileType]
-        typeList?.put(item.path, item)
+        // a path already tracked is replaced, not counted again
+        val previous = typeList?.put(item.path, item)
         val stat = statsByType[item.fileType]
         stat?.let { 
-            it.longCounter.addAndGet(item.size)
-            it.intCounter.incrementAndGet()
+            it.longCounter.addAndGet(item.size - (previous?.size ?: 0L))
+            if (previous == null) it.intCounter.incrementAndGet()
         }
     }
 
@@ -237,6 +240,9 @@ object LargeFileScanner {
         pendingFileCount = 0
         processedCount = AtomicInteger(0)
         scanFinished = false
+        // a new scan starts from empty lists and totals
+        filesByType.values.forEach { it.clear() }
+        statsByType.values.forEach { it.longCounter.set(0); it.intCounter.set(0) }
         getScanState().set(1)
         val rootDir = Environment.getExternalStorageDirectory()
         if (rootDir != null) {
@@ -271,9 +277,11 @@ object LargeFileScanner {
     }
 
     fun startScan() {
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             runScan()
         }
+        executor.shutdown()
     }
 
     class ScanSnapshot(

@@ -50,8 +50,19 @@ class RecursiveFileObserver(
     }
 
 
+    override fun stopWatching() {
+        synchronized(this) {
+            for (w in watchers) {
+                w.stopWatching()
+            }
+            watchers.clear()
+        }
+        super.stopWatching()
+    }
+
     override fun onEvent(m: Int, path: String?) {
-        var mask = m
+        // the event alone, without flags such as the one that marks a directory
+        var mask = m and ALL_EVENTS
         path?.let {
             if (File(it).exists() && mask == DELETE) {
                 mask = CREATE

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.FileObserver;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.cleaner.AppLauncher;
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
+import com.smart.cleaner.data.largefile.LargeFileScanner;
+import com.smart.cleaner.data.largefile.RecursiveFileObserver;
 import com.smart.cleaner.utils.MemoryFormatter;
 import com.tool.fast.smart.cleaner.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,16 @@ public class LargeFileActivityTest {
         assertTrue(done.call());
     }
 
+    @Before
+    public void startAnew() throws Exception {
+        // what SmartCleanerApp does at start (the tests run on the base Application); the screen scans on its own start,
+        // and the scanner, kept for the whole run, scans again for each case
+        java.lang.reflect.Field appContext = com.smart.cleaner.SmartCleanerApp.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        LargeFileScanner.INSTANCE.getScanState().set(0);
+    }
+
     @Test
     public void listsLargeFilesBySizeShowsDetailsAndDeletesTheSelection() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
@@ -59,10 +74,6 @@ public class LargeFileActivityTest {
         File mid = make(dir, "mid.mp4", 4 * MIB);
         File under = make(dir, "under.mp4", 2 * MIB - 1);
 
-        // what SmartCleanerApp does at start (the tests run on the base Application); the screen scans on its own start
-        java.lang.reflect.Field appContext = com.smart.cleaner.SmartCleanerApp.class.getDeclaredField("appContext");
-        appContext.setAccessible(true);
-        appContext.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         LargeFileActivity activity = Robolectric.buildActivity(LargeFileActivity.class).setup().get();
         View page = activity.getSupportFragmentManager().getFragments().get(0).requireView();
         RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -85,5 +96,43 @@ public class LargeFileActivityTest {
         waitFor(() -> !big.exists() && !mid.exists() && !small.exists());
         assertTrue(under.exists());
         assertEquals(CleanResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondScanCountsEachFileOnce() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        make(dir, "one.mp4", 3 * MIB);
+        make(dir, "two.mp4", 5 * MIB);
+
+        LargeFileActivity activity = null;
+        for (int scan = 0; scan < 2; scan++) {
+            LargeFileScanner.INSTANCE.getScanState().set(0);
+            activity = Robolectric.buildActivity(LargeFileActivity.class).setup().get();
+            waitFor(() -> LargeFileScanner.INSTANCE.getScanState().get() == 2);
+        }
+        TextView total = activity.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.tvTotalSize);
+        String expected = String.format(activity.getString(R.string.mt), MemoryFormatter.formatSize(8 * MIB));
+        waitFor(() -> expected.equals(total.getText().toString()));
+    }
+
+    @Test
+    public void reportsEventsOnSubdirectories() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File made = new File(root, "Made");
+        assertTrue(made.mkdirs());
+        List<String> events = new ArrayList<>();
+        RecursiveFileObserver observer = new RecursiveFileObserver(root.getPath(), FileObserver.ALL_EVENTS);
+        observer.setListener(new RecursiveFileObserver.FileEventListener() {
+            public void onMovedFrom(String path) { events.add("moved from " + path); }
+            public void onRemoved(String path) { events.add("removed " + path); }
+            public void onCreated(String path) { events.add("created " + path); }
+            public void onMovedTo(String path) { events.add("moved to " + path); }
+        });
+        int isDir = 0x40000000; // the flag the kernel sets on an event about a directory (IN_ISDIR)
+        observer.onEvent(FileObserver.CREATE | isDir, made.getPath());
+        observer.onEvent(FileObserver.DELETE | isDir, root + "/Gone");
+        observer.onEvent(FileObserver.MOVED_TO | isDir, root + "/In");
+        assertEquals(List.of("created " + made, "removed " + root + "/Gone", "moved to " + root + "/In"), events);
     }
 }
