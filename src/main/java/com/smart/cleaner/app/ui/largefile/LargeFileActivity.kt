@@ -124,7 +124,7 @@ class LargeFileActivity : ToolBarActivity() {
         Log.d(TAG, KeyedStrings.decrypt(""))
         scanDataDis = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
             .timeout(30, TimeUnit.SECONDS)
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     if (LargeFileScanner.getScanState().get() == 2) {

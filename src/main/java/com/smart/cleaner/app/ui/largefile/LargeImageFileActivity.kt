@@ -104,7 +104,7 @@ class LargeImageFileActivity : ToolBarActivity() {
         // Poll every 500 ms until the scan has finished
         scanDataDis = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
             .timeout(30, TimeUnit.SECONDS)
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (LargeFileScanner.getScanState().get() == 2) {
                     scanDataDis?.dispose()

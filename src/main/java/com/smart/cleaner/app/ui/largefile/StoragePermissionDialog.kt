@@ -105,6 +105,11 @@ class StoragePermissionDialog : DialogFragment() {
         fun cancel()
     }
 
+    override fun onDestroyView() {
+        mCountDownTimer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
         if (!PackageUtils.isActivityGone(activity)) mCountDownTimer?.cancel()
