@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.work.Configuration;
@@ -51,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.litepal.LitePalApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
@@ -195,6 +201,36 @@ public class AppLockTest {
         draw(view, PATTERN);
         assertEquals(LockMasterAct.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
+    }
+
+    /** "Forgot pattern" with the accounts permission denied, then granted on a device with no account. */
+    @Test
+    public void forgotPatternWithoutAnAccountToConfirmAsksTheSecurityQuestion() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDeleteSelfPasswordAct.class)
+                .putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
+        for (boolean granted : new boolean[]{false, true}) {
+            if (granted) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(KeyedStrings.decrypt(""));
+            }
+            LockDeleteSelfPasswordAct gate = Robolectric.buildActivity(LockDeleteSelfPasswordAct.class, intent).setup().get();
+            // the dialog asks for the inflater by its service name, a hidden string here
+            ((ShadowContextImpl) Shadow.extract(gate.getBaseContext())).setSystemService(KeyedStrings.decrypt(""),
+                    LayoutInflater.from(gate));
+            if (granted) {
+                assertTrue(shadowOf(gate).clickMenuItem(R.id.kv));
+            } else {
+                try {
+                    shadowOf(gate).clickMenuItem(R.id.kv);
+                } catch (IllegalArgumentException hiddenName) {
+                    // the permission request names it by a hidden string, which Android refuses here
+                }
+                gate.onRequestPermissionsResult(0, new String[]{KeyedStrings.decrypt("")},
+                        new int[]{PackageManager.PERMISSION_DENIED});
+            }
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(LockUnlearnPasswordAct.class.getName(),
+                    shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -196,10 +196,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
           alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
             .setOnClickListener(v -> {
               Tracker.onClick(v);
-              Intent i = new Intent(LockDeleteSelfPasswordAct.this,
-                LockReplacePasswordAct.class);
-
-              safeStartActivity(LockDeleteSelfPasswordAct.this, i);
+              LockUnlearnPasswordAct.startAnswerSecurityQuestion(LockDeleteSelfPasswordAct.this);
               alertDialog.dismiss();
 
             });
@@ -344,10 +341,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
           alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
             .setOnClickListener(v -> {
               Tracker.onClick(v);
-              Intent i = new Intent(LockDeleteSelfPasswordAct.this,
-                LockReplacePasswordAct.class);
-
-              safeStartActivity(LockDeleteSelfPasswordAct.this, i);
+              LockUnlearnPasswordAct.startAnswerSecurityQuestion(LockDeleteSelfPasswordAct.this);
               alertDialog.dismiss();
             });
         } else {
@@ -368,10 +362,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
               .setOnClickListener(v -> {
                 Tracker.onClick(v);
-                Intent i = new Intent(LockDeleteSelfPasswordAct.this,
-                  LockReplacePasswordAct.class);
-
-                safeStartActivity(LockDeleteSelfPasswordAct.this, i);
+                LockUnlearnPasswordAct.startAnswerSecurityQuestion(LockDeleteSelfPasswordAct.this);
                 alertDialog.dismiss();
 
               });
