@@ -85,13 +85,13 @@ public class MediaFileManager
         whereStr.append(KeyedStrings.decrypt(""));
       }
 
-      whereStr.append(KeyedStrings.decrypt("")).append(one).append(KeyedStrings.decrypt(""));
+      whereStr.append("?");
     }
     whereStr.append(KeyedStrings.decrypt(""));
 
     Log.e(LOG_TAG, KeyedStrings.decrypt("") + whereStr.toString());
     try {
-      appContext.getContentResolver().delete(tgtUri, KeyedStrings.decrypt("") + whereStr.toString(), null);
+      appContext.getContentResolver().delete(tgtUri, KeyedStrings.decrypt("") + whereStr.toString(), files.toArray(new String[0]));
     } catch (Exception e) {
     }
   }
@@ -237,6 +237,7 @@ public class MediaFileManager
         if (!new File(one.path).renameTo(new File(hiddenPath))) {
           try {
             FileUtils.copyFile(new File(one.path), new File(hiddenPath));
+            FileUtils.deleteFile(new File(one.path));
           } catch (IOException e) {
             e.printStackTrace();
             continue;
@@ -257,8 +258,8 @@ public class MediaFileManager
       }
     }
 
-    refreshGroups();
     addRecords(videoPaths);
+    refreshGroups();
 
     deleteMediaEntries(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, toImage);
     deleteMediaEntries(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, toVideo);
@@ -372,8 +373,8 @@ public class MediaFileManager
       }
     }
 
-    refreshGroups();
     removeRecords(results);
+    refreshGroups();
 
     return imgCnt + vdCnt;
   }

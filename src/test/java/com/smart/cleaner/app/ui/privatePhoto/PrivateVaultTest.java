@@ -1,11 +1,14 @@
 package com.smart.cleaner.app.ui.privatePhoto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,13 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateVaultTest {
@@ -88,5 +94,20 @@ public class PrivateVaultTest {
         listOfSize(home, 0);
         assertEquals(0, MediaFileManager.getInstance().scanHiddenFiles().size());
         assertFalse((first.exists() ? second : first).exists());
+    }
+
+    @Test
+    public void aHiddenPhotoWithAQuoteInItsNameIsTakenOutOfTheMediaStoreByItsPathAsAParameter() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        File photo = photo(dir, "Tom's party.jpg");
+        MediaFileManager.init(RuntimeEnvironment.getApplication());
+        assertEquals(1, MediaFileManager.getInstance().hideFiles(Collections.singletonList(
+                new MediaFileInfo(photo.getPath(), KeyedStrings.decrypt(""), 0))));
+        ShadowContentResolver.DeleteStatement delete =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeleteStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, delete.getUri());
+        assertFalse(delete.getWhere().contains(photo.getPath()));
+        assertArrayEquals(new String[]{photo.getPath()}, delete.getSelectionArgs());
     }
 }

@@ -266,7 +266,7 @@ public class SafePhotoHomeFragment extends Fragment {
 
         protected void onPostExecute(Object result) {
             PrivacyPhotoHomeActivity activity = (PrivacyPhotoHomeActivity) this.activityRef.get();
-            if (activity != null) {
+            if (activity != null && this.fragmentRef.get() != null) {
                 if (!activity.isFinishing()) {
                     List files = (List) result;
                     ((SafePhotoHomeFragment) this.fragmentRef.get()).mAdaptor.updateData(files);
