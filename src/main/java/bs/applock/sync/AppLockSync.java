@@ -94,7 +94,7 @@ public class AppLockSync extends AppLockTask {
                 }
             }
 
-            if (oldLockApp != null && newResolveInfo.size() > oldLockApp.size()) {//安装新的应用
+            if (oldLockApp != null) {//安装新的应用
                 List<ResolveInfo> toDb = new ArrayList<>();
                 HashMap<String, CommLockInfo> oldDbMap = new HashMap<>();
 
@@ -119,7 +119,8 @@ public class AppLockSync extends AppLockTask {
                 } catch (PackageManager.NameNotFoundException e) {
                     DebugLog.log(logTag, KeyedStrings.decrypt("") + e.toString());
                 }
-            } else if (oldLockApp != null && newResolveInfo.size() < oldLockApp.size()) {//卸载应用
+            }
+            if (oldLockApp != null) {//卸载应用
 
                 List<CommLockInfo> toDbList = new ArrayList<>();
                 HashMap<String, ResolveInfo> mapRight = new HashMap<>();
