@@ -111,8 +111,9 @@ public class PhotoGroupUtils {
                     resultItem.add(item);
                 }
 
-                if (j != bestIndex) {
-                    deletedIndex.add(j);
+                // Indexes are of the kept photos, as set on the group
+                if (j != bestIndex && !selectedFilePath.contains(itemPath)) {
+                    deletedIndex.add(resultItem.size() - 1);
                 }
             }
 
@@ -120,7 +121,7 @@ public class PhotoGroupUtils {
             if (resultItem.size() > 0) {
                 photoGroup.setPhotos(resultItem);
                 resultList.add(photoGroup);
-                deletedList.put(i, deletedIndex);
+                deletedList.put(resultList.size() - 1, deletedIndex);
             }
         }
 

@@ -52,7 +52,9 @@ public class PhotoHasher {
             photoSimilar.add(photoFirst);
             for (int j = i + 1; j < photoItems.size(); j++) {
                 PhotoItem photoLast = photoItems.get(j);
-                if (hammingDistance(photoFirst.getHash(), photoLast.getHash()) < 5) {
+                // A hash of 0 is a photo whose thumbnail could not be loaded (a computed hash has a bit set)
+                if (photoFirst.getHash() != 0L && photoLast.getHash() != 0L
+                        && hammingDistance(photoFirst.getHash(), photoLast.getHash()) < 5) {
                     photoSimilar.add(photoLast);
                     photoItems.remove(photoLast);
                     j--;
@@ -100,7 +102,7 @@ public class PhotoHasher {
             if (i < 32) {
                 low_hash += ((long) bits[64 - 1 - i]) << i;
             } else {
-                high_hash += ((long) bits[64 - 1 - i]) << (i - 32 + 1);
+                high_hash += ((long) bits[64 - 1 - i]) << (i - 32);
             }
         }
 

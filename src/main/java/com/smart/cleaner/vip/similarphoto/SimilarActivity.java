@@ -158,7 +158,7 @@ public class SimilarActivity extends ToolBarActivity {
      */
     private void initData(boolean isNeedCountCleanSize) {
         int groupSize = tempPhotoGroupList.size();
-        if (groupSize < 0) {
+        if (groupSize == 0) {
             rlContent.setVisibility(View.GONE);
             imgEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -343,7 +343,7 @@ public class SimilarActivity extends ToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
-            mHandler.removeCallbacks(mPhotoRunnable);
+            mHandler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.SmartCleanerApp;
 import com.smart.cleaner.vip.dallanex.activity.SecurityActivity;
 import com.smart.cleaner.vip.dallanex.activity.SecurityResultActivity;
@@ -128,6 +131,40 @@ public class SecurityScanTest {
         FragmentActivity again = host(new SecuritySettingFragment());
         assertTrue(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
         assertEquals(View.GONE, again.findViewById(R.id.top_view).getVisibility());
+    }
+
+    @Test
+    public void autoScanSwitchSavesTheStoredIntervalThatTheBarShows() {
+        AppPreferences.getInstance().saveInt(KeyedStrings.decrypt(""), 72);
+        // the hidden keys share one name here, so each value is caught as it is saved (saving the same value again shows none)
+        List<Object> saved = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> saved.add(prefs.getAll().get(key));
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE)
+                .registerOnSharedPreferenceChangeListener(listener);
+        FragmentActivity activity = host(new SecuritySettingFragment());
+        activity.findViewById(R.id.openSwitchBtn).performClick();
+        assertTrue(saved.contains(true));
+        assertFalse(saved.contains(24));
+    }
+
+    @Test
+    public void virusReportOutlivesItsViewGoingToTheBackStackWhileItLoads() throws Exception {
+        FragmentActivity activity = host(VirusReportFragment.Companion.newInstance("virus"));
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        // back again, the report loads its list anew
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(list.getAdapter() != null);
     }
 
     @Test

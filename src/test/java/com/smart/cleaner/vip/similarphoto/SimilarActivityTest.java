@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,13 +160,41 @@ public class SimilarActivityTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, SimilarActivity.PhotoScanTask.cleanedCount);
         assertEquals(freed, SimilarActivity.PhotoScanTask.cleanedSize);
+
+        // selecting the recommended photos again leaves the one kept photo of the group unselected
+        activity.findViewById(R.id.my).performClick();
+        activity.findViewById(R.id.my).performClick();
+        assertEquals(FileUtils.formatSize(0), ((TextView) activity.findViewById(R.id.f4)).getText().toString());
     }
 
     @Test
-    public void hashSetsOneBitForOneBrightCellEvenInTheTopBitOfTheLowWord() {
+    public void photosWhoseThumbnailsCannotBeLoadedAreNotGroupedAndTheEmptyPageShows() throws Exception {
+        photos.clear();
+        for (String name : new String[]{"broken1.png", "broken2.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write("not an image".getBytes());
+            }
+            photos.add(file);
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+
+        Activity activity = AppLauncher.launch(SimilarActivity.class.getName(), null);
+        RecyclerView groups = activity.findViewById(R.id.ti);
+        waitFor(() -> groups.getAdapter() != null);
+        assertEquals(0, groups.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mw).getVisibility());
+    }
+
+    @Test
+    public void hashSetsOneBitForOneBrightCellEvenInTheTopBitOfEitherWord() {
         Bitmap cells = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         cells.eraseColor(Color.BLACK);
         cells.setPixel(4, 0, Color.WHITE);
         assertEquals(1, Long.bitCount(PhotoHasher.computeHash(cells)));
+        cells.eraseColor(Color.BLACK);
+        cells.setPixel(0, 0, Color.WHITE);
+        assertEquals(1L << 63, PhotoHasher.computeHash(cells));
     }
 }

@@ -193,6 +193,10 @@ class SecurityActivity : ToolBarActivity() {
                     }
                     Log.d(TAG, KeyedStrings.decrypt("") + i + KeyedStrings.decrypt("") + s)
                     Analytics.sendEventWithLabel(this@SecurityActivity, KeyedStrings.decrypt(""), i.toString())
+                    if (mScanStart) {
+                        //the dummy scan gave way to this one: finish without the cloud verdicts
+                        scanFinish(arrayListOf())
+                    }
                 }
 
                 override fun c(list: MutableList<AppInfo>?) {

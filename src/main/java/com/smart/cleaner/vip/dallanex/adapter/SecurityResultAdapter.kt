@@ -157,8 +157,9 @@ class SecurityResultAdapter(
 
         normalHolder.ignore?.setOnClickListener { view ->
 
-            skipRisk(group.riskLevel, group, normalHolder.adapterPosition)
-            clickListener.onItemClick(normalHolder.adapterPosition)
+            val position = normalHolder.adapterPosition
+            skipRisk(group.riskLevel, group, position)
+            clickListener.onItemClick(position)
 
         }
 

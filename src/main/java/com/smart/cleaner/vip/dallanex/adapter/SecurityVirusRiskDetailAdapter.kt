@@ -48,6 +48,8 @@ class SecurityVirusRiskDetailAdapter//0：条目的移除按钮触发卸载回�
 
         if (icon != null) {
             viewHolder.mAppIcon?.setImageDrawable(icon)
+        } else {
+            viewHolder.mAppIcon?.setImageDrawable(null)
         }
         viewHolder.appName?.setText(model.title)
         viewHolder.appRisk?.setText(model.detail)

@@ -66,6 +66,7 @@ class SecuritySettingFragment : Fragment() {
                 KeyedStrings.decrypt(""),
                 virusScanIntervalHashMap[0]!!
             )
+        mCurVirusScanIntervalValue = curVirusScanIntervalValue
 
         view?.findViewById<BubbleSeekBar>(R.id.virusScanIntervalSeekBar)!!.progress = VipScanUtil.mapValueToPercent(virusScanIntervalHashMap, curVirusScanIntervalValue)
 

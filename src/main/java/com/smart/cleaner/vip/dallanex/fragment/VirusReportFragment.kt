@@ -80,16 +80,16 @@ class VirusReportFragment : Fragment() {
             mReportListData = VipScanUtil.getAutoScanListData(mScanType)
 
             if (mReportListData.isEmpty()) {
-                view?.findViewById<LinearLayout>(R.id.recyclerView_layout)!!.visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.recyclerView_layout)?.visibility = View.GONE
             }
             initRecycleView()
         }
     }
 
     private fun initRecycleView() {
-        view?.findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(activity)
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(activity)
         mAdapter = activity?.let { VirusScanReportAdapter(it, mReportListData) }
-        view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = mAdapter
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
     }
 
 

@@ -121,13 +121,13 @@ public class AnimTextView extends AppCompatTextView {
     }
 
     public void setTextWithTypingAnim(final String text, final int durationMillis) {
+        if (typingAnim != null) {
+            typingAnim.cancel();
+        }
+
         if (TextUtils.isEmpty(text)) {
             setText(text);
             return;
-        }
-
-        if (typingAnim != null) {
-            typingAnim.cancel();
         }
 
         int len = text.length();
