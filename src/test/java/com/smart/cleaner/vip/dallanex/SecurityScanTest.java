@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.autoclean.VipScanUtil;
 import app.prefs.AppPreferences;
 import dallanex.DallaNexHelper;
 
@@ -149,20 +150,28 @@ public class SecurityScanTest {
 
     @Test
     public void virusReportOutlivesItsViewGoingToTheBackStackWhileItLoads() throws Exception {
+        VipScanUtil.getAutoScanList("virus"); // the database is made, so the report's own load is quick
+        // a crash in the list's coroutine goes to the uncaught-exception handler, which ends the app on a device
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         FragmentActivity activity = host(VirusReportFragment.Companion.newInstance("virus"));
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+        for (int i = 0; i < 40 && crashes.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(List.of(), crashes);
+
         // back again, the report loads its list anew
         activity.getSupportFragmentManager().popBackStackImmediate();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+        for (int i = 0; i < 40 && list.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(list.getAdapter() != null);
     }
