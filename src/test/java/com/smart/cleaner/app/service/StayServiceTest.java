@@ -45,21 +45,26 @@ public class StayServiceTest {
         RxJavaPlugins.reset();
     }
 
-    @Test
-    public void postsItsNotificationFollowsTheSwitchAndWarnsWhenHot() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    // preferences set up, the service's timers on a test clock, and a CPU sensor that reads 45 degrees
+    private static TestScheduler startClockAndHotSensor(Context context) throws Exception {
         AppPreferences.getInstance().init(context);
         PrefsManager.getInstance().init(context);
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        // the CPU sensor reads 45 degrees
         File sensor = File.createTempFile("temp", null);
         try (FileWriter writer = new FileWriter(sensor)) {
             writer.write("45");
         }
         AppPreferences.getInstance().setCachedRegion(sensor.getPath());
         CpuTempMonitor.getInstance().init(context);
+        return clock;
+    }
+
+    @Test
+    public void postsItsNotificationFollowsTheSwitchAndWarnsWhenHot() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestScheduler clock = startClockAndHotSensor(context);
 
         ServiceController<StayService> controller = Robolectric.buildService(StayService.class).create().startCommand(0, 1);
         StayService service = controller.get();
@@ -84,17 +89,7 @@ public class StayServiceTest {
     @Test
     public void optingInLaterShowsTheNotificationAndADestroyedServiceStopsItsTimers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().init(context);
-        PrefsManager.getInstance().init(context);
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        File sensor = File.createTempFile("temp", null);
-        try (FileWriter writer = new FileWriter(sensor)) {
-            writer.write("45");
-        }
-        AppPreferences.getInstance().setCachedRegion(sensor.getPath());
-        CpuTempMonitor.getInstance().init(context);
+        TestScheduler clock = startClockAndHotSensor(context);
 
         // started while the notification setting is off, which is then turned on
         AppPreferences.getInstance().saveBoolean(KeyedStrings.decrypt(""), false);
