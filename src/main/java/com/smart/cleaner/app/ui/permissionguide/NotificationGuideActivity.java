@@ -280,6 +280,17 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDis != null && !mDis.isDisposed()) {
+            mDis.dispose();
+        }
+        if (mGuideWinDis != null && !mGuideWinDis.isDisposed()) {
+            mGuideWinDis.dispose();
+        }
+    }
+
     // Logs the call, then starts the activity if there is an intent
     public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");

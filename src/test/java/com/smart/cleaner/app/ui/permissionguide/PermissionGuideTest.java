@@ -132,6 +132,12 @@ public class PermissionGuideTest {
             ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again
             // the settings page covers it, and the system then closes it
             guide.pause().stop().destroy();
+            // so does the notification-access guide
+            ActivityController<NotificationGuideActivity> notificationGuide =
+                    Robolectric.buildActivity(NotificationGuideActivity.class).setup();
+            notificationGuide.get().findViewById(R.id.f8).performClick();
+            ShadowLooper.idleMainLooper();
+            notificationGuide.pause().stop().destroy();
             runs[0] = 0;
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             assertEquals(0, runs[0]);
