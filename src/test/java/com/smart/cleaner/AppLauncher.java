@@ -102,6 +102,13 @@ public class AppLauncher {
         return follow(activity);
     }
 
+    // a plain activity that holds the fragment
+    public static androidx.fragment.app.FragmentActivity host(androidx.fragment.app.Fragment fragment) {
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
     /** Lays a list out and gives the text of a view id in each row ("" for a row without it). */
     public static java.util.List<String> column(androidx.recyclerview.widget.RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

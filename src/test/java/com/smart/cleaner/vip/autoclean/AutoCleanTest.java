@@ -28,7 +28,6 @@ import core.functionlist.FunctionListProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -58,18 +57,12 @@ public class AutoCleanTest {
         assertEquals(View.GONE, paid.findViewById(R.id.guide_container).getVisibility());
     }
 
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
     // A stored interval shows on its slider; turning auto clean on without moving it keeps that interval, not 24 h.
     @Test
     public void turningOnKeepsTheStoredInterval() {
         AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
         AppPreferences.getInstance().saveInt(KeyedStrings.decrypt(""), 48);
-        FragmentActivity activity = host(new CleanSettingFragment());
+        FragmentActivity activity = AppLauncher.host(new CleanSettingFragment());
         List<Object> saved = new ArrayList<>();
         SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> saved.add(prefs.getAll().get(key));
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
@@ -89,7 +82,7 @@ public class AutoCleanTest {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             Fragment report = CleanReportFragment.Companion.newInstance("");
-            FragmentActivity activity = host(report);
+            FragmentActivity activity = AppLauncher.host(report);
             activity.getSupportFragmentManager().beginTransaction().detach(report).commitNow();
             for (int i = 0; i < 20 && crashes.isEmpty(); i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -116,20 +116,14 @@ public class SecurityScanTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
     @Test
     public void autoScanSwitchUncoversItsSettingsAndStaysOn() {
-        FragmentActivity activity = host(new SecuritySettingFragment());
+        FragmentActivity activity = AppLauncher.host(new SecuritySettingFragment());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_view).getVisibility());
         activity.findViewById(R.id.openSwitchBtn).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.top_view).getVisibility());
 
-        FragmentActivity again = host(new SecuritySettingFragment());
+        FragmentActivity again = AppLauncher.host(new SecuritySettingFragment());
         assertTrue(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
         assertEquals(View.GONE, again.findViewById(R.id.top_view).getVisibility());
     }
@@ -142,7 +136,7 @@ public class SecurityScanTest {
         SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> saved.add(prefs.getAll().get(key));
         RuntimeEnvironment.getApplication().getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(listener);
-        FragmentActivity activity = host(new SecuritySettingFragment());
+        FragmentActivity activity = AppLauncher.host(new SecuritySettingFragment());
         activity.findViewById(R.id.openSwitchBtn).performClick();
         assertTrue(saved.contains(true));
         assertFalse(saved.contains(24));
@@ -155,7 +149,7 @@ public class SecurityScanTest {
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        FragmentActivity activity = host(VirusReportFragment.Companion.newInstance("virus"));
+        FragmentActivity activity = AppLauncher.host(VirusReportFragment.Companion.newInstance("virus"));
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -178,7 +172,7 @@ public class SecurityScanTest {
 
     @Test
     public void scanNowInTheVirusReportStartsTheScan() {
-        FragmentActivity activity = host(VirusReportFragment.Companion.newInstance("virus"));
+        FragmentActivity activity = AppLauncher.host(VirusReportFragment.Companion.newInstance("virus"));
         activity.findViewById(R.id.virusScanBtn).performClick();
         assertEquals(SecurityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
