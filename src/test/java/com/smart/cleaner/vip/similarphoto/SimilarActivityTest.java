@@ -116,6 +116,16 @@ public class SimilarActivityTest {
         return file;
     }
 
+    // the screen opened on the photos in the media store, once its scan has listed the groups
+    private static Activity scanned() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = AppLauncher.launch(SimilarActivity.class.getName(), null);
+        RecyclerView groups = activity.findViewById(R.id.ti);
+        waitFor(() -> groups.getAdapter() != null);
+        return activity;
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -133,12 +143,8 @@ public class SimilarActivityTest {
         photos.add(original);
         photos.add(copy);
         photos.add(other);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
-
-        Activity activity = AppLauncher.launch(SimilarActivity.class.getName(), null);
+        Activity activity = scanned();
         RecyclerView groups = activity.findViewById(R.id.ti);
-        waitFor(() -> groups.getAdapter() != null);
         assertEquals(1, groups.getAdapter().getItemCount());
 
         AppLauncher.click(activity, "f4");
@@ -177,12 +183,8 @@ public class SimilarActivityTest {
             }
             photos.add(file);
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
-
-        Activity activity = AppLauncher.launch(SimilarActivity.class.getName(), null);
+        Activity activity = scanned();
         RecyclerView groups = activity.findViewById(R.id.ti);
-        waitFor(() -> groups.getAdapter() != null);
         assertEquals(0, groups.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mw).getVisibility());
     }

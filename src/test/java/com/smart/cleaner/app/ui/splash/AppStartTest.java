@@ -95,21 +95,10 @@ public class AppStartTest {
         assertEquals(SettingsActivity.class.getName(), started(main, main.findViewById(R.id.s0)));
 
         // a purchase that has lapsed shows each tab's remove-ads entry again
-        int[] noAdsEntries = {R.id.r5, R.id.r1, R.id.r6};
         PurchaseStats.record(true, true);
-        tap(main, "Tools");
-        tap(main, "Me");
-        tap(main, "Home");
-        for (int id : noAdsEntries) {
-            assertEquals(View.GONE, main.findViewById(id).getVisibility());
-        }
+        noAdsEntriesShow(main, View.GONE);
         PurchaseStats.record(false, true);
-        tap(main, "Tools");
-        tap(main, "Me");
-        tap(main, "Home");
-        for (int id : noAdsEntries) {
-            assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
-        }
+        noAdsEntriesShow(main, View.VISIBLE);
 
         // the home tab's view is taken down and rebuilt while the hub stays; the clean state changes meanwhile
         FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
@@ -131,6 +120,16 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         return next.getComponent().getClassName();
+    }
+
+    // each tab is opened in turn, then its remove-ads entry shows as given
+    private static void noAdsEntriesShow(Activity main, int visibility) {
+        tap(main, "Tools");
+        tap(main, "Me");
+        tap(main, "Home");
+        for (int id : new int[]{R.id.r5, R.id.r1, R.id.r6}) {
+            assertEquals(visibility, main.findViewById(id).getVisibility());
+        }
     }
 
     private static void tap(Activity activity, String tab) {
