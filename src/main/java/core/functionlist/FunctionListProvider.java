@@ -2,7 +2,7 @@ package core.functionlist;
 
 import android.app.Activity;
 
-import app.zenbebex.ApplicationClearManager;
+import app.junkscan.ApplicationClearManager;
 import core.function.FunctionItem;
 
 import com.smart.cleaner.KeyedStrings;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AppPreferences;
-import app.zenbebex.ApplicationClearManager;
+import app.junkscan.ApplicationClearManager;
 
 import com.smart.cleaner.vip.applicationclear.activity.AppClearDetailLongItemActivity;
 import com.smart.cleaner.vip.applicationclear.bean.ApplicationClearItem;

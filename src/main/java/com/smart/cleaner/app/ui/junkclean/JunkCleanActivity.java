@@ -24,8 +24,8 @@ import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.SmartCleanerApp;
 import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
-import com.smart.cleaner.app.ui.junkclean.zenbebex.ZenbeBexFragment;
-import com.smart.cleaner.app.ui.junkclean.junkscanresult.ZenbeBexResultFragment;
+import com.smart.cleaner.app.ui.junkclean.junkscan.JunkScanFragment;
+import com.smart.cleaner.app.ui.junkclean.junkscanresult.JunkScanResultFragment;
 import com.smart.cleaner.app.ui.junkclean.model.JunkCleanViewModel;
 import com.smart.cleaner.app.ui.permission.PermissionUI;
 import com.smart.cleaner.app.ui.permissionguide.Android11StoragePerDialog;
@@ -50,7 +50,7 @@ public class JunkCleanActivity extends ToolBarActivity {
     @BindView(R.id.ub)
     RelativeLayout rlWrapper;
 
-    private ZenbeBexFragment mZenbeBexFragment;
+    private JunkScanFragment mJunkScanFragment;
     private boolean needCheckPermission;
     private boolean mCheckPermissionSuccess;
     private boolean isAutoClean = false;
@@ -84,7 +84,7 @@ public class JunkCleanActivity extends ToolBarActivity {
                                         handler.postDelayed(this, 100);
                                     } else {
                                         mCheckPermissionSuccess = true;
-                                        mZenbeBexFragment.startScan();
+                                        mJunkScanFragment.startScan();
                                     }
                                 }
                             };
@@ -94,22 +94,22 @@ public class JunkCleanActivity extends ToolBarActivity {
 
                     @Override
                     public void cancel() {
-                        if (mZenbeBexFragment != null) {
-                            mZenbeBexFragment.startScan();
+                        if (mJunkScanFragment != null) {
+                            mJunkScanFragment.startScan();
                         }
                     }
                 });
                 dialog.show(getSupportFragmentManager(), KeyedStrings.decrypt(""));
             } else {
-                if (mZenbeBexFragment != null) {
-                    mZenbeBexFragment.startScan();
+                if (mJunkScanFragment != null) {
+                    mJunkScanFragment.startScan();
                 }
             }
         } else {
             PermissionUI.requestPermissions(JunkCleanActivity.this, Arrays.asList(KeyedStrings.decrypt("")),
                     (granted, denied, allGranted) -> {
-                        if (mZenbeBexFragment != null) {
-                            mZenbeBexFragment.startScan();
+                        if (mJunkScanFragment != null) {
+                            mJunkScanFragment.startScan();
                         }
                     });
         }
@@ -133,7 +133,7 @@ public class JunkCleanActivity extends ToolBarActivity {
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         rlWrapper.setPadding(0, statusBarHeight, 0, 0);
 
-        showZenbeBexFragment(!needCheckPermission);
+        showJunkScanFragment(!needCheckPermission);
 
         JunkCleanViewModel.INSTANCE.getJunkCleanCreateModel().observe(this, value -> {
             if (needCheckPermission) {
@@ -144,16 +144,16 @@ public class JunkCleanActivity extends ToolBarActivity {
         });
     }
 
-    private void showZenbeBexFragment(boolean autoScan) {
-        if (mZenbeBexFragment == null) {
-            mZenbeBexFragment = ZenbeBexFragment.newInstance(autoScan);
+    private void showJunkScanFragment(boolean autoScan) {
+        if (mJunkScanFragment == null) {
+            mJunkScanFragment = JunkScanFragment.newInstance(autoScan);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.h0, mZenbeBexFragment, ZenbeBexFragment.TAG).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.h0, mJunkScanFragment, JunkScanFragment.TAG).commit();
     }
 
-    private void showZenbeBexResultFragment() {
-        ZenbeBexResultFragment zenbeBexResultFragment = ZenbeBexResultFragment.newInstance(isAutoClean);
-        getSupportFragmentManager().beginTransaction().replace(R.id.h0, zenbeBexResultFragment, ZenbeBexResultFragment.TAG).
+    private void showJunkScanResultFragment() {
+        JunkScanResultFragment junkScanResultFragment = JunkScanResultFragment.newInstance(isAutoClean);
+        getSupportFragmentManager().beginTransaction().replace(R.id.h0, junkScanResultFragment, JunkScanResultFragment.TAG).
                 commitAllowingStateLoss();
         setIsScanning(false);
     }
@@ -174,19 +174,19 @@ public class JunkCleanActivity extends ToolBarActivity {
         initView();
     }
 
-    public void onZenbeBexAllComplete(long junkSize) {
+    public void onJunkScanAllComplete(long junkSize) {
         if (0 == junkSize) {
             showCleanResultActivity("");
         } else {
-            showZenbeBexResultFragment();
+            showJunkScanResultFragment();
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null && mZenbeBexFragment != null) {
-            mZenbeBexFragment.startScan();
+        if (intent != null && mJunkScanFragment != null) {
+            mJunkScanFragment.startScan();
         }
     }
 

@@ -18,7 +18,7 @@ import app.ads.AdManager
 import app.ads.RemoteConfigUtil
 import app.context.Analytics
 import app.event.FinishPageEvent
-import app.zenbebex.ApplicationClearManager
+import app.junkscan.ApplicationClearManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import com.airbnb.lottie.LottieAnimationView

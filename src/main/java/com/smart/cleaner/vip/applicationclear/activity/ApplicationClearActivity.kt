@@ -27,7 +27,7 @@ import com.smart.cleaner.vip.applicationclear.bean.ApplicationClearItem
 import com.smart.cleaner.vip.applicationclear.bean.ApplicationClearViewModel
 
 import app.context.Analytics
-import app.zenbebex.ApplicationClearManager
+import app.junkscan.ApplicationClearManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

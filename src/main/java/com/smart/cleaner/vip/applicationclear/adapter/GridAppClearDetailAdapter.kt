@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import androidx.fragment.app.FragmentManager
 
-import app.zenbebex.ApplicationClearManager
+import app.junkscan.ApplicationClearManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.smart.cleaner.app.ui.headeritem.BaseViewHolder

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentManager
 
-import app.zenbebex.ApplicationClearManager
+import app.junkscan.ApplicationClearManager
 import com.smart.cleaner.app.ui.headeritem.BaseViewHolder
 import com.smart.cleaner.utils.MemoryFormatter
 import com.smart.cleaner.vip.applicationclear.bean.ApplicationClearGroup

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.cleaner.app.ui.boost.BoostFlowsTest;
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
-import com.smart.cleaner.app.ui.junkclean.junkscanresult.ZenbeBexResultFragment;
+import com.smart.cleaner.app.ui.junkclean.junkscanresult.JunkScanResultFragment;
 import com.smart.cleaner.utils.MemoryFormatter;
 import com.tool.fast.smart.cleaner.R;
 
@@ -69,7 +69,7 @@ public class JunkCleanFlowTest {
         File song = make("Music/song.mp3", 9000);
         FragmentActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
 
-        for (int i = 0; i < 300 && activity.getSupportFragmentManager().findFragmentByTag(ZenbeBexResultFragment.TAG) == null; i++) {
+        for (int i = 0; i < 300 && activity.getSupportFragmentManager().findFragmentByTag(JunkScanResultFragment.TAG) == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

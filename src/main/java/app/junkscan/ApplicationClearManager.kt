@@ -1,4 +1,4 @@
-package app.zenbebex
+package app.junkscan
 
 import android.content.Context
 import android.content.Intent

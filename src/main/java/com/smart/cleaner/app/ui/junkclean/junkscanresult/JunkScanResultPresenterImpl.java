@@ -6,13 +6,13 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.context.Analytics;
-import app.junk.ZenbeBexManager;
+import app.junk.JunkScanManager;
 import app.log.DebugLog;
 import app.prefs.AppPreferences;
 import io.reactivex.disposables.CompositeDisposable;
 
 import com.smart.cleaner.KeyedStrings;
-import com.smart.cleaner.app.ui.junkclean.item.MultiCheckZenbeBexResultItem;
+import com.smart.cleaner.app.ui.junkclean.item.MultiCheckJunkScanResultItem;
 import com.smart.cleaner.app.ui.junkclean.model.CleanViewModel;
 import com.smart.cleaner.app.ui.newscene.ACManager;
 import com.smart.cleaner.data.junk.base.JunkItem;
@@ -27,55 +27,55 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
+public class JunkScanResultPresenterImpl implements JunkScanResultPresenter {
 
     private static final String TAG = "";
     private Context context;
-    private ZenbeBexResultView view;
+    private JunkScanResultView view;
 
-    private List<MultiCheckZenbeBexResultItem> items;
+    private List<MultiCheckJunkScanResultItem> items;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private CountDownLatch latch;
 
-    public ZenbeBexResultPresenterImpl(Context context) {
+    public JunkScanResultPresenterImpl(Context context) {
         this.context = context;
         latch = new CountDownLatch(1);
         buildItems();
     }
 
     private void buildItems() {
-        items = new LinkedList<MultiCheckZenbeBexResultItem>();
+        items = new LinkedList<MultiCheckJunkScanResultItem>();
         List<JunkItem> junkItems;
-        junkItems = new ArrayList<>(ZenbeBexManager.getInstance(context).getAdCacheJunk());
+        junkItems = new ArrayList<>(JunkScanManager.getInstance(context).getAdCacheJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.gg), junkItems));
+            items.add(new MultiCheckJunkScanResultItem(context.getString(R.string.gg), junkItems));
         }
 
-        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getUselessApkJunk());
+        junkItems = new ArrayList<JunkItem>(JunkScanManager.getInstance(context).getUselessApkJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.bx), junkItems));
+            items.add(new MultiCheckJunkScanResultItem(context.getString(R.string.bx), junkItems));
         }
-        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getGarbageFileJunk());
+        junkItems = new ArrayList<JunkItem>(JunkScanManager.getInstance(context).getGarbageFileJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.xc), junkItems));
+            items.add(new MultiCheckJunkScanResultItem(context.getString(R.string.xc), junkItems));
         }
-        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getInstallResidueJunk());
+        junkItems = new ArrayList<JunkItem>(JunkScanManager.getInstance(context).getInstallResidueJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.rf), junkItems));
+            items.add(new MultiCheckJunkScanResultItem(context.getString(R.string.rf), junkItems));
         }
-        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getRemoteFileJunk());
+        junkItems = new ArrayList<JunkItem>(JunkScanManager.getInstance(context).getRemoteFileJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.x8), junkItems));
+            items.add(new MultiCheckJunkScanResultItem(context.getString(R.string.x8), junkItems));
         }
-        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getSmallFileJunk());
+        junkItems = new ArrayList<JunkItem>(JunkScanManager.getInstance(context).getSmallFileJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.xd), junkItems));
+            items.add(new MultiCheckJunkScanResultItem(context.getString(R.string.xd), junkItems));
         }
-        junkItems = new ArrayList<JunkItem>(ZenbeBexManager.getInstance(context).getAppCacheJunk());
+        junkItems = new ArrayList<JunkItem>(JunkScanManager.getInstance(context).getAppCacheJunk());
         if (junkItems.size() > 0) {
-            items.add(new MultiCheckZenbeBexResultItem(context.getString(R.string.wz), junkItems));
+            items.add(new MultiCheckJunkScanResultItem(context.getString(R.string.wz), junkItems));
         }
     }
 
@@ -93,10 +93,10 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
         view.disableCleanBtn();
         Analytics.reportHomeEvent(context);
 
-        final long size = ZenbeBexManager.getInstance(context).getJunkSize();
+        final long size = JunkScanManager.getInstance(context).getJunkSize();
         view.showCleanAnim(size);
         disposables.add(Observable.<String[]>create((emitter) -> {
-            ZenbeBexManager.getInstance(context).cleanSelectedJunk();
+            JunkScanManager.getInstance(context).cleanSelectedJunk();
             String[] sizeInfo = MemoryFormatter.getSizeParts(size);
             AppPreferences.getInstance().setInstallTime(size + AppPreferences.getInstance().getInstallTime());
             // Waits for the clean animation, at most 3 seconds.
@@ -116,19 +116,19 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
     }
 
     @Override
-    public void attachView(ZenbeBexResultView view) {
+    public void attachView(JunkScanResultView view) {
         this.view = view;
     }
 
     @Override
-    public List<MultiCheckZenbeBexResultItem> getItems() {
+    public List<MultiCheckJunkScanResultItem> getItems() {
         return items;
     }
 
     @Override
     public void onSelectItemChanged() {
-        ZenbeBexManager.getInstance(context).recalculateSelectedSize();
-        long junkSize = ZenbeBexManager.getInstance(context).getJunkSize();
+        JunkScanManager.getInstance(context).recalculateSelectedSize();
+        long junkSize = JunkScanManager.getInstance(context).getJunkSize();
         String[] sizeInfo = MemoryFormatter.getSizeParts(junkSize);
         Log.d(TAG, KeyedStrings.decrypt("") + sizeInfo[0] + sizeInfo[1]);
         if (junkSize > 0) {

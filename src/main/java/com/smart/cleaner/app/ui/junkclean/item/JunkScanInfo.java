@@ -2,13 +2,13 @@ package com.smart.cleaner.app.ui.junkclean.item;
 
 import com.smart.cleaner.data.junk.base.JunkType;
 
-public class ZenbeBexInfo {
+public class JunkScanInfo {
   public final JunkType type;
   public final int titleResId;
   public final int iconResId;
   public boolean scanned;
 
-  public ZenbeBexInfo(JunkType type, int titleResId, int iconResId) {
+  public JunkScanInfo(JunkType type, int titleResId, int iconResId) {
     this.type = type;
     this.titleResId = titleResId;
     this.iconResId = iconResId;

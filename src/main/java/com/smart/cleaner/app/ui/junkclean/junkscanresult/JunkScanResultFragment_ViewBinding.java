@@ -16,13 +16,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.smart.cleaner.KeyedStrings;
 import com.tool.fast.smart.cleaner.R;
 
-public class ZenbeBexResultFragment_ViewBinding implements Unbinder {
-    private ZenbeBexResultFragment target;
+public class JunkScanResultFragment_ViewBinding implements Unbinder {
+    private JunkScanResultFragment target;
 
     private View clickableView;
 
     @UiThread
-    public ZenbeBexResultFragment_ViewBinding(final ZenbeBexResultFragment fragment, View source) {
+    public JunkScanResultFragment_ViewBinding(final JunkScanResultFragment fragment, View source) {
         this.target = fragment;
 
         fragment.mJunkSizeTextView = Utils.findRequiredViewAsType(source, R.id.li, KeyedStrings.decrypt(""), TextView.class);
@@ -45,7 +45,7 @@ public class ZenbeBexResultFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        ZenbeBexResultFragment fragment = this.target;
+        JunkScanResultFragment fragment = this.target;
         if (fragment == null) {
             throw new IllegalStateException(KeyedStrings.decrypt(""));
         }

@@ -14,11 +14,11 @@ import butterknife.internal.Utils;
 import com.smart.cleaner.KeyedStrings;
 import com.tool.fast.smart.cleaner.R;
 
-public class ZenbeBexResultChildViewHolder_ViewBinding implements Unbinder {
-  private ZenbeBexResultChildViewHolder target;
+public class JunkScanResultChildViewHolder_ViewBinding implements Unbinder {
+  private JunkScanResultChildViewHolder target;
 
   @UiThread
-  public ZenbeBexResultChildViewHolder_ViewBinding(ZenbeBexResultChildViewHolder target,
+  public JunkScanResultChildViewHolder_ViewBinding(JunkScanResultChildViewHolder target,
       View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class ZenbeBexResultChildViewHolder_ViewBinding implements Unbinder {
   @CallSuper
   @Override
   public void unbind() {
-    ZenbeBexResultChildViewHolder target = this.target;
+    JunkScanResultChildViewHolder target = this.target;
     if (target == null) throw new IllegalStateException(KeyedStrings.decrypt(""));
     this.target = null;
 

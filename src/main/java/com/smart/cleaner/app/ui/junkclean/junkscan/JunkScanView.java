@@ -1,9 +1,9 @@
-package com.smart.cleaner.app.ui.junkclean.zenbebex;
+package com.smart.cleaner.app.ui.junkclean.junkscan;
 
 import com.smart.cleaner.app.ui.base.MvpView;
 import com.smart.cleaner.data.junk.base.JunkType;
 
-public interface ZenbeBexView extends MvpView {
+public interface JunkScanView extends MvpView {
 
   void onAllScanComplete(long currentJunkSize);
 

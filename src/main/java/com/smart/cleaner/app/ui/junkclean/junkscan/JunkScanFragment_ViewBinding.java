@@ -1,4 +1,4 @@
-package com.smart.cleaner.app.ui.junkclean.zenbebex;
+package com.smart.cleaner.app.ui.junkclean.junkscan;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -14,11 +14,11 @@ import butterknife.internal.Utils;
 import com.smart.cleaner.KeyedStrings;
 import com.tool.fast.smart.cleaner.R;
 
-public class ZenbeBexFragment_ViewBinding implements Unbinder {
-  private ZenbeBexFragment target;
+public class JunkScanFragment_ViewBinding implements Unbinder {
+  private JunkScanFragment target;
 
   @UiThread
-  public ZenbeBexFragment_ViewBinding(ZenbeBexFragment target, View source) {
+  public JunkScanFragment_ViewBinding(JunkScanFragment target, View source) {
     this.target = target;
 
     target.mJunkSizeTextView = Utils.findRequiredViewAsType(source, R.id.o_, KeyedStrings.decrypt(""), TextView.class);
@@ -30,7 +30,7 @@ public class ZenbeBexFragment_ViewBinding implements Unbinder {
   @CallSuper
   @Override
   public void unbind() {
-    ZenbeBexFragment target = this.target;
+    JunkScanFragment target = this.target;
     if (target == null) throw new IllegalStateException(KeyedStrings.decrypt(""));
     this.target = null;
 

@@ -5,12 +5,12 @@ import com.smart.cleaner.data.junk.base.JunkItem;
 
 import java.util.List;
 
-public class MultiCheckZenbeBexResultItem extends
+public class MultiCheckJunkScanResultItem extends
     MultiCheckExpandableGroup {
   public final List<JunkItem> items;
   public boolean selected = false;
 
-  public MultiCheckZenbeBexResultItem(String title, List<JunkItem> items) {
+  public MultiCheckJunkScanResultItem(String title, List<JunkItem> items) {
     super(title, items);
     this.items = items;
   }

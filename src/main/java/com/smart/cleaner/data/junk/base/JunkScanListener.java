@@ -1,6 +1,6 @@
 package com.smart.cleaner.data.junk.base;
 
-public interface ZenbeBexListener {
+public interface JunkScanListener {
 
     /*扫描完毕*/
     void onScanComplete(JunkType type);

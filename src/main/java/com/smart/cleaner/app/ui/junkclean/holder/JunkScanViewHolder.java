@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-public class ZenbeBexViewHolder extends RecyclerView.ViewHolder {
+public class JunkScanViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.icon)
   public ImageView mAppIcon;
   @BindView(R.id.title)
@@ -21,7 +21,7 @@ public class ZenbeBexViewHolder extends RecyclerView.ViewHolder {
   @BindView(com.tool.fast.smart.cleaner.R.id.sq)
   public ProgressBar mProgressBar;
 
-  public ZenbeBexViewHolder(View itemView) {
+  public JunkScanViewHolder(View itemView) {
     super(itemView);
     ButterKnife.bind(this, itemView);
   }

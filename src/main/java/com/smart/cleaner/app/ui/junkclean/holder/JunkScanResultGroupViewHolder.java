@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.smart.cleaner.app.ui.expandablerecyclerview.viewholders.GroupViewHolder;
 import com.tool.fast.smart.cleaner.R;
 
-public class ZenbeBexResultGroupViewHolder extends GroupViewHolder {
+public class JunkScanResultGroupViewHolder extends GroupViewHolder {
   @BindView(R.id.de)
   public ImageView mArrow;
   @BindView(R.id.ob)
@@ -24,7 +24,7 @@ public class ZenbeBexResultGroupViewHolder extends GroupViewHolder {
   @BindView(R.id.fz)
   public AppCompatCheckBox mCheckBox;
 
-  public ZenbeBexResultGroupViewHolder(View itemView) {
+  public JunkScanResultGroupViewHolder(View itemView) {
     super(itemView);
     ButterKnife.bind(this, itemView);
   }

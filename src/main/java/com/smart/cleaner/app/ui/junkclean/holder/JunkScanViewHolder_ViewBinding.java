@@ -14,11 +14,11 @@ import butterknife.internal.Utils;
 
 import com.smart.cleaner.KeyedStrings;
 
-public class ZenbeBexViewHolder_ViewBinding implements Unbinder {
-  private ZenbeBexViewHolder target;
+public class JunkScanViewHolder_ViewBinding implements Unbinder {
+  private JunkScanViewHolder target;
 
   @UiThread
-  public ZenbeBexViewHolder_ViewBinding(ZenbeBexViewHolder target, View source) {
+  public JunkScanViewHolder_ViewBinding(JunkScanViewHolder target, View source) {
     this.target = target;
 
     target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.icon, KeyedStrings.decrypt(""), ImageView.class);
@@ -30,7 +30,7 @@ public class ZenbeBexViewHolder_ViewBinding implements Unbinder {
   @CallSuper
   @Override
   public void unbind() {
-    ZenbeBexViewHolder target = this.target;
+    JunkScanViewHolder target = this.target;
     if (target == null) throw new IllegalStateException(KeyedStrings.decrypt(""));
     this.target = null;
 

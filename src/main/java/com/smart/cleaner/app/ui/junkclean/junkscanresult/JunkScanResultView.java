@@ -2,7 +2,7 @@ package com.smart.cleaner.app.ui.junkclean.junkscanresult;
 
 import com.smart.cleaner.app.ui.base.MvpView;
 
-public interface ZenbeBexResultView extends MvpView {
+public interface JunkScanResultView extends MvpView {
 
     void updateSizeInfo(String[] sizeInfo);
 

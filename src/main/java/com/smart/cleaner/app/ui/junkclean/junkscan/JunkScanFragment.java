@@ -1,4 +1,4 @@
-package com.smart.cleaner.app.ui.junkclean.zenbebex;
+package com.smart.cleaner.app.ui.junkclean.junkscan;
 
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.junk.ZenbeBexManager;
+import app.junk.JunkScanManager;
 import app.log.DebugLog;
 
 import butterknife.BindView;
@@ -31,9 +31,9 @@ import com.smart.cleaner.utils.MemoryFormatter;
 import com.smart.cleaner.utils.PackageUtils;
 import com.tool.fast.smart.cleaner.R;
 
-public class ZenbeBexFragment extends BaseFragment
-    implements ZenbeBexView {
-  public static final String TAG = ZenbeBexFragment.class.getSimpleName();
+public class JunkScanFragment extends BaseFragment
+    implements JunkScanView {
+  public static final String TAG = JunkScanFragment.class.getSimpleName();
 
   @BindView(R.id.o_)
   TextView mJunkSizeTextView;
@@ -44,8 +44,8 @@ public class ZenbeBexFragment extends BaseFragment
   @BindView(R.id.sy)
   ProgressBar mProgress;
 
-  private ZenbeBexPresenter mPresenter;
-  private ZenbeBexAdapter mZenbeBexAdapter;
+  private JunkScanPresenter mPresenter;
+  private JunkScanAdapter mJunkScanAdapter;
   private boolean mAutoScan;
   private int mCurrentValue;
   private ValueAnimator valueAnimator;
@@ -76,16 +76,16 @@ public class ZenbeBexFragment extends BaseFragment
         outRect.left = 4;
       }
     });
-    mZenbeBexAdapter = new ZenbeBexAdapter();
-    mRecyclerView.setAdapter(mZenbeBexAdapter);
+    mJunkScanAdapter = new JunkScanAdapter();
+    mRecyclerView.setAdapter(mJunkScanAdapter);
   }
 
-  public static ZenbeBexFragment newInstance(boolean autoScan) {
-    ZenbeBexFragment zenbeBexFragment = new ZenbeBexFragment();
+  public static JunkScanFragment newInstance(boolean autoScan) {
+    JunkScanFragment junkScanFragment = new JunkScanFragment();
     Bundle args = new Bundle();
     args.putBoolean(KeyedStrings.decrypt(""), autoScan);
-    zenbeBexFragment.setArguments(args);
-    return zenbeBexFragment;
+    junkScanFragment.setArguments(args);
+    return junkScanFragment;
   }
 
   private boolean scanFirstIsFinish;
@@ -104,7 +104,7 @@ public class ZenbeBexFragment extends BaseFragment
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mPresenter = new ZenbeBexPresenter2(getActivity());
+    mPresenter = new JunkScanPresenterImpl(getActivity());
     mPresenter.attachView(this);
     JunkCleanViewModel.INSTANCE.updateJunkCleanCreateData();
   }
@@ -139,7 +139,7 @@ public class ZenbeBexFragment extends BaseFragment
 
   @Override
   public void onScanComplete(JunkType junkType) {
-    mZenbeBexAdapter.onScanCompleted(junkType);
+    mJunkScanAdapter.onScanCompleted(junkType);
   }
 
   @Override
@@ -180,8 +180,8 @@ public class ZenbeBexFragment extends BaseFragment
           int currentValue = (Integer) animation.getAnimatedValue();
           mProgress.setProgress(currentValue);
           if (currentValue >= 1000) {
-            ((JunkCleanActivity) getActivity()).onZenbeBexAllComplete(
-                ZenbeBexManager.getInstance(getActivity()).getJunkSize());
+            ((JunkCleanActivity) getActivity()).onJunkScanAllComplete(
+                JunkScanManager.getInstance(getActivity()).getJunkSize());
           }
         }
       });

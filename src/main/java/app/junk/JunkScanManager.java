@@ -11,7 +11,7 @@ import com.smart.cleaner.data.junk.FileJunk;
 import com.smart.cleaner.data.junk.MemoryJunk;
 import com.smart.cleaner.data.junk.base.JunkItem;
 import com.smart.cleaner.data.junk.base.JunkType;
-import com.smart.cleaner.data.junk.base.ZenbeBexListener;
+import com.smart.cleaner.data.junk.base.JunkScanListener;
 import com.smart.cleaner.data.memorymodel.AppScanListener;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import com.smart.cleaner.data.memorymodel.RunningAppInfo;
@@ -37,23 +37,23 @@ import java.util.regex.Pattern;
  * The junk engine: scans the storage for each junk category, keeps what it found and the
  * selection, and deletes the selected junk. One instance for the app.
  */
-public class ZenbeBexManager {
+public class JunkScanManager {
 
     private static final int MAX_DEPTH = 6;
     /** Folder names that ad libraries use for their caches. */
     private static final Pattern AD_DIR = Pattern.compile("\\.?(ad|ads|adcache|ad_cache|adscache|ads_cache|admob|adnet|adview)");
 
-    private static volatile ZenbeBexManager instance;
+    private static volatile JunkScanManager instance;
 
     private final Context context;
     private final MemoryManager memoryManager;
     private final EnumMap<JunkType, List<JunkItem>> found = new EnumMap<>(JunkType.class);
     private final Set<JunkType> completed = EnumSet.noneOf(JunkType.class);
-    private final List<ZenbeBexListener> listeners = new ArrayList<>();
+    private final List<JunkScanListener> listeners = new ArrayList<>();
     private volatile boolean scanning;
     private long selectedSize;
 
-    private ZenbeBexManager(Context context) {
+    private JunkScanManager(Context context) {
         this.context = context.getApplicationContext();
         for (JunkType type : JunkType.values()) {
             found.put(type, new ArrayList<>());
@@ -62,11 +62,11 @@ public class ZenbeBexManager {
         memoryManager.initialize(this.context);
     }
 
-    public static ZenbeBexManager getInstance(Context context) {
+    public static JunkScanManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (ZenbeBexManager.class) {
+            synchronized (JunkScanManager.class) {
                 if (instance == null) {
-                    instance = new ZenbeBexManager(context);
+                    instance = new JunkScanManager(context);
                 }
             }
         }
@@ -94,7 +94,7 @@ public class ZenbeBexManager {
         scanning = false;
     }
 
-    public synchronized void addScanListener(ZenbeBexListener listener) {
+    public synchronized void addScanListener(JunkScanListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -313,18 +313,18 @@ public class ZenbeBexManager {
     }
 
     private void onFound(JunkType type, JunkItem item) {
-        List<ZenbeBexListener> targets;
+        List<JunkScanListener> targets;
         synchronized (this) {
             found.get(type).add(item);
             targets = new ArrayList<>(listeners);
         }
-        for (ZenbeBexListener listener : targets) {
+        for (JunkScanListener listener : targets) {
             listener.onJunkFound(item);
         }
     }
 
     private void onComplete(JunkType type) {
-        List<ZenbeBexListener> targets;
+        List<JunkScanListener> targets;
         synchronized (this) {
             completed.add(type);
             if (isAllScanComplete()) {
@@ -332,7 +332,7 @@ public class ZenbeBexManager {
             }
             targets = new ArrayList<>(listeners);
         }
-        for (ZenbeBexListener listener : targets) {
+        for (JunkScanListener listener : targets) {
             listener.onScanComplete(type);
         }
     }

@@ -37,9 +37,9 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-public class ZenbeBexResultFragment extends BaseFragment implements
-        ZenbeBexResultView, ZenbeBexResultAdapter.SelectionListener {
-    public static final String TAG = ZenbeBexResultFragment.class.getSimpleName();
+public class JunkScanResultFragment extends BaseFragment implements
+        JunkScanResultView, JunkScanResultAdapter.SelectionListener {
+    public static final String TAG = JunkScanResultFragment.class.getSimpleName();
 
     @BindView(R.id.li)
     TextView mJunkSizeTextView;
@@ -58,8 +58,8 @@ public class ZenbeBexResultFragment extends BaseFragment implements
     @BindView(R.id.g9)
     LottieAnimationView mCleanAnim;
 
-    private ZenbeBexResultAdapter mAdapter;
-    private ZenbeBexResultPresenter mPresenter;
+    private JunkScanResultAdapter mAdapter;
+    private JunkScanResultPresenter mPresenter;
 
     private boolean isAutoClean = false;
 
@@ -101,7 +101,7 @@ public class ZenbeBexResultFragment extends BaseFragment implements
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mAdapter = new ZenbeBexResultAdapter(mPresenter.getItems());
+        mAdapter = new JunkScanResultAdapter(mPresenter.getItems());
         mAdapter.setCallback(this);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -113,8 +113,8 @@ public class ZenbeBexResultFragment extends BaseFragment implements
         }
     }
 
-    public static ZenbeBexResultFragment newInstance(boolean isAutoClean) {
-        ZenbeBexResultFragment fragment = new ZenbeBexResultFragment();
+    public static JunkScanResultFragment newInstance(boolean isAutoClean) {
+        JunkScanResultFragment fragment = new JunkScanResultFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean(KeyedStrings.decrypt(""), isAutoClean);
         fragment.setArguments(bundle);
@@ -148,7 +148,7 @@ public class ZenbeBexResultFragment extends BaseFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new ZenbeBexResultPresenterImpl(getActivity());
+        mPresenter = new JunkScanResultPresenterImpl(getActivity());
         mPresenter.attachView(this);
     }
 

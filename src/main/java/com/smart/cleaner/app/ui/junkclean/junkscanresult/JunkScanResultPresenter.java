@@ -1,17 +1,17 @@
 package com.smart.cleaner.app.ui.junkclean.junkscanresult;
 
 import com.smart.cleaner.app.ui.base.MvpPresenter;
-import com.smart.cleaner.app.ui.junkclean.item.MultiCheckZenbeBexResultItem;
+import com.smart.cleaner.app.ui.junkclean.item.MultiCheckJunkScanResultItem;
 
 import java.util.List;
 
-public interface ZenbeBexResultPresenter extends MvpPresenter<ZenbeBexResultView> {
+public interface JunkScanResultPresenter extends MvpPresenter<JunkScanResultView> {
 
     void onStart();
 
     void onSelectItemChanged();
 
-    List<MultiCheckZenbeBexResultItem> getItems();
+    List<MultiCheckJunkScanResultItem> getItems();
 
     void startClean();
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.smart.cleaner.app.ui.expandablecheckrecyclerview.viewholders.CheckableChildViewHolder;
 import com.tool.fast.smart.cleaner.R;
 
-public class ZenbeBexResultChildViewHolder extends CheckableChildViewHolder {
+public class JunkScanResultChildViewHolder extends CheckableChildViewHolder {
   @BindView(R.id.o5)
   public ImageView mJunkIcon;
   @BindView(R.id.o6)
@@ -23,7 +23,7 @@ public class ZenbeBexResultChildViewHolder extends CheckableChildViewHolder {
   @BindView(R.id.fz)
   public AppCompatCheckBox mCheckBox;
 
-  public ZenbeBexResultChildViewHolder(View itemView) {
+  public JunkScanResultChildViewHolder(View itemView) {
     super(itemView);
     ButterKnife.bind(this, itemView);
   }

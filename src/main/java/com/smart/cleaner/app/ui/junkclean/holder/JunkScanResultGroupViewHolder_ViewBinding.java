@@ -14,11 +14,11 @@ import butterknife.internal.Utils;
 import com.smart.cleaner.KeyedStrings;
 import com.tool.fast.smart.cleaner.R;
 
-public class ZenbeBexResultGroupViewHolder_ViewBinding implements Unbinder {
-  private ZenbeBexResultGroupViewHolder target;
+public class JunkScanResultGroupViewHolder_ViewBinding implements Unbinder {
+  private JunkScanResultGroupViewHolder target;
 
   @UiThread
-  public ZenbeBexResultGroupViewHolder_ViewBinding(ZenbeBexResultGroupViewHolder target, View source) {
+  public JunkScanResultGroupViewHolder_ViewBinding(JunkScanResultGroupViewHolder target, View source) {
     this.target = target;
 
     target.mArrow = Utils.findRequiredViewAsType(source, R.id.de, KeyedStrings.decrypt(""), ImageView.class);
@@ -31,7 +31,7 @@ public class ZenbeBexResultGroupViewHolder_ViewBinding implements Unbinder {
   @CallSuper
   @Override
   public void unbind() {
-    ZenbeBexResultGroupViewHolder target = this.target;
+    JunkScanResultGroupViewHolder target = this.target;
     if (target == null) throw new IllegalStateException(KeyedStrings.decrypt(""));
     this.target = null;
 

@@ -12,9 +12,9 @@ import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.expandablecheckrecyclerview.CheckableChildRecyclerViewAdapter;
 import com.smart.cleaner.app.ui.expandablecheckrecyclerview.models.CheckedExpandableGroup;
 import com.smart.cleaner.app.ui.expandablerecyclerview.models.ExpandableGroup;
-import com.smart.cleaner.app.ui.junkclean.holder.ZenbeBexResultChildViewHolder;
-import com.smart.cleaner.app.ui.junkclean.holder.ZenbeBexResultGroupViewHolder;
-import com.smart.cleaner.app.ui.junkclean.item.MultiCheckZenbeBexResultItem;
+import com.smart.cleaner.app.ui.junkclean.holder.JunkScanResultChildViewHolder;
+import com.smart.cleaner.app.ui.junkclean.holder.JunkScanResultGroupViewHolder;
+import com.smart.cleaner.app.ui.junkclean.item.MultiCheckJunkScanResultItem;
 import com.smart.cleaner.data.junk.base.JunkItem;
 import com.smart.cleaner.utils.MemoryFormatter;
 import com.tool.fast.smart.cleaner.R;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.litepal.LitePalApplication;
 
-public class ZenbeBexResultAdapter extends CheckableChildRecyclerViewAdapter<ZenbeBexResultGroupViewHolder, ZenbeBexResultChildViewHolder> {
+public class JunkScanResultAdapter extends CheckableChildRecyclerViewAdapter<JunkScanResultGroupViewHolder, JunkScanResultChildViewHolder> {
     private static final String TAG = "";
 
     public interface SelectionListener {
@@ -36,41 +36,41 @@ public class ZenbeBexResultAdapter extends CheckableChildRecyclerViewAdapter<Zen
         mCallback = callback;
     }
 
-    public ZenbeBexResultAdapter(List<MultiCheckZenbeBexResultItem> groups) {
+    public JunkScanResultAdapter(List<MultiCheckJunkScanResultItem> groups) {
         super(groups);
         setOnGroupExpandCollapseListener(new GroupPreToggleListener() {
             @Override
             public void onPreGroupExpand(ExpandableGroup group) {
-                MultiCheckZenbeBexResultItem group1 = (MultiCheckZenbeBexResultItem) group;
+                MultiCheckJunkScanResultItem group1 = (MultiCheckJunkScanResultItem) group;
                 group1.setSelected(true);
             }
 
             @Override
             public void onPreGroupCollapse(ExpandableGroup group) {
-                MultiCheckZenbeBexResultItem group1 = (MultiCheckZenbeBexResultItem) group;
+                MultiCheckJunkScanResultItem group1 = (MultiCheckJunkScanResultItem) group;
                 group1.setSelected(false);
             }
         });
     }
 
     @Override
-    public ZenbeBexResultGroupViewHolder onCreateGroupViewHolder(ViewGroup parent,
+    public JunkScanResultGroupViewHolder onCreateGroupViewHolder(ViewGroup parent,
                                                                  int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.eq, parent, false);
-        return new ZenbeBexResultGroupViewHolder(view);
+        return new JunkScanResultGroupViewHolder(view);
     }
 
     @Override
-    public ZenbeBexResultChildViewHolder onCreateCheckChildViewHolder(ViewGroup parent,
+    public JunkScanResultChildViewHolder onCreateCheckChildViewHolder(ViewGroup parent,
                                                                       int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ep, parent, false);
-        return new ZenbeBexResultChildViewHolder(view);
+        return new JunkScanResultChildViewHolder(view);
     }
 
     @Override
-    public void onBindCheckChildViewHolder(final ZenbeBexResultChildViewHolder holder, final int flatPosition,
+    public void onBindCheckChildViewHolder(final JunkScanResultChildViewHolder holder, final int flatPosition,
                                            CheckedExpandableGroup group, final int childIndex) {
         final JunkItem junk = (JunkItem) group.getItems().get(childIndex);
         junk.loadIcon(holder.mJunkIcon);
@@ -92,10 +92,10 @@ public class ZenbeBexResultAdapter extends CheckableChildRecyclerViewAdapter<Zen
     }
 
     @Override
-    public void onBindGroupViewHolder(final ZenbeBexResultGroupViewHolder holder, final int flatPosition,
+    public void onBindGroupViewHolder(final JunkScanResultGroupViewHolder holder, final int flatPosition,
                                       ExpandableGroup group) {
 
-        final MultiCheckZenbeBexResultItem junkType = (MultiCheckZenbeBexResultItem) group;
+        final MultiCheckJunkScanResultItem junkType = (MultiCheckJunkScanResultItem) group;
         holder.mJunkTypeName.setText(junkType.getTitle());
         String format = holder.itemView.getContext().getResources().getString(R.string.lr);
         holder.mJunkItemCount.setText(String.format(format, junkType.getItemCount()));

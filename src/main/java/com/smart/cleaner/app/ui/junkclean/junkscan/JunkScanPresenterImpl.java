@@ -1,54 +1,54 @@
-package com.smart.cleaner.app.ui.junkclean.zenbebex;
+package com.smart.cleaner.app.ui.junkclean.junkscan;
 
 import android.content.Context;
 
-import app.junk.ZenbeBexManager;
+import app.junk.JunkScanManager;
 import io.reactivex.disposables.CompositeDisposable;
 
 import com.smart.cleaner.data.junk.base.JunkItem;
-import com.smart.cleaner.data.junk.base.ZenbeBexListener;
+import com.smart.cleaner.data.junk.base.JunkScanListener;
 import com.smart.cleaner.data.junk.base.JunkType;
 
-public class ZenbeBexPresenter2 implements ZenbeBexPresenter, ZenbeBexListener {
+public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListener {
     private Context context;
-    private ZenbeBexView view;
+    private JunkScanView view;
     private boolean scanning = false;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    public ZenbeBexPresenter2(Context context) {
+    public JunkScanPresenterImpl(Context context) {
         this.context = context;
     }
 
     private void subscribeCategoryR() {
-        disposables.add(ZenbeBexManager.getInstance(context).scanCategoryR());
+        disposables.add(JunkScanManager.getInstance(context).scanCategoryR());
     }
 
     private void subscribeCategoryS() {
-        disposables.add(ZenbeBexManager.getInstance(context).scanCategoryS());
+        disposables.add(JunkScanManager.getInstance(context).scanCategoryS());
     }
 
     private void subscribeCategoryT() {
-        disposables.add(ZenbeBexManager.getInstance(context).scanCategoryT());
+        disposables.add(JunkScanManager.getInstance(context).scanCategoryT());
     }
 
     private void subscribeCategoryU() {
-        disposables.add(ZenbeBexManager.getInstance(context).scanCategoryU());
+        disposables.add(JunkScanManager.getInstance(context).scanCategoryU());
     }
 
     private void subscribeCategoryV() {
-        disposables.add(ZenbeBexManager.getInstance(context).scanCategoryV());
+        disposables.add(JunkScanManager.getInstance(context).scanCategoryV());
     }
 
     private void subscribeCategoryW() {
-        disposables.add(ZenbeBexManager.getInstance(context).scanCategoryW());
+        disposables.add(JunkScanManager.getInstance(context).scanCategoryW());
     }
 
     private void subscribeCategoryX() {
-        disposables.add(ZenbeBexManager.getInstance(context).scanCategoryX());
+        disposables.add(JunkScanManager.getInstance(context).scanCategoryX());
     }
 
     @Override
-    public void attachView(ZenbeBexView view) {
+    public void attachView(JunkScanView view) {
         this.view = view;
     }
 
@@ -57,7 +57,7 @@ public class ZenbeBexPresenter2 implements ZenbeBexPresenter, ZenbeBexListener {
         if (disposables != null) {
             disposables.dispose();
         }
-        ZenbeBexManager.getInstance(context.getApplicationContext()).stopScan();
+        JunkScanManager.getInstance(context.getApplicationContext()).stopScan();
     }
 
     @Override
@@ -69,10 +69,10 @@ public class ZenbeBexPresenter2 implements ZenbeBexPresenter, ZenbeBexListener {
     @Override
     public void onJunkFound(JunkItem junkItem) {
         if (scanning) {
-            ZenbeBexManager.getInstance(context).selectJunk(junkItem, true);
+            JunkScanManager.getInstance(context).selectJunk(junkItem, true);
         }
         if (view != null) {
-            view.updateJunkSize(ZenbeBexManager.getInstance(context).getJunkSize());
+            view.updateJunkSize(JunkScanManager.getInstance(context).getJunkSize());
         }
     }
 
@@ -80,8 +80,8 @@ public class ZenbeBexPresenter2 implements ZenbeBexPresenter, ZenbeBexListener {
     public void onScanComplete(JunkType type) {
         if (view != null) {
             view.onScanComplete(type);
-            if (ZenbeBexManager.getInstance(context).isAllScanComplete()) {
-                long junkSize = ZenbeBexManager.getInstance(context).getJunkSize();
+            if (JunkScanManager.getInstance(context).isAllScanComplete()) {
+                long junkSize = JunkScanManager.getInstance(context).getJunkSize();
                 view.onAllScanComplete(junkSize);
             }
         }
@@ -89,11 +89,11 @@ public class ZenbeBexPresenter2 implements ZenbeBexPresenter, ZenbeBexListener {
 
     @Override
     public void onStart() {
-        if (!ZenbeBexManager.getInstance(context.getApplicationContext()).hasStartedScan()) {
+        if (!JunkScanManager.getInstance(context.getApplicationContext()).hasStartedScan()) {
             scanning = true;
-            ZenbeBexManager.getInstance(context.getApplicationContext()).reset();
-            ZenbeBexManager.getInstance(context.getApplicationContext()).addScanListener(this);
-            ZenbeBexManager.getInstance(context.getApplicationContext()).beginScan();
+            JunkScanManager.getInstance(context.getApplicationContext()).reset();
+            JunkScanManager.getInstance(context.getApplicationContext()).addScanListener(this);
+            JunkScanManager.getInstance(context.getApplicationContext()).beginScan();
             subscribeCategoryS();
             subscribeCategoryV();
             subscribeCategoryR();
@@ -104,7 +104,7 @@ public class ZenbeBexPresenter2 implements ZenbeBexPresenter, ZenbeBexListener {
         } else {
             // A scan is already running: only listen for its results.
             scanning = false;
-            ZenbeBexManager.getInstance(context.getApplicationContext()).addScanListener(this);
+            JunkScanManager.getInstance(context.getApplicationContext()).addScanListener(this);
         }
     }
 }
