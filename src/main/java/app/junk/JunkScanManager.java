@@ -105,7 +105,7 @@ public class JunkScanManager {
     }
 
     /** App caches: the cache folders of the installed apps. */
-    public Disposable scanCategoryR() {
+    public Disposable scanAppCache() {
         return scan(JunkType.APP_CACHE, emitter -> {
             PackageManager pm = context.getPackageManager();
             File dataDir = new File(Environment.getExternalStorageDirectory(), "Android/data");
@@ -122,7 +122,7 @@ public class JunkScanManager {
     }
 
     /** Residual folders that uninstalled apps left under Android/data and Android/obb. */
-    public Disposable scanCategoryS() {
+    public Disposable scanAppResidual() {
         return scan(JunkType.APP_RESIDUAL, emitter -> {
             PackageManager pm = context.getPackageManager();
             for (String parent : new String[]{"Android/data", "Android/obb"}) {
@@ -140,7 +140,7 @@ public class JunkScanManager {
     }
 
     /** Ad caches: folders named as ad libraries name their caches. */
-    public Disposable scanCategoryT() {
+    public Disposable scanAdCache() {
         return scan(JunkType.AD_CACHE, emitter -> walk(Environment.getExternalStorageDirectory(), 0, file -> {
             if (file.isDirectory() && AD_DIR.matcher(file.getName().toLowerCase(Locale.US)).matches()) {
                 emitter.onNext(new FileJunk(JunkType.AD_CACHE, file, R.mipmap.w));
@@ -151,7 +151,7 @@ public class JunkScanManager {
     }
 
     /** Obsolete APKs: installers whose app is installed at the same or a newer version, or that are broken. */
-    public Disposable scanCategoryU() {
+    public Disposable scanObsoleteApk() {
         return scan(JunkType.OBSOLETE_APK, emitter -> {
             PackageManager pm = context.getPackageManager();
             walk(Environment.getExternalStorageDirectory(), 0, file -> {
@@ -164,7 +164,7 @@ public class JunkScanManager {
     }
 
     /** Gallery thumbnails. */
-    public Disposable scanCategoryV() {
+    public Disposable scanGalleryThumb() {
         return scan(JunkType.GALLERY_THUMB, emitter -> {
             File root = Environment.getExternalStorageDirectory();
             for (String path : new String[]{"DCIM/.thumbnails", "Pictures/.thumbnails"}) {
@@ -177,7 +177,7 @@ public class JunkScanManager {
     }
 
     /** Temporary and log files. */
-    public Disposable scanCategoryW() {
+    public Disposable scanTmpLog() {
         return scan(JunkType.TMP_LOG, emitter -> walk(Environment.getExternalStorageDirectory(), 0, file -> {
             String name = file.getName().toLowerCase(Locale.US);
             if (file.isFile() && (name.endsWith(".tmp") || name.endsWith(".temp") || name.endsWith(".log"))) {
@@ -188,7 +188,7 @@ public class JunkScanManager {
     }
 
     /** Memory: the running apps that MemoryManager finds. */
-    public Disposable scanCategoryX() {
+    public Disposable scanMemoryJunk() {
         return scan(JunkType.MEMORY_JUNK, emitter -> {
             final Object done = new Object();
             memoryManager.setScanListener(new AppScanListener() {

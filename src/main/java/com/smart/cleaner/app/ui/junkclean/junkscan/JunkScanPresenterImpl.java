@@ -19,32 +19,32 @@ public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListene
         this.context = context;
     }
 
-    private void subscribeCategoryR() {
-        disposables.add(JunkScanManager.getInstance(context).scanCategoryR());
+    private void subscribeAppCache() {
+        disposables.add(JunkScanManager.getInstance(context).scanAppCache());
     }
 
-    private void subscribeCategoryS() {
-        disposables.add(JunkScanManager.getInstance(context).scanCategoryS());
+    private void subscribeAppResidual() {
+        disposables.add(JunkScanManager.getInstance(context).scanAppResidual());
     }
 
-    private void subscribeCategoryT() {
-        disposables.add(JunkScanManager.getInstance(context).scanCategoryT());
+    private void subscribeAdCache() {
+        disposables.add(JunkScanManager.getInstance(context).scanAdCache());
     }
 
-    private void subscribeCategoryU() {
-        disposables.add(JunkScanManager.getInstance(context).scanCategoryU());
+    private void subscribeObsoleteApk() {
+        disposables.add(JunkScanManager.getInstance(context).scanObsoleteApk());
     }
 
-    private void subscribeCategoryV() {
-        disposables.add(JunkScanManager.getInstance(context).scanCategoryV());
+    private void subscribeGalleryThumb() {
+        disposables.add(JunkScanManager.getInstance(context).scanGalleryThumb());
     }
 
-    private void subscribeCategoryW() {
-        disposables.add(JunkScanManager.getInstance(context).scanCategoryW());
+    private void subscribeTmpLog() {
+        disposables.add(JunkScanManager.getInstance(context).scanTmpLog());
     }
 
-    private void subscribeCategoryX() {
-        disposables.add(JunkScanManager.getInstance(context).scanCategoryX());
+    private void subscribeMemoryJunk() {
+        disposables.add(JunkScanManager.getInstance(context).scanMemoryJunk());
     }
 
     @Override
@@ -94,13 +94,13 @@ public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListene
             JunkScanManager.getInstance(context.getApplicationContext()).reset();
             JunkScanManager.getInstance(context.getApplicationContext()).addScanListener(this);
             JunkScanManager.getInstance(context.getApplicationContext()).beginScan();
-            subscribeCategoryS();
-            subscribeCategoryV();
-            subscribeCategoryR();
-            subscribeCategoryT();
-            subscribeCategoryW();
-            subscribeCategoryX();
-            subscribeCategoryU();
+            subscribeAppResidual();
+            subscribeGalleryThumb();
+            subscribeAppCache();
+            subscribeAdCache();
+            subscribeTmpLog();
+            subscribeMemoryJunk();
+            subscribeObsoleteApk();
         } else {
             // A scan is already running: only listen for its results.
             scanning = false;
