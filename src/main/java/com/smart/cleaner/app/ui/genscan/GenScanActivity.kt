@@ -26,7 +26,7 @@ import com.smart.cleaner.R.id
 import com.smart.cleaner.app.ui.base.ToolBarActivity
 import com.smart.cleaner.app.ui.boost.BoostActionHelper
 import com.smart.cleaner.app.ui.boost.BoostConfig
-import com.smart.cleaner.app.ui.boost.KillApFragment
+import com.smart.cleaner.app.ui.boost.KillAppFragment
 import com.smart.cleaner.utils.PackageUtils
 import com.smart.cleaner.utils.StatusBarUtils
 import com.tool.fast.smart.cleaner.R
@@ -123,7 +123,7 @@ class GenScanActivity : ToolBarActivity() {
                         findViewById<TextView>(id.cool_content).visibility = View.GONE
                         findViewById<LinearLayout>(id.anim_layout).visibility = View.GONE
                         findViewById<FrameLayout>(id.content_container).visibility = View.VISIBLE
-                        showKillApFragment()
+                        showKillAppFragment()
                     }
                 })
             }
@@ -139,12 +139,12 @@ class GenScanActivity : ToolBarActivity() {
         }
     }
 
-    private fun showKillApFragment() {
-        val killApFragment = KillApFragment().apply {
+    private fun showKillAppFragment() {
+        val killAppFragment = KillAppFragment().apply {
             setFunctionType(mFunctionType)
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.h0, killApFragment, KeyedStrings.decrypt(""))
+            .replace(R.id.h0, killAppFragment, KeyedStrings.decrypt(""))
             .commitAllowingStateLoss()
     }
 
@@ -168,7 +168,7 @@ class GenScanActivity : ToolBarActivity() {
                         this@GenScanActivity.findViewById<LottieAnimationView>(id.anim_view).cancelAnimation()
                         this@GenScanActivity.findViewById<FrameLayout>(id.content_container).visibility = View.VISIBLE
                         this@GenScanActivity.findViewById<LinearLayout>(id.anim_layout).visibility = View.GONE
-                        showKillApFragment()
+                        showKillAppFragment()
                     }
                 }
             }

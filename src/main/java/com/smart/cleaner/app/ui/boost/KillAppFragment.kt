@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Random
 
-class KillApFragment : BaseFragment() {
+class KillAppFragment : BaseFragment() {
 
     private var mAdReady = false
     lateinit var type: String
