@@ -21,7 +21,7 @@ import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.R.id
 import com.smart.cleaner.SmartCleanerApp
 import com.smart.cleaner.app.ui.base.ToolBarActivity
-import com.smart.cleaner.app.ui.largefile.viewmodel.LargeFileViewModle
+import com.smart.cleaner.app.ui.largefile.viewmodel.LargeFileViewModel
 import com.smart.cleaner.app.ui.widgets.NoScrollViewPager
 import com.smart.cleaner.data.largefile.LargeFileScanner
 import com.smart.cleaner.data.largefile.base.BaseLargeFile
@@ -84,7 +84,7 @@ class LargeFileActivity : ToolBarActivity() {
                 .subscribe(
                     {
                         Log.d(TAG, KeyedStrings.decrypt(""))
-                        LargeFileViewModle.largeFileData?.value = scanData
+                        LargeFileViewModel.largeFileData?.value = scanData
                         stopLoadingAnim()
                     },
                     {

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity
-import com.smart.cleaner.app.ui.largefile.viewmodel.LargeFileViewModle
+import com.smart.cleaner.app.ui.largefile.viewmodel.LargeFileViewModel
 import com.smart.cleaner.data.largefile.base.AtomicCounters
 import com.smart.cleaner.data.largefile.base.BaseLargeFile
 import com.smart.cleaner.utils.MemoryFormatter
@@ -58,7 +58,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
     }
 
     private fun initLargeFileData() {
-        LargeFileViewModle.largeFileData?.observe(viewLifecycleOwner, Observer {
+        LargeFileViewModel.largeFileData?.observe(viewLifecycleOwner, Observer {
             sumData = it.getStatsByType()[type]
             largeFileData =
                 (it.getFilesByType()[type] ?: emptyMap<String, BaseLargeFile>().toMutableMap())

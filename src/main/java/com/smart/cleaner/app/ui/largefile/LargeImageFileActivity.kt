@@ -18,7 +18,7 @@ import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.R.id
 import com.smart.cleaner.SmartCleanerApp
 import com.smart.cleaner.app.ui.base.ToolBarActivity
-import com.smart.cleaner.app.ui.largefile.viewmodel.LargeFileViewModle
+import com.smart.cleaner.app.ui.largefile.viewmodel.LargeFileViewModel
 import com.smart.cleaner.app.ui.widgets.NoScrollViewPager
 import com.smart.cleaner.data.largefile.LargeFileScanner
 import com.smart.cleaner.data.largefile.base.BaseLargeFile
@@ -69,7 +69,7 @@ class LargeImageFileActivity : ToolBarActivity() {
                 .subscribe({
                     Log.d(TAG, KeyedStrings.decode(""))
                     EventBus.getDefault().post(LargeFileHolder(scanData!!))
-                    LargeFileViewModle.largeFileData.value = scanData
+                    LargeFileViewModel.largeFileData.value = scanData
                     stopLoadingAnim()
                 }, {
                     Log.e(TAG, it.localizedMessage)

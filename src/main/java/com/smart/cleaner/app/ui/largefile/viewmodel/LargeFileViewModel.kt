@@ -9,7 +9,7 @@ import com.smart.cleaner.data.largefile.LargeFileScanner
  * 大文件页面的数据共享,通信类，监听
  *
  */
-object LargeFileViewModle : ViewModel() {
+object LargeFileViewModel : ViewModel() {
 
     var largeFileData: MutableLiveData<LargeFileScanner.ScanSnapshot> = MutableLiveData()
 
