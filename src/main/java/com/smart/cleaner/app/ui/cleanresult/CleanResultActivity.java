@@ -207,7 +207,7 @@ public class CleanResultActivity extends ToolBarActivity {
         ButterKnife.bind(this);
         initIconYes();
         initActionBar(mToolbar, getResultTitle());
-        ((ViewGroup) findViewById(R.id.ui)).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.ui).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 
         this.mRecyclerView.postDelayed(this::initGuide, 150L);
 

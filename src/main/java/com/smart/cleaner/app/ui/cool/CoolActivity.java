@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -51,15 +50,14 @@ public class CoolActivity extends BaseActivity
 
   private void initView()
   {
-    toolbar = (Toolbar) findViewById(R.id.a1m);
+    toolbar = findViewById(R.id.a1m);
     setSupportActionBar(toolbar);
     actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setTitle(R.string.av);
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
-    ViewGroup gileTitle = (ViewGroup) findViewById(R.id.ui);
-    gileTitle.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+    findViewById(R.id.ui).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
   }
 
   private void setStatusColor(int barColor)

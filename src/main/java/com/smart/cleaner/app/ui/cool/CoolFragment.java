@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,8 +66,8 @@ public class CoolFragment extends Fragment implements CoolView
 
   private void initView(View view)
   {
-    anim_bg = (LottieAnimationView) view.findViewById(R.id.ck);
-    coolingInfo = (TextView) view.findViewById(R.id.h7);
+    anim_bg = view.findViewById(R.id.ck);
+    coolingInfo = view.findViewById(R.id.h7);
     tempInfoContainer = view.findViewById(R.id.a0m);
     if (tempInfoContainer != null) tempInfoContainer.setBackgroundColor(colorRed);
     updateTempInfo();
@@ -111,8 +110,7 @@ public class CoolFragment extends Fragment implements CoolView
 
   public boolean isNotifAlert()
   {
-    Activity coolerActivity = getActivity();
-    return ((CoolActivity)coolerActivity).isNotifAlert;
+    return ((CoolActivity)getActivity()).isNotifAlert;
   }
 
   @Override public void onAppScanFinished()

@@ -47,11 +47,11 @@ public class SplashFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ab, container, false);
-        versionName = (TextView) rootView.findViewById(R.id.a4n);
+        versionName = rootView.findViewById(R.id.a4n);
         versionName.setText(KeyedStrings.decrypt(""));
         iconContainer =  rootView.findViewById(R.id.cw);
 
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) rootView.findViewById(R.id.z9);
+        LottieAnimationView lottieAnimationView = rootView.findViewById(R.id.z9);
         lottieAnimationView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
