@@ -39,7 +39,7 @@ public class PowerMonitor extends PhoneStateListener {
     }
 
     // reads four counters by reflection and returns (c1 + c2 + c3) / c0
-    private static double computeAveravePower() {
+    private static double computeAveragePower() {
         try {
             long[] dataA = new long[4];
             dataA[0] = 30L;
@@ -51,8 +51,7 @@ public class PowerMonitor extends PhoneStateListener {
             for (int i = 0; i < dataA.length; ++i) {
                 DebugLog.i(logTag, KeyedStrings.decrypt("") + i + KeyedStrings.decrypt("") + dataA[i]);
             }
-            double avgCurrent = (double) (dataA[1] + dataA[2] + dataA[3]) * 1.0 / (double) dataA[0];
-            return avgCurrent;
+            return (double) (dataA[1] + dataA[2] + dataA[3]) * 1.0 / (double) dataA[0];
         } catch (Exception e) {
         }
 
@@ -88,7 +87,7 @@ public class PowerMonitor extends PhoneStateListener {
 
         protected Double doInBackground(Void... parameters) {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            return PowerMonitor.computeAveravePower();
+            return PowerMonitor.computeAveragePower();
         }
 
         protected void onPostExecute(Double pwr) {
@@ -184,7 +183,7 @@ public class PowerMonitor extends PhoneStateListener {
             try {
                 long startTime = System.currentTimeMillis();
                 synchronized (PowerMonitor.this) {
-                    averagePower = PowerMonitor.computeAveravePower();
+                    averagePower = PowerMonitor.computeAveragePower();
                     appList = batteryInfo.loadAppUsages();
                 }
 
