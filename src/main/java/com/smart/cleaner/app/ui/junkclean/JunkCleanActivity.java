@@ -190,10 +190,10 @@ public class JunkCleanActivity extends ToolBarActivity {
         }
     }
 
-    public void showCleanResultActivity(String hitActionType) {
+    public void showCleanResultActivity(String cleanedSize) {
         Intent intent = new Intent(this, CleanResultActivity.class);
         intent.putExtra(KeyedStrings.decrypt(""), 0);
-        intent.putExtra(KeyedStrings.decrypt(""), hitActionType);
+        intent.putExtra(KeyedStrings.decrypt(""), cleanedSize);
         startActivity(intent);
         overridePendingTransition(0, 0);
         if (handler != null) {
