@@ -41,14 +41,12 @@ public class JunkScanResultAdapter extends CheckableChildRecyclerViewAdapter<Jun
         setOnGroupExpandCollapseListener(new GroupPreToggleListener() {
             @Override
             public void onPreGroupExpand(ExpandableGroup group) {
-                MultiCheckJunkScanResultItem group1 = (MultiCheckJunkScanResultItem) group;
-                group1.setSelected(true);
+                ((MultiCheckJunkScanResultItem) group).setSelected(true);
             }
 
             @Override
             public void onPreGroupCollapse(ExpandableGroup group) {
-                MultiCheckJunkScanResultItem group1 = (MultiCheckJunkScanResultItem) group;
-                group1.setSelected(false);
+                ((MultiCheckJunkScanResultItem) group).setSelected(false);
             }
         });
     }
