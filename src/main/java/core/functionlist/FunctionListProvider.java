@@ -19,7 +19,7 @@ import com.smart.cleaner.app.ui.largefile.LargeVideoFileActivity;
 import com.smart.cleaner.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.smart.cleaner.app.ui.privatePhoto.ui.PrivacyPhotoHomeActivity;
 import com.smart.cleaner.vip.autoclean.VipCommonAutoCleanActivity;
-import com.smart.cleaner.vip.dallanex.activity.SecurityActivity;
+import com.smart.cleaner.vip.security.activity.SecurityActivity;
 import com.smart.cleaner.vip.similarphoto.SimilarActivity;
 import com.tool.fast.smart.cleaner.R;
 

@@ -23,8 +23,8 @@ import com.smart.cleaner.utils.StatusBarUtils
 import com.smart.cleaner.vip.autoclean.adapter.AutoCleanPagerAdapter
 import com.smart.cleaner.vip.autoclean.fragment.CleanReportFragment
 import com.smart.cleaner.vip.autoclean.fragment.CleanSettingFragment
-import com.smart.cleaner.vip.dallanex.fragment.SecuritySettingFragment
-import com.smart.cleaner.vip.dallanex.fragment.VirusReportFragment
+import com.smart.cleaner.vip.security.fragment.SecuritySettingFragment
+import com.smart.cleaner.vip.security.fragment.VirusReportFragment
 import com.smart.cleaner.vip.billing.activity.VipBillingActivity
 import com.tool.fast.smart.cleaner.R
 

@@ -55,7 +55,7 @@ import com.smart.cleaner.utils.PrefsManager;
 import com.smart.cleaner.utils.PermissionUtils;
 import com.smart.cleaner.utils.RomUtils;
 import com.smart.cleaner.utils.VendorTracker;
-import com.smart.cleaner.vip.dallanex.activity.SecurityActivity;
+import com.smart.cleaner.vip.security.activity.SecurityActivity;
 import com.tool.fast.smart.cleaner.R;
 
 import org.greenrobot.eventbus.EventBus;

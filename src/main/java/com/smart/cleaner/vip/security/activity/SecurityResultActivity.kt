@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.activity
+package com.smart.cleaner.vip.security.activity
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -19,7 +19,7 @@ import app.ads.RemoteConfigUtil
 import app.context.Analytics
 import app.prefs.AppPreferences
 import app.remoteconfig.AppConfig2
-import dallanex.DallaNexHelper
+import security.SecurityHelper
 import butterknife.ButterKnife
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
@@ -29,9 +29,9 @@ import com.smart.cleaner.app.ui.base.ToolBarActivity
 import com.smart.cleaner.utils.PackageUtils
 import com.smart.cleaner.utils.StatusBarUtils
 import com.smart.cleaner.utils.ThreadUtils
-import com.smart.cleaner.vip.dallanex.adapter.SecurityResultAdapter
-import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup
-import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel
+import com.smart.cleaner.vip.security.adapter.SecurityResultAdapter
+import com.smart.cleaner.vip.security.bean.VirusAppGroup
+import com.smart.cleaner.vip.security.bean.VirusAppViewModel
 import com.tool.fast.smart.cleaner.R
 
 /**
@@ -154,7 +154,7 @@ class SecurityResultActivity : ToolBarActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val virusAppList = riskList
-        if (requestCode == 3 && !DallaNexHelper.isAdbEnabled(this)) {
+        if (requestCode == 3 && !SecurityHelper.isAdbEnabled(this)) {
             virusAppList?.removeAt(mClickItemPos)
             mSecurityRiskAdapter!!.notifyItemRemoved(mClickItemPos)
             VirusAppViewModel.virusAppInfoListData.value = virusAppList

@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex;
+package com.smart.cleaner.vip.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.SmartCleanerApp;
-import com.smart.cleaner.vip.dallanex.activity.SecurityActivity;
-import com.smart.cleaner.vip.dallanex.activity.SecurityResultActivity;
-import com.smart.cleaner.vip.dallanex.activity.SecurityRiskDetailActivity;
-import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup;
-import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel;
-import com.smart.cleaner.vip.dallanex.fragment.SecuritySettingFragment;
-import com.smart.cleaner.vip.dallanex.fragment.VirusReportFragment;
+import com.smart.cleaner.vip.security.activity.SecurityActivity;
+import com.smart.cleaner.vip.security.activity.SecurityResultActivity;
+import com.smart.cleaner.vip.security.activity.SecurityRiskDetailActivity;
+import com.smart.cleaner.vip.security.bean.VirusAppGroup;
+import com.smart.cleaner.vip.security.bean.VirusAppViewModel;
+import com.smart.cleaner.vip.security.fragment.SecuritySettingFragment;
+import com.smart.cleaner.vip.security.fragment.VirusReportFragment;
 import com.smart.cleaner.AppLauncher;
 import com.tool.fast.smart.cleaner.R;
 
@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.autoclean.VipScanUtil;
 import app.prefs.AppPreferences;
-import dallanex.DallaNexHelper;
+import security.SecurityHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanTest {
@@ -99,7 +99,7 @@ public class SecurityScanTest {
     public void riskDetailDropsTheSideloadedAppsThatAreGoneOnReturn() {
         install("com.example.sideloaded", "Sideloaded", "com.example.otherstore");
         VirusAppViewModel.getVirusAppInfoListData().setValue(
-                DallaNexHelper.getRiskItems(RuntimeEnvironment.getApplication(), new ArrayList<>()));
+                SecurityHelper.getRiskItems(RuntimeEnvironment.getApplication(), new ArrayList<>()));
         assertEquals(1, VirusAppViewModel.getVirusAppInfoListData().getValue().get(0).getRiskLevel());
 
         Activity detail = Robolectric.buildActivity(SecurityRiskDetailActivity.class).setup().get();

@@ -1,4 +1,4 @@
-package dallanex
+package security
 
 import android.app.Activity
 import android.content.ComponentName
@@ -13,12 +13,12 @@ import bs.purchase.PurchaseStats
 import com.safedk.android.utils.Logger
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.utils.BackgroundRiskUtils
-import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry
-import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup
+import com.smart.cleaner.vip.security.bean.VirusAppEntry
+import com.smart.cleaner.vip.security.bean.VirusAppGroup
 import com.smart.cleaner.vip.util.DateUtils
 import com.tool.fast.smart.cleaner.R
 
-object DallaNexHelper {
+object SecurityHelper {
 
     init {
         KeyedStrings.decrypt("")

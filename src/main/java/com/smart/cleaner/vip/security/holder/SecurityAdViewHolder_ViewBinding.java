@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.holder;
+package com.smart.cleaner.vip.security.holder;
 
 import android.view.View;
 import android.widget.LinearLayout;

@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.fragment
+package com.smart.cleaner.vip.security.fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.view;
+package com.smart.cleaner.vip.security.view;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;

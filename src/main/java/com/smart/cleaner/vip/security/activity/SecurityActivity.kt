@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.activity
+package com.smart.cleaner.vip.security.activity
 
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -13,7 +13,7 @@ import app.ads.AdManager
 import app.ads.RemoteConfigUtil
 import app.context.Analytics
 import support.icon.AppIconLoader
-import dallanex.DallaNexHelper
+import security.SecurityHelper
 import app.remoteconfig.AppConfig2
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
@@ -24,9 +24,9 @@ import com.smart.cleaner.app.ui.base.ToolBarActivity
 import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity
 import com.smart.cleaner.utils.PackageUtils
 import com.smart.cleaner.utils.StatusBarUtils
-import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry
-import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel
-import com.smart.cleaner.vip.dallanex.view.AnimTextView
+import com.smart.cleaner.vip.security.bean.VirusAppEntry
+import com.smart.cleaner.vip.security.bean.VirusAppViewModel
+import com.smart.cleaner.vip.security.view.AnimTextView
 import com.trustlook.sdk.cloudscan.b
 import com.trustlook.sdk.cloudscan.c
 import com.trustlook.sdk.data.AppInfo
@@ -59,7 +59,7 @@ class SecurityActivity : ToolBarActivity() {
         cloudScanClient = builder.c()
         AdManager.showAd(SmartCleanerApp.getContext(), RemoteConfigUtil.fetchPromotionText(), null)
         mStartScanValue = (Random().nextInt(10) + 40)
-        mNormalRiskSize = DallaNexHelper.countRiskItems(applicationContext)
+        mNormalRiskSize = SecurityHelper.countRiskItems(applicationContext)
 
         Analytics.sendEventByKey(this, KeyedStrings.decrypt(""))
     }
@@ -252,14 +252,14 @@ class SecurityActivity : ToolBarActivity() {
         }
 
         val security =
-            DallaNexHelper.buildRiskItems(applicationContext, false, allInstalledRiskPkgs)
+            SecurityHelper.buildRiskItems(applicationContext, false, allInstalledRiskPkgs)
 
         val riskSize: Int = security.size
 
         findViewById<AnimTextView>(R.id.security_risk_tv).setTextWithNumberAnim(KeyedStrings.decrypt(""), mNormalRiskSize, riskSize, 500)
 
         VirusAppViewModel.virusAppInfoListData.value =
-            DallaNexHelper.getRiskItems(this.applicationContext, allInstalledRiskPkgs)
+            SecurityHelper.getRiskItems(this.applicationContext, allInstalledRiskPkgs)
 
         if (security.size > 0) {
             startActivity(Intent(this, SecurityResultActivity::class.java))

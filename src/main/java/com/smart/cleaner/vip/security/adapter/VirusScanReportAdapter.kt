@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.adapter
+package com.smart.cleaner.vip.security.adapter
 
 import android.content.Context
 import android.view.LayoutInflater

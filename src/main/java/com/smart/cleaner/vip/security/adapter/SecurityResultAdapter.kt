@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.adapter
+package com.smart.cleaner.vip.security.adapter
 
 import android.app.Activity
 import android.content.Intent
@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.context.Analytics
-import dallanex.DallaNexHelper
+import security.SecurityHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.permission.PermissionUI
 import com.smart.cleaner.app.ui.wifispeed.WSTActivity
-import com.smart.cleaner.vip.dallanex.activity.SecurityRiskDetailActivity
-import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry
-import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup
-import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel
-import com.smart.cleaner.vip.dallanex.holder.SecurityAdViewHolder
+import com.smart.cleaner.vip.security.activity.SecurityRiskDetailActivity
+import com.smart.cleaner.vip.security.bean.VirusAppEntry
+import com.smart.cleaner.vip.security.bean.VirusAppGroup
+import com.smart.cleaner.vip.security.bean.VirusAppViewModel
+import com.smart.cleaner.vip.security.holder.SecurityAdViewHolder
 import com.tool.fast.smart.cleaner.R
 
 class SecurityResultAdapter(
@@ -64,7 +64,7 @@ class SecurityResultAdapter(
             Analytics.sendEventByKey(
                 context, KeyedStrings.decrypt("")
             )
-            DallaNexHelper.openSecuritySettings(context, requestCode)
+            SecurityHelper.openSecuritySettings(context, requestCode)
         })
     }
 
@@ -91,7 +91,7 @@ class SecurityResultAdapter(
         securityInfoList.remove(group)
         VirusAppViewModel.virusAppInfoListData.setValue(securityInfoList)
         notifyItemRemoved(position)
-        DallaNexHelper.markRiskFixed(context, requestCode)
+        SecurityHelper.markRiskFixed(context, requestCode)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

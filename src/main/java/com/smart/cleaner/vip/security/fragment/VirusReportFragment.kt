@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.fragment
+package com.smart.cleaner.vip.security.fragment
 
 import android.content.Intent
 import android.os.Bundle
@@ -17,8 +17,8 @@ import com.safedk.android.utils.Logger
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.R
 import com.smart.cleaner.vip.autoclean.entity.AutoCleanEntity
-import com.smart.cleaner.vip.dallanex.activity.SecurityActivity
-import com.smart.cleaner.vip.dallanex.adapter.VirusScanReportAdapter
+import com.smart.cleaner.vip.security.activity.SecurityActivity
+import com.smart.cleaner.vip.security.adapter.VirusScanReportAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch

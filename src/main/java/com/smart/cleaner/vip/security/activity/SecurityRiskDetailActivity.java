@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.activity;
+package com.smart.cleaner.vip.security.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dallanex.DallaNexHelper;
+import security.SecurityHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,10 +26,10 @@ import com.smart.cleaner.app.ui.appmanager.AppIntentHelper;
 import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.utils.PackageUtils;
 import com.smart.cleaner.utils.StatusBarUtils;
-import com.smart.cleaner.vip.dallanex.adapter.SecurityVirusRiskDetailAdapter;
-import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry;
-import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup;
-import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel;
+import com.smart.cleaner.vip.security.adapter.SecurityVirusRiskDetailAdapter;
+import com.smart.cleaner.vip.security.bean.VirusAppEntry;
+import com.smart.cleaner.vip.security.bean.VirusAppGroup;
+import com.smart.cleaner.vip.security.bean.VirusAppViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class SecurityRiskDetailActivity extends ToolBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         List<VirusAppGroup> virusAppGroupList = VirusAppViewModel.INSTANCE.getVirusAppInfoListData().getValue();
         if (requestCode == 1) {
-            final List<VirusAppEntry> sideloadedAppList = DallaNexHelper.listSideloadedApps(this);
+            final List<VirusAppEntry> sideloadedAppList = SecurityHelper.listSideloadedApps(this);
             mLastInstallSourceSize = virusAppGroupList.get(mClickPos).getAppList().size();
             VirusAppGroup virusAppGroup = new VirusAppGroup(1, sideloadedAppList);
             if (mLastInstallSourceSize == virusAppGroup.getAppList().size()) {

@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.bean
+package com.smart.cleaner.vip.security.bean
 
 data class VirusAppEntry(
     val title: String,

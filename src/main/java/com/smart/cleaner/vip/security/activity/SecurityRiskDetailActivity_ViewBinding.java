@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.activity;
+package com.smart.cleaner.vip.security.activity;
 
 import android.view.View;
 import android.widget.LinearLayout;

@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.adapter
+package com.smart.cleaner.vip.security.adapter
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -16,7 +16,7 @@ import com.bytedance.applog.tracker.Tracker
 import com.safedk.android.utils.Logger
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.appmanager.AppIntentHelper
-import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry
+import com.smart.cleaner.vip.security.bean.VirusAppEntry
 import com.tool.fast.smart.cleaner.R
 
 class SecurityVirusRiskDetailAdapter//0：条目的移除按钮触发卸载回调并打开应用信息； 1：点击整个条目启动跳转
