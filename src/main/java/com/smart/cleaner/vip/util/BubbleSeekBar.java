@@ -10,6 +10,8 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.smart.cleaner.utils.DeviceUtils;
+
 /**
  * A seek bar from 0 to 100 with labelled section marks under the track. The labels come from
  * {@link #setCustomSectionTextArray}: label k stands at k / (number of labels - 1) of the track. The thumb snaps to
@@ -28,8 +30,8 @@ public class BubbleSeekBar extends View {
     private static final int MAX = 100;
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int thumbRadius = DeviceUtils2.dpToPx(8);
-    private final int trackSize = DeviceUtils2.dpToPx(3);
+    private final int thumbRadius = DeviceUtils.dpToPx(8);
+    private final int trackSize = DeviceUtils.dpToPx(3);
     private final int trackColor = Color.parseColor("#D0D5DD");
     private final int progressColor = Color.parseColor("#1E88E5");
     private SparseArray<String> sectionTexts = new SparseArray<>();
@@ -43,7 +45,7 @@ public class BubbleSeekBar extends View {
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textPaint.setTextSize(DeviceUtils2.spToPx(12));
+        textPaint.setTextSize(DeviceUtils.spToPx(12));
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
