@@ -26,7 +26,7 @@ object SecurityHelper {
 
     @JvmField
     val keyBatteryDone: String = KeyedStrings.decrypt("")
-    private val keyVersion: String = KeyedStrings.decrypt("")
+    private val keyFlagsDay: String = KeyedStrings.decrypt("")
     @JvmField
     val keyAppRiskDone: String = KeyedStrings.decrypt("")
     @JvmField
@@ -75,9 +75,9 @@ object SecurityHelper {
     // Clears the "done" flags whenever the stored date differs from today.
     private fun resetDailyFlags() {
         val today = DateUtils.format(DateUtils.DAY_PATTERN)
-        val saved = AppPreferences.getInstance().getStringWithDefault(keyVersion, "")
+        val saved = AppPreferences.getInstance().getStringWithDefault(keyFlagsDay, "")
         if (saved == today) return
-        AppPreferences.getInstance().saveString(keyVersion, DateUtils.format(DateUtils.DAY_PATTERN))
+        AppPreferences.getInstance().saveString(keyFlagsDay, DateUtils.format(DateUtils.DAY_PATTERN))
         AppPreferences.getInstance().saveBoolean(keyAppRiskDone, false)
         AppPreferences.getInstance().saveBoolean(keyPrivacyDone, false)
         AppPreferences.getInstance().saveBoolean(keyAdbDone, false)

@@ -100,7 +100,7 @@ public class SecurityScanTest {
         install("com.example.sideloaded", "Sideloaded", "com.example.otherstore");
         VirusAppViewModel.getVirusAppInfoListData().setValue(
                 SecurityHelper.getRiskItems(RuntimeEnvironment.getApplication(), new ArrayList<>()));
-        assertEquals(1, VirusAppViewModel.getVirusAppInfoListData().getValue().get(0).getRiskLevel());
+        assertEquals(1, VirusAppViewModel.getVirusAppInfoListData().getValue().get(0).getRiskType());
 
         Activity detail = Robolectric.buildActivity(SecurityRiskDetailActivity.class).setup().get();
         RecyclerView apps = detail.findViewById(R.id.recycler_view);
@@ -111,7 +111,7 @@ public class SecurityScanTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.sideloaded");
         shadowOf(detail).receiveResult(store, Activity.RESULT_CANCELED, null);
         for (VirusAppGroup group : VirusAppViewModel.getVirusAppInfoListData().getValue()) {
-            assertFalse(group.getRiskLevel() == 1);
+            assertFalse(group.getRiskType() == 1);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }

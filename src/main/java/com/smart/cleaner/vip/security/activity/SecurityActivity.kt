@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
 class SecurityActivity : ToolBarActivity() {
     private var cloudScanClient: b? = null
     private var mStartScanValue = 0
-    private var mErrorScanning = false
+    private var mDummyScanRunning = false
     private var mNormalRiskSize = 0
     private var mScanStart = false
     private val TAG = KeyedStrings.decrypt("")
@@ -96,7 +96,7 @@ class SecurityActivity : ToolBarActivity() {
             }
 
             Analytics.sendEventByKey(this@SecurityActivity, KeyedStrings.decrypt(""))
-            mErrorScanning = true
+            mDummyScanRunning = true
             val apps = AppIconLoader.getInstalledPackages(this@SecurityActivity)
             val totalSize = apps.size
 
@@ -188,7 +188,7 @@ class SecurityActivity : ToolBarActivity() {
                 }
 
                 override fun b(i: Int, s: String?) {
-                    if (mErrorScanning) {
+                    if (mDummyScanRunning) {
                         Log.d(TAG, KeyedStrings.decrypt(""))
                     }
                     Log.d(TAG, KeyedStrings.decrypt("") + i + KeyedStrings.decrypt("") + s)
@@ -200,7 +200,7 @@ class SecurityActivity : ToolBarActivity() {
                 }
 
                 override fun c(list: MutableList<AppInfo>?) {
-                    if (mErrorScanning) {
+                    if (mDummyScanRunning) {
                         //quick scan finished, but the dummy scan is already running
                         Log.d(TAG, KeyedStrings.decrypt(""))
                         return
@@ -210,7 +210,7 @@ class SecurityActivity : ToolBarActivity() {
                 }
 
                 override fun d(current: Int, total: Int, appInfo: AppInfo?) {
-                    if (mErrorScanning) {
+                    if (mDummyScanRunning) {
                         Log.d(TAG, KeyedStrings.decrypt(""))
                         return
                     }

@@ -91,8 +91,8 @@ class SecurityResultActivity : ToolBarActivity() {
                 activity.findViewById<LottieAnimationView>(CleanerId.ic_yes)?.cancelAnimation()
                 val imageView = activity.findViewById<LottieAnimationView>(CleanerId.ic_yes)
                 imageView?.visibility = View.GONE
-                val relativeLayout = activity.findViewById<LinearLayout>(CleanerId.result_layout)
-                relativeLayout?.visibility = View.VISIBLE
+                val resultLayout = activity.findViewById<LinearLayout>(CleanerId.result_layout)
+                resultLayout?.visibility = View.VISIBLE
             }
         })
         findViewById<LottieAnimationView>(CleanerId.ic_yes)?.playAnimation()
@@ -107,7 +107,7 @@ class SecurityResultActivity : ToolBarActivity() {
 
     private fun reportVirusEvent(virusList: List<VirusAppGroup>) {
         for (appInfo in virusList) {
-            when (appInfo.riskLevel) {
+            when (appInfo.riskType) {
                 0 -> Analytics.sendEventWithLabel(this, KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
                 1 -> Analytics.sendEventWithLabel(this, KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
                 3 -> Analytics.sendEventWithLabel(this, KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
@@ -144,7 +144,7 @@ class SecurityResultActivity : ToolBarActivity() {
         try {
             val scanResult = findViewById<TextView>(CleanerId.scan_result)
             if (scanResult != null) {
-                val riskFoundString = getString(R.string.ib, riskList.count { it.riskLevel != 2 })
+                val riskFoundString = getString(R.string.ib, riskList.count { it.riskType != 2 })
                 scanResult.text = Html.fromHtml(riskFoundString)
             }
         } catch (e: Exception) {

@@ -86,7 +86,7 @@ public class SecurityRiskDetailActivity extends ToolBarActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         VirusAppGroup virusAppGroup = virusAppGroupList.get(mClickPos);
         mRiskAppInfoList = virusAppGroup.getAppList();
-        mSecurityRiskAdapter = new SecurityVirusRiskDetailAdapter(this, virusAppGroup.getRiskLevel(), mRiskAppInfoList, (appInfo, position) -> {
+        mSecurityRiskAdapter = new SecurityVirusRiskDetailAdapter(this, virusAppGroup.getRiskType(), mRiskAppInfoList, (appInfo, position) -> {
             mCurrentUninstallAppInfo = appInfo;
             mCurrentUninstallAppPos = position;
         });

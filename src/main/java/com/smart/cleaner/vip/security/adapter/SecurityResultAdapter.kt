@@ -36,7 +36,7 @@ class SecurityResultAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val group: VirusAppGroup = securityInfoList[position]
-        return group.riskLevel
+        return group.riskType
     }
 
 
@@ -98,14 +98,14 @@ class SecurityResultAdapter(
 
         val group: VirusAppGroup = securityInfoList[position]
         // Type 2 rows are ad rows bound by SecurityAdViewHolder
-        if (group.riskLevel == 2) {
+        if (group.riskType == 2) {
             return
         }
         val entries: List<VirusAppEntry?>? = group.appList
 
         val normalHolder: ViewHolder = holder as ViewHolder
 
-        when (group.riskLevel) {
+        when (group.riskType) {
             0 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q3)
                 try {
@@ -118,7 +118,7 @@ class SecurityResultAdapter(
                 } catch (e: Exception) {
                 }
                 normalHolder.riskContent?.setText(context.resources.getString(R.string.sz))
-                goRiskDetailActivity(normalHolder, group.riskLevel)
+                goRiskDetailActivity(normalHolder, group.riskType)
             }
             3 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q7)
@@ -129,7 +129,7 @@ class SecurityResultAdapter(
 
                 normalHolder.detail?.setText(context.resources.getString(R.string.lg))
 
-                startDevelopmentActivity(normalHolder, group.riskLevel)
+                startDevelopmentActivity(normalHolder, group.riskType)
             }
             4 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q8)
@@ -137,7 +137,7 @@ class SecurityResultAdapter(
                 normalHolder.riskContent?.setText(context.resources.getString(R.string.tb))
                 normalHolder.detail?.setText(context.resources.getString(R.string.lg))
 
-                startWifiActivity(normalHolder, group.riskLevel)
+                startWifiActivity(normalHolder, group.riskType)
             }
             1 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q2)
@@ -151,14 +151,14 @@ class SecurityResultAdapter(
                 } catch (e: Exception) {
                 }
                 normalHolder.riskContent?.setText(context.resources.getString(R.string.t7))
-                goRiskDetailActivity(normalHolder, group.riskLevel)
+                goRiskDetailActivity(normalHolder, group.riskType)
             }
         }
 
         normalHolder.ignore?.setOnClickListener { view ->
 
             val position = normalHolder.adapterPosition
-            skipRisk(group.riskLevel, group, position)
+            skipRisk(group.riskType, group, position)
             clickListener.onItemClick(position)
 
         }

@@ -44,7 +44,7 @@ class SecurityVirusRiskDetailAdapter//0：条目的移除按钮触发卸载回�
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val model = securityData[position]
         val viewHolder = holder as ViewHolder
-        val icon = AppIconLoader.loadIcon(context, model.subtitle)
+        val icon = AppIconLoader.loadIcon(context, model.packageName)
 
         if (icon != null) {
             viewHolder.mAppIcon?.setImageDrawable(icon)
@@ -61,17 +61,17 @@ class SecurityVirusRiskDetailAdapter//0：条目的移除按钮触发卸载回�
                 if (appUninstallListener != null) {
                     appUninstallListener.onRemoveClick(model, viewHolder.adapterPosition)
                 }
-                AppIntentHelper.openAppInfo(context, model.subtitle)
+                AppIntentHelper.openAppInfo(context, model.packageName)
 
                 Analytics.sendEventByKey(context, KeyedStrings.decrypt(""))
             })
         } else if (virusType == 1) {
             viewHolder.itemView.setOnClickListener(View.OnClickListener { view ->
                 Tracker.onClick(view)
-                val str1: String = KeyedStrings.decrypt("")
-                val str2: String = KeyedStrings.decrypt("")
-                val uri = Uri.parse(str2 + model.subtitle)
-                val intent = Intent(str1, uri)
+                val action: String = KeyedStrings.decrypt("")
+                val uriPrefix: String = KeyedStrings.decrypt("")
+                val uri = Uri.parse(uriPrefix + model.packageName)
+                val intent = Intent(action, uri)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
 
                 try {
@@ -79,7 +79,7 @@ class SecurityVirusRiskDetailAdapter//0：条目的移除按钮触发卸载回�
                 } catch (exception: ActivityNotFoundException) {
 
                     val webIntent = Intent(KeyedStrings.decrypt(""),
-                            Uri.parse(KeyedStrings.decrypt("") + model.subtitle))
+                            Uri.parse(KeyedStrings.decrypt("") + model.packageName))
                     startActivityForResultLogged(context, webIntent, virusType)
                 }
 
@@ -99,7 +99,7 @@ class SecurityVirusRiskDetailAdapter//0：条目的移除按钮触发卸载回�
             appName = itemView.findViewById<View>(R.id.d2) as TextView
             appRisk = itemView.findViewById<View>(R.id.d5) as TextView
 
-            mRemove = itemView.findViewById<View>(R.id.ts) as View
+            mRemove = itemView.findViewById<View>(R.id.ts)
         }
     }
 

@@ -2,6 +2,6 @@ package com.smart.cleaner.vip.security.bean
 
 data class VirusAppEntry(
     val title: String,
-    val subtitle: String,
+    val packageName: String,
     val detail: String,
 )

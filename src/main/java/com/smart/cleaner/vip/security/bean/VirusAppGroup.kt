@@ -1,6 +1,6 @@
 package com.smart.cleaner.vip.security.bean
 
 data class VirusAppGroup(
-    var riskLevel: Int,
+    var riskType: Int,
     var appList: List<VirusAppEntry>?,
 )

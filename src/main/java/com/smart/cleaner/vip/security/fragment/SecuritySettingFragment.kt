@@ -141,13 +141,13 @@ class SecuritySettingFragment : Fragment() {
         }
     }
 
-    private fun refreshVirusScanIntervalSeekBarView(hourOfDay: Int) {
-        val curDay = hourOfDay / 24 / 7
+    private fun refreshVirusScanIntervalSeekBarView(hours: Int) {
+        val weeks = hours / 24 / 7
 
-        if (curDay >= 1) {
-            view?.findViewById<TextView>(R.id.scanIntervalDesc)!!.text = String.format(getString(com.tool.fast.smart.cleaner.R.string.sp), curDay)
+        if (weeks >= 1) {
+            view?.findViewById<TextView>(R.id.scanIntervalDesc)!!.text = String.format(getString(com.tool.fast.smart.cleaner.R.string.sp), weeks)
         } else {
-            view?.findViewById<TextView>(R.id.scanIntervalDesc)!!.text = String.format(getString(com.tool.fast.smart.cleaner.R.string.so), hourOfDay)
+            view?.findViewById<TextView>(R.id.scanIntervalDesc)!!.text = String.format(getString(com.tool.fast.smart.cleaner.R.string.so), hours)
         }
     }
 }
