@@ -51,9 +51,7 @@ class CleanReportFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(com.tool.fast.smart.cleaner.R.layout.c2, container, false)
-
-        return view
+        return inflater.inflate(com.tool.fast.smart.cleaner.R.layout.c2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,8 +69,7 @@ class CleanReportFragment : Fragment() {
         }
 
         mainScope.launch {
-            val listData = VipScanUtil.getAutoScanListData(mScanType)
-            mReportListData = listData
+            mReportListData = VipScanUtil.getAutoScanListData(mScanType)
             if (view == null) return@launch
             if (mReportListData.isEmpty()) {
                 view!!.findViewById<LinearLayout>(R.id.recyclerView_layout).visibility = View.GONE

@@ -60,9 +60,7 @@ class CleanSettingFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(com.tool.fast.smart.cleaner.R.layout.cp, container, false)
-
-        return view
+        return inflater.inflate(com.tool.fast.smart.cleaner.R.layout.cp, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,7 +86,6 @@ class CleanSettingFragment : Fragment() {
             _, array ->
             array.clear()
             for (entry in cleanLeastHashMap.entries) {
-                val displayText = entry.value.toString() + getString(com.tool.fast.smart.cleaner.R.string.gs)
                 array.put(entry.key, entry.value.toString() + getString(com.tool.fast.smart.cleaner.R.string.o2))
             }
             array
@@ -102,8 +99,7 @@ class CleanSettingFragment : Fragment() {
         view!!.findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar).setProgress(VipScanUtil.mapValueToPercent(cleanLeastHashMap, dataSizeValue))
         val clearAtLeastDes = view!!.findViewById<TextView>(R.id.clearAtLeastDes)
         val text = getString(com.tool.fast.smart.cleaner.R.string.h1)
-        val dSize = String.format(text, dataSizeValue)
-        clearAtLeastDes.text = dSize
+        clearAtLeastDes.text = String.format(text, dataSizeValue)
         view!!.findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar).setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener{
             override fun onProgressChanged(bar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {
                 mCurScanIntervalValue = VipScanUtil.mapPercentToValue(getCleanScanIntervalHashMap(), progress)
