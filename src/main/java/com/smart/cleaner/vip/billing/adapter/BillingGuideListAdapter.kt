@@ -13,16 +13,16 @@ import model.NameCountPair
 import com.tool.fast.smart.cleaner.R
 
 class BillingGuideListAdapter(
-    var billingPriceDataList: MutableList<NameCountPair>,
+    var functionList: MutableList<NameCountPair>,
     var billingResult: Boolean = false
 ) : RecyclerView.Adapter<BillingGuideListAdapter.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        return billingPriceDataList.size
+        return functionList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val entity = billingPriceDataList[position]
+        val entity = functionList[position]
         holder.name.text = entity.name
         holder.icon.setImageResource(entity.count)
     }
