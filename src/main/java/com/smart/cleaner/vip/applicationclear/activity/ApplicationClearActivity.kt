@@ -124,12 +124,12 @@ class ApplicationClearActivity : ToolBarActivity() {
     private fun refreshLayout(scanData: HashMap<String, MutableList<ApplicationClearItem>>) {
 
         val otherDir = ApplicationClearManager.getCategorySize(ApplicationClearManager.otherCategory, scanData)
-        val windowDir = ApplicationClearManager.getCategorySize(ApplicationClearManager.tempCategory, scanData)
+        val tempDir = ApplicationClearManager.getCategorySize(ApplicationClearManager.tempCategory, scanData)
         val thumbnailDir = ApplicationClearManager.getCategorySize(ApplicationClearManager.thumbnailCategory, scanData)
         val cacheDir = ApplicationClearManager.getCategorySize(ApplicationClearManager.cacheCategory, scanData)
         val adDir = ApplicationClearManager.getCategorySize(ApplicationClearManager.adCategory, scanData)
 
-        val totalSize = otherDir?.size!! + windowDir?.size!! + thumbnailDir?.size!! + cacheDir?.size!! + adDir?.size!!
+        val totalSize = otherDir?.size!! + tempDir?.size!! + thumbnailDir?.size!! + cacheDir?.size!! + adDir?.size!!
 
         findViewById<TextView>(R.id.memory_des).text = Html.fromHtml(
                 getString(
@@ -158,7 +158,7 @@ class ApplicationClearActivity : ToolBarActivity() {
             if (freeSize <= 0) {
                 findViewById<ConstraintLayout>(R.id.af_work_scan).visibility = View.GONE
             } else {
-                if (windowDir?.size!! <= 0) {
+                if (tempDir?.size!! <= 0) {
                     findViewById<ConstraintLayout>(R.id.af_file_image_ll).visibility = View.GONE
                 }
 
@@ -179,10 +179,10 @@ class ApplicationClearActivity : ToolBarActivity() {
 
             findViewById<TextView>(R.id.af_image_sum).text = String.format(
                     getString(com.tool.fast.smart.cleaner.R.string.m9),
-                    windowDir?.count
+                    tempDir?.count
             )
 
-            findViewById<TextView>(R.id.af_image_size).text = MemoryFormatter.formatSize(windowDir?.size!!)
+            findViewById<TextView>(R.id.af_image_size).text = MemoryFormatter.formatSize(tempDir?.size!!)
 
             findViewById<TextView>(R.id.af_video_sum).text =
                     String.format(getString(com.tool.fast.smart.cleaner.R.string.m9), thumbnailDir?.count)

@@ -59,9 +59,8 @@ abstract class AppClearDetailAdapter(
         return true
     }
 
-    // A group's `selected` flag holds its expanded state; `expanded` holds its checkbox state
     fun isExpand(groupPosition: Int): Boolean {
-        return mGroups[groupPosition].selected
+        return mGroups[groupPosition].expanded
     }
 
     override fun onBindChildViewHolder(
@@ -78,14 +77,14 @@ abstract class AppClearDetailAdapter(
         checkbox.setOnClickListener {
             Tracker.onClick(it)
             item.selected = !item.selected
-            var allSelected = false
+            var anyUnselected = false
             for (item in group.items) {
                 if (!item.selected) {
-                    allSelected = true
+                    anyUnselected = true
                     break
                 }
             }
-            group.expanded = !allSelected
+            group.selected = !anyUnselected
             changeDataSet()
             itemSelectListener?.onSelectionChanged(mGroups)
         }
@@ -106,12 +105,12 @@ abstract class AppClearDetailAdapter(
         holder.setText(com.tool.fast.smart.cleaner.R.id.a23, MemoryFormatter.formatSize(group.totalSize))
         holder.setText(butterknife.R.id.time, group.name)
         val checkbox = holder.get<CheckBox>(R.id.checkbox)!!
-        checkbox.isChecked = group.expanded
+        checkbox.isChecked = group.selected
         checkbox.setOnClickListener {
             Tracker.onClick(it)
-            group.expanded = !group.expanded
+            group.selected = !group.selected
             for (item in group.items) {
-                item.selected = group.expanded
+                item.selected = group.selected
             }
             changeDataSet()
             itemSelectListener?.onSelectionChanged(mGroups)
@@ -130,7 +129,7 @@ abstract class AppClearDetailAdapter(
     }
 
     fun collapseGroup(groupPosition: Int, showAnimation: Boolean) {
-        mGroups[groupPosition].selected = false
+        mGroups[groupPosition].expanded = false
         if (showAnimation) {
             removeChildren(groupPosition)
         } else {
@@ -139,7 +138,7 @@ abstract class AppClearDetailAdapter(
     }
 
     fun expandGroup(groupPosition: Int, showAnimation: Boolean) {
-        mGroups[groupPosition].selected = true
+        mGroups[groupPosition].expanded = true
         if (showAnimation) {
             insertChildren(groupPosition)
         } else {

@@ -4,6 +4,6 @@ data class ApplicationClearGroup(
     val name: String,
     val totalSize: Long,
     val items: List<ApplicationClearItem>,
-    var selected: Boolean,
-    var expanded: Boolean
+    var expanded: Boolean,
+    var selected: Boolean
 )
