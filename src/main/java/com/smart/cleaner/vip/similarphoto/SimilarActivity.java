@@ -317,21 +317,21 @@ public class SimilarActivity extends ToolBarActivity {
         mSelectCleanSize = 0;
         if (isToggleSelect) {
             for (int i = 0; i < tempPhotoGroupList.size(); i++) {
-                List<Integer> integers = photoRecommendIndexList.get(i);
+                List<Integer> recommendIndexes = photoRecommendIndexList.get(i);
                 List<PhotoItem> children = tempPhotoGroupList.get(i).getPhotos();
                 for (int j = 0; j < children.size(); j++) {
-                    PhotoItem children1 = children.get(j);
-                    if (integers != null && integers.contains(j)) {
-                        children1.setSelected(true);
-                        mSelectCleanSize += children1.getSize();
+                    PhotoItem photo = children.get(j);
+                    if (recommendIndexes != null && recommendIndexes.contains(j)) {
+                        photo.setSelected(true);
+                        mSelectCleanSize += photo.getSize();
                     }
                 }
             }
         } else {
             for (PhotoGroup photoGroup : tempPhotoGroupList) {
                 List<PhotoItem> children = photoGroup.getPhotos();
-                for (PhotoItem children1 : children) {
-                    children1.setSelected(false);
+                for (PhotoItem photo : children) {
+                    photo.setSelected(false);
                 }
             }
         }

@@ -88,8 +88,7 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
     @Override
     public SimilarHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hq, viewGroup, false);
-        SimilarHolder vh = new SimilarHolder(v);
-        return vh;
+        return new SimilarHolder(v);
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -100,11 +99,11 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
         holder.recyclerView.setLayoutManager(gridLayoutManager);
         holder.recyclerView.setAdapter(photoListAdapter);
-        photoListAdapter.setOnSelectListener((view1, sizeView, sizeTxt) -> {
+        photoListAdapter.setOnSelectListener((imageView, photoPosition, changeLength) -> {
             holder.tvSimilarSize.setText(mContext.getResources().getString(R.string.u4, getSelectSize(position)));
             holder.tvImgSize.setText(FileUtils.formatSize(getSelectPhotoSize(position)));
             if (photoSelectListener != null) {
-                photoSelectListener.onSizeChanged(sizeTxt);
+                photoSelectListener.onSizeChanged(changeLength);
             }
         });
         int similarSize = getSelectSize(position);
@@ -119,9 +118,9 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
         public SimilarHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvImgSize = (TextView) itemView.findViewById(R.id.a3l);
-            tvSimilarSize = (TextView) itemView.findViewById(R.id.a3t);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.th);
+            tvImgSize = itemView.findViewById(R.id.a3l);
+            tvSimilarSize = itemView.findViewById(R.id.a3t);
+            recyclerView = itemView.findViewById(R.id.th);
         }
     }
 

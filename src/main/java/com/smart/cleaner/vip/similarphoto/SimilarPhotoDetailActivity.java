@@ -25,7 +25,7 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
     private boolean mIsFullMode;
 
     private void initView() {
-        this.mToolbar = ((Toolbar) findViewById(R.id.w6));
+        this.mToolbar = findViewById(R.id.w6);
         ((ViewGroup) findViewById(R.id.ui)).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         initActionBar(this.mToolbar, getString(R.string.sg));
 
@@ -33,7 +33,7 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
     }
 
     private void showImage() {
-        RelativeLayout rlImage = (RelativeLayout) findViewById(R.id.a4u);
+        RelativeLayout rlImage = findViewById(R.id.a4u);
         String photoPath = "";
         if (getIntent() != null) {
             photoPath = getIntent().getStringExtra(PHOTO_PATH);
