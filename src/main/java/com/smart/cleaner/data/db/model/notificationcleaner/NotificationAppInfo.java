@@ -63,33 +63,33 @@ public class NotificationAppInfo extends DataSupport implements Parcelable {
         this.appInfo = applicationInfo;
     }
 
-    public void setAppName(String str) {
-        this.appName = str;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setIsWhite(boolean z) {
-        this.isWhite = z;
+    public void setIsWhite(boolean isWhite) {
+        this.isWhite = isWhite;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setSysApp(boolean z) {
-        this.isSysApp = z;
+    public void setSysApp(boolean isSysApp) {
+        this.isSysApp = isSysApp;
     }
 
-    public void setTopTitle(String str) {
-        this.topTitle = str;
+    public void setTopTitle(String topTitle) {
+        this.topTitle = topTitle;
     }
 
-    public NotificationAppInfo(String str, boolean z) {
-        this.packageName = str;
-        this.isWhite = z;
+    public NotificationAppInfo(String packageName, boolean isWhite) {
+        this.packageName = packageName;
+        this.isWhite = isWhite;
     }
 
     @Override

@@ -73,8 +73,8 @@ public class NotificationAppManager {
     }
 
 
-    private boolean isWhitePackage(String pg) {
-        return whitePackages.contains(pg);
+    private boolean isWhitePackage(String packageName) {
+        return whitePackages.contains(packageName);
     }
 
     /**
@@ -123,8 +123,7 @@ public class NotificationAppManager {
             notificationAppInfo.setAppName(appName);
             apps.add(notificationAppInfo);
         }
-        List<NotificationAppInfo> apps2 = dedupeByPackage(apps);
-        DataSupport.saveAll(apps2);
+        DataSupport.saveAll(dedupeByPackage(apps));
     }
 
     /*

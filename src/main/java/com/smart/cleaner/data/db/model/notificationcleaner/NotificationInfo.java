@@ -59,36 +59,36 @@ public class NotificationInfo extends DataSupport {
         return this.targetPackage;
     }
 
-    public void setContentText(String str) {
-        this.contentText = str;
+    public void setContentText(String contentText) {
+        this.contentText = contentText;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setNotificationTag(String str) {
-        this.notificationTag = str;
+    public void setNotificationTag(String notificationTag) {
+        this.notificationTag = notificationTag;
     }
 
-    public void setNotificationTitle(String str) {
-        this.notificationTitle = str;
+    public void setNotificationTitle(String notificationTitle) {
+        this.notificationTitle = notificationTitle;
     }
 
-    public void setPostTime(long j) {
-        this.postTime = j;
+    public void setPostTime(long postTime) {
+        this.postTime = postTime;
     }
 
-    public void setTargetPackage(String str) {
-        this.targetPackage = str;
+    public void setTargetPackage(String targetPackage) {
+        this.targetPackage = targetPackage;
     }
 
-    public NotificationInfo(int i, String str, String str2, long j, String str3, String str4) {
-        this.id = i;
-        this.targetPackage = str;
-        this.notificationTag = str2;
-        this.postTime = j;
-        this.notificationTitle = str3;
-        this.contentText = str4;
+    public NotificationInfo(int id, String targetPackage, String notificationTag, long postTime, String notificationTitle, String contentText) {
+        this.id = id;
+        this.targetPackage = targetPackage;
+        this.notificationTag = notificationTag;
+        this.postTime = postTime;
+        this.notificationTitle = notificationTitle;
+        this.contentText = contentText;
     }
 }
