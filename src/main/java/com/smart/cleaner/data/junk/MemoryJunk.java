@@ -26,13 +26,12 @@ public class MemoryJunk extends JunkItem {
 
     @Override
     public String getTitle() {
-        // RunningAppInfo callers pass (package, label): packageName holds the label.
-        return appInfo.packageName;
+        return appInfo.appName;
     }
 
     @Override
     public void clean() {
-        memoryManager.killPackage(appInfo.processName);
+        memoryManager.killPackage(appInfo.packageName);
         size = 0;
     }
 }

@@ -3,12 +3,9 @@ package com.smart.cleaner.data.memorymodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.smart.cleaner.data.junk.base.JunkType;
-
 public abstract class BaseJunkInfo implements Parcelable {
 
     public BaseJunkInfo() {
-        JunkType type = JunkType.APP_CACHE;
     }
 
     public void setChecked(boolean check) {

@@ -123,10 +123,8 @@ public class MemoryManager {
   }
 
   private ApplicationInfo findApplicationInfo(final String packageName) {
-    ApplicationInfo info = null;
     try {
-      info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-      return info;
+      return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
     } catch (Throwable ignored) {
     }
     return null;
@@ -339,7 +337,7 @@ public class MemoryManager {
             final RunningAppInfo appInfo = apps.get(i);
             /** if selected then kill or clear app **/
             if (appInfo.selected) {
-              INSTANCE.killPackage(appInfo.processName);
+              INSTANCE.killPackage(appInfo.packageName);
 
               remainingMem -= appInfo.memory;
 

@@ -19,9 +19,9 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
 
     public int uid;
 
-    public String processName;
-
     public String packageName;
+
+    public String appName;
 
     public int memory;
 
@@ -50,18 +50,18 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
                 ()).isDestroyed()) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(iv.getContext()).as(Drawable.class)
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
+        com.bumptech.glide.Glide.with(iv.getContext()).as(Drawable.class)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(icon)
                 .into(iv);
     }
 
-    public RunningAppInfo(int[] pids, int uid, String processName, String packageName, int memory, Drawable icon, ApplicationInfo
+    public RunningAppInfo(int[] pids, int uid, String packageName, String appName, int memory, Drawable icon, ApplicationInfo
             appInfo) {
         this.pids = pids;
         this.uid = uid;
-        this.processName = processName;
         this.packageName = packageName;
+        this.appName = appName;
         this.memory = memory;
         this.icon = icon;
         this.selected = true;
@@ -74,8 +74,8 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
     public String toString() {
         return KeyedStrings.decrypt("") + Arrays.toString(pids) +
                 KeyedStrings.decrypt("") + uid +
-                KeyedStrings.decrypt("") + processName + '\'' +
                 KeyedStrings.decrypt("") + packageName + '\'' +
+                KeyedStrings.decrypt("") + appName + '\'' +
                 KeyedStrings.decrypt("") + memory +
                 KeyedStrings.decrypt("") + selected +
                 KeyedStrings.decrypt("") + appInfo +

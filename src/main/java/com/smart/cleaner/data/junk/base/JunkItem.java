@@ -17,7 +17,6 @@ public abstract class JunkItem {
     private boolean enabled = true;
 
     public JunkItem() {
-        JunkType type = JunkType.APP_CACHE;
     }
 
     public abstract void loadIcon (ImageView iv);
@@ -42,11 +41,11 @@ public abstract class JunkItem {
         return enabled;
     }
 
-    public void setEnabled(boolean b) {
-        this.enabled = b;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setSelected(boolean b) {
-        this.selected = b;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
