@@ -1,6 +1,7 @@
 package com.smart.cleaner.data.largefile
 
 import android.os.Environment
+import android.os.FileObserver
 import android.util.Log
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.data.largefile.base.AtomicCounters
@@ -109,7 +110,7 @@ object LargeFileScanner {
 
     private val callbackExecutor = Executors.newSingleThreadExecutor()
 
-    private val fileWalker = RecursiveFileObserver(Environment.getExternalStorageDirectory().absolutePath, 4095)
+    private val fileWalker = RecursiveFileObserver(Environment.getExternalStorageDirectory().absolutePath, FileObserver.ALL_EVENTS)
 
     init {
         for (i in BaseLargeFile.defaultIndices) {
@@ -164,8 +165,8 @@ object LargeFileScanner {
                 file?.let {
                     val stat = statsByType[file.fileType]
                     stat?.let { 
-                        it.longCounter.addAndGet(-file.size)
-                        it.intCounter.decrementAndGet()
+                        it.totalSize.addAndGet(-file.size)
+                        it.fileCount.decrementAndGet()
                     }
                 }
                 bucket.remove(path)
@@ -206,8 +207,8 @@ object LargeFileScanner {
         val previous = typeList?.put(item.path, item)
         val stat = statsByType[item.fileType]
         stat?.let { 
-            it.longCounter.addAndGet(item.size - (previous?.size ?: 0L))
-            if (previous == null) it.intCounter.incrementAndGet()
+            it.totalSize.addAndGet(item.size - (previous?.size ?: 0L))
+            if (previous == null) it.fileCount.incrementAndGet()
         }
     }
 
@@ -242,7 +243,7 @@ object LargeFileScanner {
         scanFinished = false
         // a new scan starts from empty lists and totals
         filesByType.values.forEach { it.clear() }
-        statsByType.values.forEach { it.longCounter.set(0); it.intCounter.set(0) }
+        statsByType.values.forEach { it.totalSize.set(0); it.fileCount.set(0) }
         getScanState().set(1)
         val rootDir = Environment.getExternalStorageDirectory()
         if (rootDir != null) {

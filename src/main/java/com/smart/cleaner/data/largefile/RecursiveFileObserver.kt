@@ -60,9 +60,9 @@ class RecursiveFileObserver(
         super.stopWatching()
     }
 
-    override fun onEvent(m: Int, path: String?) {
+    override fun onEvent(event: Int, path: String?) {
         // the event alone, without flags such as the one that marks a directory
-        var mask = m and ALL_EVENTS
+        var mask = event and ALL_EVENTS
         path?.let {
             if (File(it).exists() && mask == DELETE) {
                 mask = CREATE

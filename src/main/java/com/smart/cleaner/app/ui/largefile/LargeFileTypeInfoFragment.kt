@@ -70,11 +70,11 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.OnLargeFi
             // Calculate total size across all types
             var total = 0L
             it.getStatsByType().values.forEach { a ->
-                total += a.longCounter.get()
+                total += a.totalSize.get()
             }
             totalSize = total
             // Calculate total size for current type
-            totalTypeSize = sumData?.longCounter?.get() ?: 0L
+            totalTypeSize = sumData?.totalSize?.get() ?: 0L
             refreshSizeData()
             adapter.updateData(largeFileData)
         })

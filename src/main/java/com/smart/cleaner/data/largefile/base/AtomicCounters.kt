@@ -4,6 +4,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
 class AtomicCounters(count: Int) {
-    val longCounter: AtomicLong = AtomicLong(0)
-    val intCounter: AtomicInteger = AtomicInteger(0)
+    val totalSize: AtomicLong = AtomicLong(0)
+    val fileCount: AtomicInteger = AtomicInteger(0)
 }
