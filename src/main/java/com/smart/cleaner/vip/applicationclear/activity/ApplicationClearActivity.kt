@@ -220,7 +220,7 @@ class ApplicationClearActivity : ToolBarActivity() {
                     defaultAnim()
                 }
 
-                val startScan = async {
+                val deleteJob = async {
                     deleteAppClearFileData()
                 }
 
@@ -229,7 +229,7 @@ class ApplicationClearActivity : ToolBarActivity() {
                     return@launch
                 }
 
-                val result = startScan.await()
+                val result = deleteJob.await()
                 loadFinishRefresh(result, true)
             }
             Analytics.onEventWithValue(
@@ -329,9 +329,9 @@ class ApplicationClearActivity : ToolBarActivity() {
         findViewById<TextView>(R.id.search_tv).text = text
     }
 
-    private fun goAppClearDetailActivity(fileName: String, clazz: Class<out Any>?) {
+    private fun goAppClearDetailActivity(category: String, clazz: Class<out Any>?) {
         val intent = Intent(this, clazz)
-        intent.putExtra(ApplicationClearManager.fallbackDir, fileName)
+        intent.putExtra(ApplicationClearManager.fallbackDir, category)
         intent.putExtra(KeyedStrings.decrypt(""), mName)
         startActivity(intent)
     }

@@ -42,8 +42,8 @@ object ApplicationClearListModel {
 
         var dateStrList = mutableListOf<String>()
 
-        for (item in 0 until size) {
-            var cacheDate = dateFormat.format(list[item].time)
+        for (index in 0 until size) {
+            var cacheDate = dateFormat.format(list[index].time)
             if (!dateStrList.contains(cacheDate)) {
                 dateStrList.add(cacheDate)
             }
