@@ -132,11 +132,8 @@ public class MemoryManager {
 
   private Method getRestartMethod() {
     try {
-      final Class<?> activityManagerNative = ActivityManager.class;
-      final Method restartMethod =
-          activityManagerNative.getDeclaredMethod(KeyedStrings.decrypt(""),
+      return ActivityManager.class.getDeclaredMethod(KeyedStrings.decrypt(""),
               new Class<?>[] { String.class });
-      return restartMethod;
     } catch (Exception e) {
       return null;
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.photo.PhotoItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
 import com.smart.cleaner.KeyedStrings;
@@ -82,9 +81,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         PhotoItem photo = photoList.get(position);
 
-        ((RequestBuilder) Glide.with(mContext)
+        Glide.with(mContext)
                 .load(photoList.get(position).getPath())
-                .centerCrop())
+                .centerCrop()
                 .into(holder.imgPhoto);
 
         // 选中/取消

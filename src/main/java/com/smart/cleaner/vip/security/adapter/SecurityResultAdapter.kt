@@ -187,8 +187,8 @@ class SecurityResultAdapter(
         val inflater = LayoutInflater.from(context)
 
         if (viewType == 2) {
-            val upView = inflater.inflate(R.layout.hh, parent, false)
-            holder = SecurityAdViewHolder(upView)
+            val adView = inflater.inflate(R.layout.hh, parent, false)
+            holder = SecurityAdViewHolder(adView)
         } else {
             val normalView = inflater.inflate(R.layout.hi, parent, false)
             holder = ViewHolder(normalView)
