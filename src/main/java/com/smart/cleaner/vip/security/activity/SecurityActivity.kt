@@ -251,17 +251,17 @@ class SecurityActivity : ToolBarActivity() {
             }
         }
 
-        val security =
+        val riskItems =
             SecurityHelper.buildRiskItems(applicationContext, false, allInstalledRiskPkgs)
 
-        val riskSize: Int = security.size
+        val riskSize: Int = riskItems.size
 
         findViewById<AnimTextView>(R.id.security_risk_tv).setTextWithNumberAnim(KeyedStrings.decrypt(""), mNormalRiskSize, riskSize, 500)
 
         VirusAppViewModel.virusAppInfoListData.value =
             SecurityHelper.getRiskItems(this.applicationContext, allInstalledRiskPkgs)
 
-        if (security.size > 0) {
+        if (riskItems.size > 0) {
             startActivity(Intent(this, SecurityResultActivity::class.java))
         } else {
             val intent = Intent(this, CleanResultActivity::class.java)
