@@ -1,4 +1,4 @@
-package com.smart.cleaner.vip.dallanex.adapter
+package com.smart.cleaner.vip.security.adapter
 
 import android.app.Activity
 import android.content.Intent
@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.context.Analytics
-import dallanex.DallaNexHelper
+import security.SecurityHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.permission.PermissionUI
 import com.smart.cleaner.app.ui.wifispeed.WSTActivity
-import com.smart.cleaner.vip.dallanex.activity.SecurityRiskDetailActivity
-import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry
-import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup
-import com.smart.cleaner.vip.dallanex.bean.VirusAppViewModel
-import com.smart.cleaner.vip.dallanex.holder.SecurityAdViewHolder
+import com.smart.cleaner.vip.security.activity.SecurityRiskDetailActivity
+import com.smart.cleaner.vip.security.bean.VirusAppEntry
+import com.smart.cleaner.vip.security.bean.VirusAppGroup
+import com.smart.cleaner.vip.security.bean.VirusAppViewModel
+import com.smart.cleaner.vip.security.holder.SecurityAdViewHolder
 import com.tool.fast.smart.cleaner.R
 
 class SecurityResultAdapter(
@@ -36,7 +36,7 @@ class SecurityResultAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val group: VirusAppGroup = securityInfoList[position]
-        return group.riskLevel
+        return group.riskType
     }
 
 
@@ -64,7 +64,7 @@ class SecurityResultAdapter(
             Analytics.sendEventByKey(
                 context, KeyedStrings.decrypt("")
             )
-            DallaNexHelper.openSecuritySettings(context, requestCode)
+            SecurityHelper.openSecuritySettings(context, requestCode)
         })
     }
 
@@ -91,21 +91,21 @@ class SecurityResultAdapter(
         securityInfoList.remove(group)
         VirusAppViewModel.virusAppInfoListData.setValue(securityInfoList)
         notifyItemRemoved(position)
-        DallaNexHelper.markRiskFixed(context, requestCode)
+        SecurityHelper.markRiskFixed(context, requestCode)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val group: VirusAppGroup = securityInfoList[position]
         // Type 2 rows are ad rows bound by SecurityAdViewHolder
-        if (group.riskLevel == 2) {
+        if (group.riskType == 2) {
             return
         }
         val entries: List<VirusAppEntry?>? = group.appList
 
         val normalHolder: ViewHolder = holder as ViewHolder
 
-        when (group.riskLevel) {
+        when (group.riskType) {
             0 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q3)
                 try {
@@ -118,7 +118,7 @@ class SecurityResultAdapter(
                 } catch (e: Exception) {
                 }
                 normalHolder.riskContent?.setText(context.resources.getString(R.string.sz))
-                goRiskDetailActivity(normalHolder, group.riskLevel)
+                goRiskDetailActivity(normalHolder, group.riskType)
             }
             3 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q7)
@@ -129,7 +129,7 @@ class SecurityResultAdapter(
 
                 normalHolder.detail?.setText(context.resources.getString(R.string.lg))
 
-                startDevelopmentActivity(normalHolder, group.riskLevel)
+                startDevelopmentActivity(normalHolder, group.riskType)
             }
             4 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q8)
@@ -137,7 +137,7 @@ class SecurityResultAdapter(
                 normalHolder.riskContent?.setText(context.resources.getString(R.string.tb))
                 normalHolder.detail?.setText(context.resources.getString(R.string.lg))
 
-                startWifiActivity(normalHolder, group.riskLevel)
+                startWifiActivity(normalHolder, group.riskType)
             }
             1 -> {
                 normalHolder.mAppIcon?.setImageResource(R.drawable.q2)
@@ -151,14 +151,14 @@ class SecurityResultAdapter(
                 } catch (e: Exception) {
                 }
                 normalHolder.riskContent?.setText(context.resources.getString(R.string.t7))
-                goRiskDetailActivity(normalHolder, group.riskLevel)
+                goRiskDetailActivity(normalHolder, group.riskType)
             }
         }
 
         normalHolder.ignore?.setOnClickListener { view ->
 
             val position = normalHolder.adapterPosition
-            skipRisk(group.riskLevel, group, position)
+            skipRisk(group.riskType, group, position)
             clickListener.onItemClick(position)
 
         }
@@ -187,8 +187,8 @@ class SecurityResultAdapter(
         val inflater = LayoutInflater.from(context)
 
         if (viewType == 2) {
-            val upView = inflater.inflate(R.layout.hh, parent, false)
-            holder = SecurityAdViewHolder(upView)
+            val adView = inflater.inflate(R.layout.hh, parent, false)
+            holder = SecurityAdViewHolder(adView)
         } else {
             val normalView = inflater.inflate(R.layout.hi, parent, false)
             holder = ViewHolder(normalView)

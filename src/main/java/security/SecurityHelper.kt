@@ -1,4 +1,4 @@
-package dallanex
+package security
 
 import android.app.Activity
 import android.content.ComponentName
@@ -13,12 +13,12 @@ import bs.purchase.PurchaseStats
 import com.safedk.android.utils.Logger
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.utils.BackgroundRiskUtils
-import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry
-import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup
+import com.smart.cleaner.vip.security.bean.VirusAppEntry
+import com.smart.cleaner.vip.security.bean.VirusAppGroup
 import com.smart.cleaner.vip.util.DateUtils
 import com.tool.fast.smart.cleaner.R
 
-object DallaNexHelper {
+object SecurityHelper {
 
     init {
         KeyedStrings.decrypt("")
@@ -26,7 +26,7 @@ object DallaNexHelper {
 
     @JvmField
     val keyBatteryDone: String = KeyedStrings.decrypt("")
-    private val keyVersion: String = KeyedStrings.decrypt("")
+    private val keyFlagsDay: String = KeyedStrings.decrypt("")
     @JvmField
     val keyAppRiskDone: String = KeyedStrings.decrypt("")
     @JvmField
@@ -75,9 +75,9 @@ object DallaNexHelper {
     // Clears the "done" flags whenever the stored date differs from today.
     private fun resetDailyFlags() {
         val today = DateUtils.format(DateUtils.DAY_PATTERN)
-        val saved = AppPreferences.getInstance().getStringWithDefault(keyVersion, "")
+        val saved = AppPreferences.getInstance().getStringWithDefault(keyFlagsDay, "")
         if (saved == today) return
-        AppPreferences.getInstance().saveString(keyVersion, DateUtils.format(DateUtils.DAY_PATTERN))
+        AppPreferences.getInstance().saveString(keyFlagsDay, DateUtils.format(DateUtils.DAY_PATTERN))
         AppPreferences.getInstance().saveBoolean(keyAppRiskDone, false)
         AppPreferences.getInstance().saveBoolean(keyPrivacyDone, false)
         AppPreferences.getInstance().saveBoolean(keyAdbDone, false)

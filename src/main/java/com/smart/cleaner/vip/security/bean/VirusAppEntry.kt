@@ -1,7 +1,7 @@
-package com.smart.cleaner.vip.dallanex.bean
+package com.smart.cleaner.vip.security.bean
 
 data class VirusAppEntry(
     val title: String,
-    val subtitle: String,
+    val packageName: String,
     val detail: String,
 )
