@@ -1,4 +1,0 @@
-package bs.compare
-
-internal open class ComparableUtilBase : ComparableUtil() {
-}
