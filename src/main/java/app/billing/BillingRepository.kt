@@ -2,8 +2,8 @@ package app.billing
 
 import android.content.Context
 import com.tool.fast.smart.cleaner.R
-import model.NameCountPair
-import model.RiskInfo
+import model.VipFeature
+import model.PriceInfo
 
 /**
  * What the paywall screens list: the VIP features (label and icon) and one price row per product that
@@ -14,22 +14,22 @@ object BillingRepository {
     fun getFunctionList(
         context: Context,
         withPrice: Boolean = false,
-        prices: List<RiskInfo> = emptyList()
-    ): MutableList<NameCountPair> {
+        prices: List<PriceInfo> = emptyList()
+    ): MutableList<VipFeature> {
         val list = mutableListOf(
-            NameCountPair(context.getString(R.string.billing_feature_no_ads), R.drawable.billing_ic_no_ads),
-            NameCountPair(context.getString(R.string.billing_feature_auto_clean), R.drawable.billing_ic_auto_clean),
-            NameCountPair(context.getString(R.string.billing_feature_auto_scan), R.drawable.billing_ic_auto_scan)
+            VipFeature(context.getString(R.string.billing_feature_no_ads), R.drawable.billing_ic_no_ads),
+            VipFeature(context.getString(R.string.billing_feature_auto_clean), R.drawable.billing_ic_auto_clean),
+            VipFeature(context.getString(R.string.billing_feature_auto_scan), R.drawable.billing_ic_auto_scan)
         )
         if (withPrice && prices.isNotEmpty()) {
-            list.add(NameCountPair(context.getString(R.string.billing_guide_price, prices.last().detail), R.drawable.billing_ic_price))
+            list.add(VipFeature(context.getString(R.string.billing_guide_price, prices.last().price), R.drawable.billing_ic_price))
         }
         return list
     }
 
-    fun getPriceList(context: Context): MutableList<RiskInfo> {
+    fun getPriceList(context: Context): MutableList<PriceInfo> {
         return BillingManager.getProductDetailsList().map {
-            RiskInfo(
+            PriceInfo(
                 it.title, it.description, it.price, it.originalPrice,
                 if (it.freeTrialPeriod.isNotEmpty()) context.getString(R.string.billing_free_trial) else ""
             )

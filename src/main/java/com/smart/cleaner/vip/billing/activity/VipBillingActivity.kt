@@ -12,7 +12,7 @@ import app.billing.BillingManager
 import app.billing.BillingRepository
 import app.context.Analytics
 import app.log.LogUtil
-import model.RiskInfo
+import model.PriceInfo
 import bs.purchase.PurchaseStats
 
 import com.android.billingclient.api.SkuDetails
@@ -32,7 +32,7 @@ import kotlinx.coroutines.cancel
 class VipBillingActivity : BaseActivity() {
     private val mainScope = MainScope()
     private var mChooseIndex = 0
-    private var mBillingPriceList: List<RiskInfo> = mutableListOf()
+    private var mBillingPriceList: List<PriceInfo> = mutableListOf()
     private var mHasUpdatePurchaseStatus = false
 
     private fun initBillingFunctionRecycleView() {

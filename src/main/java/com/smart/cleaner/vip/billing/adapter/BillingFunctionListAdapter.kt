@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import model.NameCountPair
+import model.VipFeature
 
 import com.tool.fast.smart.cleaner.R
 
 class BillingFunctionListAdapter(
-    var billingPriceDataList: MutableList<NameCountPair>,
+    var billingPriceDataList: MutableList<VipFeature>,
     var billingResult: Boolean = false
 ) : RecyclerView.Adapter<BillingFunctionListAdapter.ViewHolder>() {
 
@@ -24,7 +24,7 @@ class BillingFunctionListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val entity = billingPriceDataList[position]
         holder.name.text = entity.name
-        holder.icon.setImageResource(entity.count)
+        holder.icon.setImageResource(entity.iconRes)
         if (billingResult) {
             holder.icon.setColorFilter(holder.icon.context.resources.getColor(R.color.au))
         }

@@ -8,13 +8,13 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import model.RiskInfo
+import model.PriceInfo
 
 import com.bytedance.applog.tracker.Tracker
 import com.tool.fast.smart.cleaner.R
 
 class BillingPriceListAdapter constructor(
-    var billingPriceDataList: List<RiskInfo>,
+    var billingPriceDataList: List<PriceInfo>,
     var ClickIndex: (Int) -> Unit,
 ) : RecyclerView.Adapter<BillingPriceListAdapter.ViewHolder>() {
 
@@ -27,10 +27,10 @@ class BillingPriceListAdapter constructor(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val entity = billingPriceDataList[position]
         holder.title.text = entity.title
-        holder.desc.text = entity.subtitle
-        holder.price.text = entity.detail
-        holder.priceOld.text = entity.iconUrl
-        holder.tag.text = entity.actionLabel
+        holder.desc.text = entity.description
+        holder.price.text = entity.price
+        holder.priceOld.text = entity.originalPrice
+        holder.tag.text = entity.trialLabel
         holder.itemView.setBackgroundResource(if (mClickItemIndex == position) R.drawable.g9 else R.drawable.g_)
         holder.itemView.setOnClickListener {
             Tracker.onClick(it)
