@@ -10,33 +10,27 @@ import com.tool.fast.smart.cleaner.R;
 public class SecondScreenActivity extends Activity {
 
     public static void sayHelloOne(String[] args) {
-        String plainText = "Hello";
-        System.out.println(plainText);
+        System.out.println("Hello");
     }
 
     public static void sayHelloTwo(String[] args) {
-        String plainText = "Hello";
-        System.out.println(plainText);
+        System.out.println("Hello");
     }
 
     public static void sayHelloThree(String[] args) {
-        String plainText = "Hello";
-        System.out.println(plainText);
+        System.out.println("Hello");
     }
 
     public static void sayHelloFour(String[] args) {
-        String plainText = "Hello";
-        System.out.println(plainText);
+        System.out.println("Hello");
     }
 
     public static void sayHelloFive(String[] args) {
-        String plainText = "Hello";
-        System.out.println(plainText);
+        System.out.println("Hello");
     }
 
     public static void sayHelloSix(String[] args) {
-        String plainText = "Hello";
-        System.out.println(plainText);
+        System.out.println("Hello");
     }
 
     @Override
