@@ -65,10 +65,9 @@ public class AppLockSync extends AppLockTask {
 
         PackageManager packageManager = context.getApplicationContext().getPackageManager();
         LockManager lockManager = LockManager.getInstance();
-        long now = System.currentTimeMillis();
-        boolean oldBoolean = PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), false);
+        boolean defaultFavoritesSaved = PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), false);
         boolean isAppLockOpen = PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), false);
-        if (!oldBoolean) {
+        if (!defaultFavoritesSaved) {
             PrefsManager.getInstance().putBoolean(KeyedStrings.decrypt(""), true);
             this.resetFavorites();
         }
