@@ -67,7 +67,8 @@ public class PermissionUtils {
         }
     }
 
-    public static boolean hasAppOpAllowed(Context context) {
+    /** Usage access (app usage statistics). */
+    public static boolean hasUsageAccess(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
@@ -117,54 +118,9 @@ public class PermissionUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager();
     }
 
-    public static boolean isIntentResolvable(Context context, Intent intent) {
-        return hasExportedActivity(context, intent);
-    }
-
-    public static boolean canResolve(Context context, Intent intent) {
-        return hasExportedActivity(context, intent);
-    }
-
-    public static boolean canHandleIntent(Context context, Intent intent) {
-        return hasExportedActivity(context, intent);
-    }
-
-    public static boolean canResolveIntent(Context context, Intent intent) {
-        return hasExportedActivity(context, intent);
-    }
-
-    public static boolean isNotificationAccessGranted(Context context) {
-        return isNotificationListenerEnabled(context);
-    }
-
-    public static boolean hasNotificationAccess(Context context) {
-        return isNotificationListenerEnabled(context);
-    }
-
     /** Whether the app may post notifications. */
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
-    }
-
-    public static boolean hasNotificationPermission(Context context) {
-        return isNotificationEnabled(context);
-    }
-
-    /** Usage access (app usage statistics). */
-    public static boolean hasUsageAccess(Context context) {
-        return hasAppOpAllowed(context);
-    }
-
-    public static boolean hasPermission(Context context) {
-        return hasAppOpAllowed(context);
-    }
-
-    public static boolean isPermissionEnabled(Context context) {
-        return hasAppOpAllowed(context);
-    }
-
-    public static boolean hasRequestedAccess(Context context) {
-        return hasAppOpAllowed(context);
     }
 
     /** Whether every runtime permission is granted. */

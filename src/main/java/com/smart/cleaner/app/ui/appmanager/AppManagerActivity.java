@@ -199,7 +199,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
         if (menu != null && menu.size() == 4) {
-            if (Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasPermission(this)) {
+            if (Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasUsageAccess(this)) {
                 menu.getItem(2).setVisible(false);
             } else
                 menu.getItem(2).setVisible(true);

@@ -85,7 +85,7 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 if (Build.VERSION.SDK_INT > 28) {
                     intent.setData(Uri.parse(KeyedStrings.decrypt("") + activity.getPackageName()));
                 }
-                if (!PermissionUtils.canResolveIntent(activity, intent)) {
+                if (!PermissionUtils.hasExportedActivity(activity, intent)) {
                     intent.setData(null);
                 }
                 launchActivity(activity, intent);

@@ -145,7 +145,7 @@ public class FeatureGuideAdapter extends RecyclerView.Adapter {
                         break;
                     case 5:
                         Analytics.sendEventByKey(mContext, KeyedStrings.decrypt(""));
-                        if (!PermissionUtils.hasNotificationPermission(mContext)) {
+                        if (!PermissionUtils.isNotificationEnabled(mContext)) {
                             Intent i = new Intent(mContext, NotificationGuideActivity.class);
                             mContext.startActivityForResult(i, 0);
                             return;

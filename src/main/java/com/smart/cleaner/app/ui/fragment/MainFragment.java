@@ -118,7 +118,7 @@ public class MainFragment extends Fragment implements HomeView {
                         final Intent intent = new Intent(KeyedStrings.decrypt(""));
                         intent.setData(Uri.parse(KeyedStrings.decrypt("") + getActivity().getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        if (!PackageUtils.isActivityGone(getActivity()) && PermissionUtils.canHandleIntent(getActivity(), intent)) {
+                        if (!PackageUtils.isActivityGone(getActivity()) && PermissionUtils.hasExportedActivity(getActivity(), intent)) {
                             startActivityForResultFromFragment(MainFragment.this, intent, REQUEST_FILL_PERMISSION_SETTING);
                             // poll until the user grants the permission on the settings screen
                             checkPermission = new Runnable() {

@@ -32,7 +32,7 @@ class StoragePermissionCallback implements Android11StoragePerDialog.DialogActio
         intent.setData(uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         if (PackageUtils.isActivityGone(fragment.getActivity())) return;
-        if (PermissionUtils.canResolve(fragment.getActivity(), intent)) {
+        if (PermissionUtils.hasExportedActivity(fragment.getActivity(), intent)) {
             safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(fragment, intent, 39030);
             fragment.checkPermission = new PermissionPoller(this);
             //开启权限申请成功后去轮询检查权限

@@ -70,7 +70,7 @@ public class JunkCleanActivity extends ToolBarActivity {
                         Intent intent = new Intent(KeyedStrings.decrypt(""));
                         intent.setData(Uri.parse(KeyedStrings.decrypt("") + getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        if (!PackageUtils.isActivityGone(JunkCleanActivity.this) && PermissionUtils.isIntentResolvable(JunkCleanActivity.this, intent)) {
+                        if (!PackageUtils.isActivityGone(JunkCleanActivity.this) && PermissionUtils.hasExportedActivity(JunkCleanActivity.this, intent)) {
                             //如果intent可解析，调起系统设置页
                             startActivityForResult(intent, REQUEST_FILL_PERMISSION_SETTING_FOR_LARGE_FILE);
                             checkPermission = new Runnable() {

@@ -230,7 +230,7 @@ public class SmartMainActivity extends BaseActivity
                         .equalsIgnoreCase(KeyedStrings.decrypt(""))) {
                     Analytics.sendEventByKey(this, KeyedStrings.decrypt(""));
                 }
-                if (!PermissionUtils.hasNotificationAccess(this)) {
+                if (!PermissionUtils.isNotificationListenerEnabled(this)) {
                     Intent intent1 = new Intent(this,
                             NotificationGuideActivity.class);
                     startActivityForResult(intent1, 0);
@@ -474,7 +474,7 @@ public class SmartMainActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (PermissionUtils.hasRequestedAccess(this)) {
+            if (PermissionUtils.hasUsageAccess(this)) {
                 Analytics.reportCleanEvent(SmartMainActivity.this);
                 Analytics.buildJsonParam(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
             }

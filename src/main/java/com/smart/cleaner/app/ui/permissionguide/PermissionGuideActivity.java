@@ -286,7 +286,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
                     granted = PermissionUtils.isNotificationListenerEnabled(getBaseContext());
                     break;
                 case 1:
-                    granted = PermissionUtils.hasAppOpAllowed(getBaseContext());
+                    granted = PermissionUtils.hasUsageAccess(getBaseContext());
                     break;
                 default:break;
             }

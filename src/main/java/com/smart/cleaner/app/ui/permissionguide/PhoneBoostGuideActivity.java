@@ -60,13 +60,13 @@ public class PhoneBoostGuideActivity
   private void gotoPermission()
   {
     Intent settings = new Intent(KeyedStrings.decrypt(""));
-    if (PermissionUtils.isIntentResolvable(this, settings)){
+    if (PermissionUtils.hasExportedActivity(this, settings)){
       Analytics.reportScanEvent(this);
       Intent intent = new Intent(KeyedStrings.decrypt(""));
       if (Build.VERSION.SDK_INT > 28){
         intent.setData(Uri.parse(KeyedStrings.decrypt("") + getPackageName()));
       }
-      if (!PermissionUtils.isIntentResolvable(this, intent)) {
+      if (!PermissionUtils.hasExportedActivity(this, intent)) {
         intent.setData(null);
       }
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -126,7 +126,7 @@ public class PhoneBoostGuideActivity
 
   private boolean isPermissionGranted(){
     if (!PackageUtils.isActivityGone(this)) {
-      return PermissionUtils.isPermissionEnabled(this);
+      return PermissionUtils.hasUsageAccess(this);
     }
 
     return false;
@@ -203,7 +203,7 @@ public class PhoneBoostGuideActivity
   }
 
   private void goAct(Intent intent){
-    if (PermissionUtils.isPermissionEnabled(this)) {
+    if (PermissionUtils.hasUsageAccess(this)) {
       Analytics.reportCleanEvent(this);
       Analytics.buildJsonParam(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
       try {

@@ -163,7 +163,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
 
   private void gotoPermission() {
     Intent intent = new Intent(KeyedStrings.decrypt(""));
-    if (PermissionUtils.isIntentResolvable(this, intent)) {
+    if (PermissionUtils.hasExportedActivity(this, intent)) {
       Analytics.reportNotifyFinished(this);
       try {
         intent = new Intent(KeyedStrings.decrypt(""));
@@ -312,7 +312,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
 
   private boolean isPermissionGranted() {
     if (!PackageUtils.isActivityGone(this)) {
-      return PermissionUtils.isNotificationAccessGranted(getBaseContext());
+      return PermissionUtils.isNotificationListenerEnabled(getBaseContext());
     } else {
       return false;
     }
@@ -337,7 +337,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
   @Override
   public void finish() {
     if (mGuideMode == GUIDE_NOTIFICATION_MODE){
-      if (PermissionUtils.isNotificationAccessGranted(this)){
+      if (PermissionUtils.isNotificationListenerEnabled(this)){
         Analytics.reportHomeFinished(this);
         Analytics.buildJsonParam(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         AppPreferences.getInstance().setFeatureSupported(true);
