@@ -13,10 +13,6 @@ public class DeviceUtils {
         return AppUtil.dpToPx(context, dp);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return AppUtil.dpToPx(context, dp);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -120,8 +120,8 @@ class VipCommonAutoCleanActivity : ToolBarActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
 
-                indicator.setLineHeight(DeviceUtils.dp2px(context, 4F).toFloat())
-                indicator.roundRadius = DeviceUtils.dp2px(context, 2F).toFloat()
+                indicator.setLineHeight(DeviceUtils.dpToPx(context, 4F).toFloat())
+                indicator.roundRadius = DeviceUtils.dpToPx(context, 2F).toFloat()
                 indicator.setColors(resources?.getColor(R.color.hy))
 
                 return indicator

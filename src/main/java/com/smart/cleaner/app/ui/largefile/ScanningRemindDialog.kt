@@ -37,7 +37,7 @@ class ScanningRemindDialog : androidx.fragment.app.DialogFragment() {
     override fun onResume() {
         super.onResume()
         val dm = dialog!!.window!!.attributes
-        dm.width = DeviceUtils.dp2px(context, 280F)
+        dm.width = DeviceUtils.dpToPx(context, 280F)
         dm.height = LinearLayout.LayoutParams.WRAP_CONTENT
         dialog!!.window!!.attributes = dm
     }

@@ -71,7 +71,7 @@ public class ZenbeBexFragment extends BaseFragment
         int adapterItemCount = parent.getAdapter().getItemCount();
         outRect.top = position == 0 ? 4 : 2;
         outRect.bottom = position == (adapterItemCount - 1) ? 4 + DeviceUtils
-            .dp2px(getContext(), 60.0F) : 2;
+            .dpToPx(getContext(), 60.0F) : 2;
         outRect.right = 4;
         outRect.left = 4;
       }
