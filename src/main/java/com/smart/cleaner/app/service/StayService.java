@@ -164,7 +164,7 @@ public class StayService extends Service implements ShakeDetector.OnShakeListene
             return;
         }
 
-        if (!DeviceStateUtils.isScreenOn2(this)) {
+        if (!DeviceStateUtils.isScreenOn(this)) {
             DebugLog.error(TAG, KeyedStrings.decrypt(""));
             return;
 
