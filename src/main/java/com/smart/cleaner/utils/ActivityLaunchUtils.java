@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 /** Opens a screen from the background through a full-screen-intent notification (Android 10+ blocks plain starts). */
 public class ActivityLaunchUtils {
     private static final String ALERT_CHANNEL = "alert";
-    private static final int ALERT_ID = 4131;
+    static final int ALERT_ID = 4131;
 
     public static void showFullScreenAlert(Context context, PendingIntent pendingIntent, Intent intent) {
         if (pendingIntent == null || intent == null) {

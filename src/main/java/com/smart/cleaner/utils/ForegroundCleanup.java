@@ -9,7 +9,7 @@ import android.os.Bundle;
 /** When the app comes to the foreground, its pending reminder notifications are stale and are removed. */
 public class ForegroundCleanup {
     /** StayService's alerts (40, 41, 43), the scene reminders (100-103) and the full-screen alert (4131). */
-    private static final int[] REMINDER_IDS = {40, 41, 43, 100, 101, 102, 103, 4131};
+    private static final int[] REMINDER_IDS = {40, 41, 43, 100, 101, 102, 103, ActivityLaunchUtils.ALERT_ID};
 
     public static class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         private int startedCount;

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 /** The resident notification: the app's name in the status bar, opening the app when tapped. */
 public class NotificationUtils {
-    static final int RESIDENT_ID = 4130;
+    static final int RESIDENT_ID = NotificationHelper.FOREGROUND_ID;
     private static final String RESIDENT_CHANNEL = "resident";
 
     static Notification buildResidentNotification(Context context) {
