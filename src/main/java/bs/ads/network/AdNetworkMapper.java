@@ -13,8 +13,8 @@ public class AdNetworkMapper {
     private static final String APPLOVIN_EXCHANGE = "applovin_exchange";
     private static final String ADMOB = "admob";
     private static final String GOOGLE_ADMOB = "google admob";
-    private static final String GOOGLE_ADMOB2 = "google admob native";
-    private static final String GOOGLE_ADMOB3 = "com.google.ads.mediation.admob.admobadapter";
+    private static final String GOOGLE_ADMOB_NATIVE = "google admob native";
+    private static final String ADMOB_ADAPTER = "com.google.ads.mediation.admob.admobadapter";
     private static final String ADCOLONY = "adcolony";
     private static final String CHARTBOOST = "chartboost";
 
@@ -25,7 +25,7 @@ public class AdNetworkMapper {
     private static final String IRONSOURCE = "ironsource";
     private static final String MOPUB = "mopub";
     private static final String UNITY_ADS = "unityads";
-    private static final String UNITY_ADS2 = "unity ads";
+    private static final String UNITY_ADS_SPACED = "unity ads";
     private static final String VUNGLE = "vungle";
     private static final String MINTEGRAL = "mintegral";
     private static final String TAPJOY = "tapjoy";
@@ -46,8 +46,8 @@ public class AdNetworkMapper {
                 return Network.APPLOVIN_EXCHANGE;
             case ADMOB:
             case GOOGLE_ADMOB:
-            case GOOGLE_ADMOB2:
-            case GOOGLE_ADMOB3:
+            case GOOGLE_ADMOB_NATIVE:
+            case ADMOB_ADAPTER:
                 return Network.ADMOB;
             case ADCOLONY:
                 return Network.ADCOLONY;
@@ -63,7 +63,7 @@ public class AdNetworkMapper {
             case MOPUB:
                 return Network.MOPUB;
             case UNITY_ADS:
-            case UNITY_ADS2:
+            case UNITY_ADS_SPACED:
                 return Network.UNITY;
             case VUNGLE:
                 return Network.VUNGLE;
