@@ -288,10 +288,7 @@ public class SmartCleanerApp extends LitePalApplication {
 
             registerActivityLifecycleCallbacks(new ForegroundCleanup.ActivityWatcher());
 
-            long timestamp = new Date().getTime();
-
-
-            Log.d(TAG, KeyedStrings.decrypt("") + (timestamp - time));
+            Log.d(TAG, KeyedStrings.decrypt("") + (new Date().getTime() - time));
 
 
         }
