@@ -121,24 +121,24 @@ public class AppLockSync extends AppLockTask {
             }
             if (oldLockApp != null) {//卸载应用
 
-                List<CommLockInfo> toDbList = new ArrayList<>();
-                HashMap<String, ResolveInfo> mapRight = new HashMap<>();
+                List<CommLockInfo> uninstalledLockInfos = new ArrayList<>();
+                HashMap<String, ResolveInfo> installedApps = new HashMap<>();
                 if (newResolveInfo.size() > 0) {
                     for (ResolveInfo resolveInfo : newResolveInfo) {
-                        mapRight.put(resolveInfo.activityInfo.packageName, resolveInfo);
+                        installedApps.put(resolveInfo.activityInfo.packageName, resolveInfo);
                     }
                 }
 
                 if (oldLockApp.size() > 0) {
                     for (CommLockInfo lockInfo : oldLockApp) {
-                        if (!mapRight.containsKey(lockInfo.getPackageName())) {
-                            toDbList.add(lockInfo);
+                        if (!installedApps.containsKey(lockInfo.getPackageName())) {
+                            uninstalledLockInfos.add(lockInfo);
                         }
                     }
                 }
 
-                if (toDbList.size() > 0) {
-                    lockManager.deleteLockInfos(toDbList);
+                if (uninstalledLockInfos.size() > 0) {
+                    lockManager.deleteLockInfos(uninstalledLockInfos);
                 }
             }
 
