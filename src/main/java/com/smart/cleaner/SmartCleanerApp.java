@@ -74,8 +74,7 @@ public class SmartCleanerApp extends LitePalApplication {
         String result = "";
 
         try {
-            final Context context = getApplicationContext();
-            ActivityManager manager = context.getSystemService(ActivityManager.class);
+            ActivityManager manager = getApplicationContext().getSystemService(ActivityManager.class);
 
             if (manager != null) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
