@@ -60,14 +60,14 @@ public class AppConfig {
         public static void initConfig(Context context) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-            builder.b(false);
-            FirebaseRemoteConfigSettings configSettings = builder.a();
+            builder.setDeveloperModeEnabled(false);
+            FirebaseRemoteConfigSettings configSettings = builder.build();
             remoteConfig.setConfigSettings(configSettings);
             Map<String, Object> defaults = RemoteConfigHolder.loadDefaults(context, KeyedStrings.decode(""));
             remoteConfig.setDefaults(defaults);
             cacheExpiry = 3600;
             boolean isDeveloperMode = remoteConfig.getInfo().getConfigSettings()
-                    .c();
+                    .isDeveloperModeEnabled();
             if (isDeveloperMode) {
                 cacheExpiry = 0;
             }

@@ -1,9 +1,6 @@
 package com.google.firebase.remoteconfig;
 
-/**
- * Stand-in for Firebase Remote Config's settings. The method names are the ones the app's code calls:
- * Builder.b = developer mode on/off, Builder.a = build, c = whether developer mode is on.
- */
+/** Stand-in for Firebase Remote Config's settings: whether developer mode is on. */
 public class FirebaseRemoteConfigSettings {
 
     private final boolean developerMode;
@@ -12,7 +9,7 @@ public class FirebaseRemoteConfigSettings {
         this.developerMode = developerMode;
     }
 
-    public boolean c() {
+    public boolean isDeveloperModeEnabled() {
         return developerMode;
     }
 
@@ -20,12 +17,12 @@ public class FirebaseRemoteConfigSettings {
 
         private boolean developerMode;
 
-        public Builder b(boolean enabled) {
+        public Builder setDeveloperModeEnabled(boolean enabled) {
             developerMode = enabled;
             return this;
         }
 
-        public FirebaseRemoteConfigSettings a() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(developerMode);
         }
     }
