@@ -78,7 +78,7 @@ public class AppUtil {
         return null;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class AppUtil {
     public static String getVersionName(Context context) {
         String versionName = null;
         try {
-            versionName = getPackageInfo2(context).versionName;
+            versionName = getPackageInfo(context).versionName;
         } catch (Exception e) {
         }
         return versionName;
