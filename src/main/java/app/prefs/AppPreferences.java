@@ -187,8 +187,8 @@ public class AppPreferences {
         preferences.edit().putInt(launchCountKey, getLaunchCount() + 1).apply();
     }
 
-    public void setNotificationEnabled(boolean tutorialShown) {
-        preferences.edit().putBoolean(notificationKey, tutorialShown).apply();
+    public void setNotificationEnabled(boolean enabled) {
+        preferences.edit().putBoolean(notificationKey, enabled).apply();
     }
 
     public void setSessionCount(int value) {
@@ -212,8 +212,8 @@ public class AppPreferences {
     }
 
 
-    public void setFeatureSupported(boolean frTag) {
-        preferences.edit().putBoolean(supportedFeatureKey, frTag).apply();
+    public void setFeatureSupported(boolean supported) {
+        preferences.edit().putBoolean(supportedFeatureKey, supported).apply();
     }
 
     public void setLastShowTime(long time) {
@@ -340,13 +340,13 @@ public class AppPreferences {
     }
 
     private static int parseIntOrDefault(String intString, int defaultValue) {
-        int lastVisitsTotalNumber = defaultValue;
+        int value = defaultValue;
         try {
-            lastVisitsTotalNumber = Integer.parseInt(intString);
+            value = Integer.parseInt(intString);
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
         }
-        return lastVisitsTotalNumber;
+        return value;
     }
 
     public String getRawString(String key) {
@@ -371,8 +371,7 @@ public class AppPreferences {
     }
 
     public String getUserId() {
-        String userid = preferences.getString(userIdKey, KeyedStrings.decrypt(""));
-        return userid;
+        return preferences.getString(userIdKey, KeyedStrings.decrypt(""));
     }
 
     public long getLastSavedTime() {
