@@ -137,71 +137,71 @@ public class Analytics {
     }
 
     public static void reportPermissionEvent(Context context, PermissionGuideInfo permissionGuideInfo) {
-        String str;
+        String eventName;
         switch (permissionGuideInfo.permissionType) {
             case 1:
-                str = permissionEventType1;
+                eventName = permissionEventType1;
                 break;
             case 2:
-                str = permissionEventType2;
+                eventName = permissionEventType2;
                 break;
             case 3:
-                str = permissionEventType3;
+                eventName = permissionEventType3;
                 break;
             case 6:
-                str = permissionEventType6;
+                eventName = permissionEventType6;
                 break;
             default:
-                str = permissionEventDefault;
+                eventName = permissionEventDefault;
                 break;
         }
-        sendGuideEvent(context, str, permissionGuideInfo);
+        sendGuideEvent(context, eventName, permissionGuideInfo);
         sendGuideEvent(context, permissionEventShown, permissionGuideInfo);
     }
 
     public static void reportGuideEvent(Context context, PermissionGuideInfo permissionGuideInfo) {
-        String str;
+        String eventName;
         switch (permissionGuideInfo.permissionType) {
             case 1:
-                str = guideEventType1;
+                eventName = guideEventType1;
                 break;
             case 2:
-                str = guideEventType2;
+                eventName = guideEventType2;
                 break;
             case 3:
-                str = guideEventType3;
+                eventName = guideEventType3;
                 break;
             case 6:
-                str = guideEventType6;
+                eventName = guideEventType6;
                 break;
             default:
-                str = guideEventDefault;
+                eventName = guideEventDefault;
                 break;
         }
-        sendGuideEvent(context, str, permissionGuideInfo);
+        sendGuideEvent(context, eventName, permissionGuideInfo);
         sendGuideEvent(context, guideEventShown, permissionGuideInfo);
     }
 
     public static void reportSettingsEvent(Context context, PermissionGuideInfo permissionGuideInfo) {
-        String str;
+        String eventName;
         switch (permissionGuideInfo.permissionType) {
             case 1:
-                str = settingsEventType1;
+                eventName = settingsEventType1;
                 break;
             case 2:
-                str = settingsEventType2;
+                eventName = settingsEventType2;
                 break;
             case 3:
-                str = settingsEventType3;
+                eventName = settingsEventType3;
                 break;
             case 6:
-                str = settingsEventType6;
+                eventName = settingsEventType6;
                 break;
             default:
-                str = settingsEventDefault;
+                eventName = settingsEventDefault;
                 break;
         }
-        sendGuideEvent(context, str, permissionGuideInfo);
+        sendGuideEvent(context, eventName, permissionGuideInfo);
         sendGuideEvent(context, settingsEventShown, permissionGuideInfo);
     }
 
@@ -221,8 +221,8 @@ public class Analytics {
         }
     }
 
-    public static void sendEventByName(String str) {
-        sendLegacyEvent(appContext, str, KeyedStrings.decrypt(""));
+    public static void sendEventByName(String label) {
+        sendLegacyEvent(appContext, label, KeyedStrings.decrypt(""));
     }
 
     private static Context resolveContext(Context context) {
@@ -242,8 +242,8 @@ public class Analytics {
         initConfig.setH5CollectEnable(false);
         initConfig.setLogger(new ILogger() {
             @Override
-            public void log(String str, Throwable th) {
-                LogUtil.i(KeyedStrings.decrypt(""), str);
+            public void log(String msg, Throwable t) {
+                LogUtil.i(KeyedStrings.decrypt(""), msg);
             }
         });
         AppLog.init(application, initConfig);
@@ -254,58 +254,58 @@ public class Analytics {
         new FlurryAgent.Builder().withLogEnabled(true).build(context, KeyedStrings.decrypt(""));
     }
 
-    public static void onEvent(Context context, String str) {
-        EventTracker.logEvent(resolveContext(context), str, null, null);
+    public static void onEvent(Context context, String eventName) {
+        EventTracker.logEvent(resolveContext(context), eventName, null, null);
     }
 
-    public static void onEventWithValue(Context context, String str, String str2) {
-        EventTracker.logEvent(resolveContext(context), str, str2, null);
+    public static void onEventWithValue(Context context, String eventName, String label) {
+        EventTracker.logEvent(resolveContext(context), eventName, label, null);
     }
 
-    public static void onEventAndSession(Context context, String str) {
+    public static void onEventAndSession(Context context, String eventName) {
         Context ctx = resolveContext(context);
-        EventTracker.logEvent(ctx, str, null, null);
-        EventTracker.trackEvent(ctx, str, null, null);
+        EventTracker.logEvent(ctx, eventName, null, null);
+        EventTracker.trackEvent(ctx, eventName, null, null);
     }
 
-    public static void onEventAndSessionValue(Context context, String str, String str2) {
+    public static void onEventAndSessionValue(Context context, String eventName, String label) {
         Context ctx = resolveContext(context);
-        EventTracker.logEvent(ctx, str, str2, null);
-        EventTracker.trackEvent(ctx, str, str2, null);
+        EventTracker.logEvent(ctx, eventName, label, null);
+        EventTracker.trackEvent(ctx, eventName, label, null);
     }
 
     public static void reportHomeEvent(Context context) {
         sendEventByKey(context, homeEvent);
     }
 
-    public static void sendEventDefault(String str) {
-        sendLegacyEvent(appContext, str, KeyedStrings.decrypt(""));
+    public static void sendEventDefault(String label) {
+        sendLegacyEvent(appContext, label, KeyedStrings.decrypt(""));
     }
 
-    public static void sendEventByKey(Context context, String str) {
-        sendLegacyEvent(context, "", str);
+    public static void sendEventByKey(Context context, String eventName) {
+        sendLegacyEvent(context, "", eventName);
     }
 
     @Deprecated
-    public static void sendLegacyEvent(Context context, String str, String str2) {
-        sendEventWithParams(context, str2, str, null);
+    public static void sendLegacyEvent(Context context, String label, String eventName) {
+        sendEventWithParams(context, eventName, label, null);
     }
 
-    public static void sendEventWithParams(Context context, String str, String str2, Map<String, Object> map) {
-        LogUtil.i(LogUtil.defaultTag, KeyedStrings.decrypt("") + str + KeyedStrings.decrypt("") + str2 + KeyedStrings.decrypt("") + map);
-        EventTracker.reportEvent(context, str, str2, map);
+    public static void sendEventWithParams(Context context, String eventName, String label, Map<String, Object> params) {
+        LogUtil.i(LogUtil.defaultTag, KeyedStrings.decrypt("") + eventName + KeyedStrings.decrypt("") + label + KeyedStrings.decrypt("") + params);
+        EventTracker.reportEvent(context, eventName, label, params);
     }
 
-    public static void sendEventOnce(Context context, String str) {
-        String str2 = str + KeyedStrings.decrypt("");
-        if (!AppPreferences.getInstance().getFlag(str2, false)) {
-            AppPreferences.getInstance().saveFlag(str2, true);
-            sendEventByKey(context, str);
+    public static void sendEventOnce(Context context, String eventName) {
+        String sentKey = eventName + KeyedStrings.decrypt("");
+        if (!AppPreferences.getInstance().getFlag(sentKey, false)) {
+            AppPreferences.getInstance().saveFlag(sentKey, true);
+            sendEventByKey(context, eventName);
         }
     }
 
-    public static void sendEventByNameDefault(String str) {
-        sendLegacyEvent(appContext, str, KeyedStrings.decrypt(""));
+    public static void sendEventByNameDefault(String label) {
+        sendLegacyEvent(appContext, label, KeyedStrings.decrypt(""));
     }
 
     public static void reportCleanEvent(Context context) {
@@ -324,12 +324,12 @@ public class Analytics {
         sendEventByKey(context, notifyEvent);
     }
 
-    public static void sendEventWithLabel(Context context, String str, String str2) {
-        sendEventWithParams(context, str, str2, null);
+    public static void sendEventWithLabel(Context context, String eventName, String label) {
+        sendEventWithParams(context, eventName, label, null);
     }
 
-    public static void sendDefaultEvent(String str) {
-        sendLegacyEvent(appContext, str, KeyedStrings.decrypt(""));
+    public static void sendDefaultEvent(String label) {
+        sendLegacyEvent(appContext, label, KeyedStrings.decrypt(""));
     }
 
     public static void reportFirstLaunch() {
