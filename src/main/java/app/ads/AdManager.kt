@@ -48,8 +48,7 @@ internal object AdManager {
         auctionId: String?,
         adUnitId: String?,
     ): Boolean {
-        val allowed: Boolean = TCUtil.isAllowed(context)
-        return allowed
+        return TCUtil.isAllowed(context)
     }
 
     fun setupAdListener(context: Context) {
@@ -69,8 +68,7 @@ internal object AdManager {
         if (isDisabled(context)) {
             return true
         }
-        val loaded: Boolean = isLoaded(context, addSuffixedKey(key))
-        return loaded
+        return isLoaded(context, addSuffixedKey(key))
     }
 
     fun isLoaded(context: Context, key: String): Boolean {

@@ -33,11 +33,11 @@ internal object RemoteConfigUtil {
             try {
                 val json = JSONObject(AppConfig2.getPromotionConfig())
                 LogUtil.i(LogUtil.DEFAULT_TAG, KeyedStrings.decode("") + json)
-                val zhangkou = json.optInt(KeyedStrings.decode(""))
+                val enabled = json.optInt(KeyedStrings.decode(""))
                 val interval = json.optInt(KeyedStrings.decode(""))
                 val text = json.optString(KeyedStrings.decode(""))
                 LogUtil.i(LogUtil.DEFAULT_TAG, KeyedStrings.decode("") + json + KeyedStrings.decode("") + text)
-                if (zhangkou == 1 && !TextUtils.isEmpty(text) && System.currentTimeMillis() - AppPreferences.getInstance()
+                if (enabled == 1 && !TextUtils.isEmpty(text) && System.currentTimeMillis() - AppPreferences.getInstance()
                         .getInstallStartTime() >= interval * 60 * 60 * 1000
                 ) {
                     LogUtil.i(LogUtil.DEFAULT_TAG, KeyedStrings.decode(""))
@@ -59,14 +59,14 @@ internal object RemoteConfigUtil {
      */
     private fun refreshIfNewDay(context: Context) {
         LogUtil.i(LogUtil.DEFAULT_TAG, KeyedStrings.decode(""))
-        val url = AppConfig2.getAdKeySuffix()
-        if (!TextUtils.isEmpty(url)) {
+        val adKeySuffix = AppConfig2.getAdKeySuffix()
+        if (!TextUtils.isEmpty(adKeySuffix)) {
             val today = dateFormat.format(System.currentTimeMillis())
             val lastDate = AppPreferences.getInstance().getRawString(LAST_DATE_KEY)
             if (!TextUtils.equals(today, lastDate)) {
                 AppPreferences.getInstance().saveString(LAST_DATE_KEY, today)
-                EventTracker.logEvent(context, KeyedStrings.decode(""), url, null)
-                EventTracker.reportEvent(context, KeyedStrings.decode(""), url, null)
+                EventTracker.logEvent(context, KeyedStrings.decode(""), adKeySuffix, null)
+                EventTracker.reportEvent(context, KeyedStrings.decode(""), adKeySuffix, null)
             }
         }
     }
