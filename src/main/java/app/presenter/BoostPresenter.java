@@ -102,7 +102,7 @@ public class BoostPresenter implements bs.boost.view.BoostPresenter, BoostListen
     }
 
     @Override
-    public void onBoostInProgress(int i, int i1) {
+    public void onBoostInProgress(int progress, int total) {
         DebugLog.log(TAG, KeyedStrings.decrypt(""));
 
     }

@@ -19,7 +19,7 @@ public class CipherUtil {
         return null;
     }
 
-    public static byte[] decryptBytes(byte[] keyBytes, byte[] _data)
+    public static byte[] decryptBytes(byte[] keyBytes, byte[] data)
             throws Exception {
 
         SecretKeySpec sKeySpec = new SecretKeySpec(keyBytes, KeyedStrings.decode(""));
@@ -28,12 +28,12 @@ public class CipherUtil {
         IvParameterSpec params = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, sKeySpec, params);
 
-        return cipher.doFinal(_data);
+        return cipher.doFinal(data);
     }
 
     // Pads a short key with zeros to 16 bytes; a longer key gives its first 16 bytes.
     private static byte[] padKey(byte[] keyBytes) throws Exception {
-        byte[] keyByts = new byte[16];
+        byte[] paddedKey = new byte[16];
 
         if (keyBytes == null) {
             throw new IllegalArgumentException(KeyedStrings.decode(""));
@@ -46,15 +46,15 @@ public class CipherUtil {
             for (int i = 0; i < 16; i++) {
 
                 if (i < keyBytes.length) {
-                    keyByts[i] = keyBytes[i];
+                    paddedKey[i] = keyBytes[i];
                 } else {
-                    keyByts[i] = 0;
+                    paddedKey[i] = 0;
                 }
             }
         } else {
-            System.arraycopy(keyBytes, 0, keyByts, 0, 16);
+            System.arraycopy(keyBytes, 0, paddedKey, 0, 16);
         }
-        return keyByts;
+        return paddedKey;
     }
 
     public static byte[] hexToBytes(String hexString) {

@@ -326,7 +326,7 @@ object ApplicationClearManager {
                 file.lastModified(), label, false
             )
         )
-        resultMap[category!!] = currentList
+        resultMap[category] = currentList
     }
 
 
@@ -360,13 +360,13 @@ object ApplicationClearManager {
 
     fun getCategorySize(
         category: String,
-        sizeAndCount: HashMap<String, MutableList<ApplicationClearItem>>?
+        itemsByCategory: HashMap<String, MutableList<ApplicationClearItem>>?
     ): SizeAndCount {
         /**初始化一个数据清理项的大小*/
         var categoryBean: SizeAndCount
         val resultMap: HashMap<String, SizeAndCount?> = hashMapOf<String, SizeAndCount?>()
         //列表有可能为空
-        sizeAndCount?.let {
+        itemsByCategory?.let {
             val iterator: Iterator<Map.Entry<String, MutableList<ApplicationClearItem>>> =
                 it.iterator()
             var size: Long = 0
@@ -395,13 +395,13 @@ object ApplicationClearManager {
         return mFallbackDir
     }
 
-    fun openFile(context: Context, sapItem: ApplicationClearItem) {
+    fun openFile(context: Context, item: ApplicationClearItem) {
         //获取文件file的MIME类型
-        var type = BaseLargeFile.mimeTypes[sapItem.label]
+        var type = BaseLargeFile.mimeTypes[item.label]
         if (null == type) {
             type = KeyedStrings.decrypt("")
         }
-        val uri: Uri = getFileUri(File(sapItem.packageName), context)
+        val uri: Uri = getFileUri(File(item.packageName), context)
         //设置intent的Action属性
         val intent = Intent(KeyedStrings.decrypt(""))
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
