@@ -1,10 +1,10 @@
 package app.model;
 
-public class IntHolder {
+public class StatusColorEvent {
 
     public final int value;
 
-    public IntHolder(int value) {
+    public StatusColorEvent(int value) {
         this.value = value;
     }
 

@@ -14,7 +14,7 @@ import app.ads.AdDisplayHelper;
 import app.ads.AdManager;
 import app.ads.RemoteConfigUtil;
 import app.log.DebugLog;
-import app.model.IntHolder;
+import app.model.StatusColorEvent;
 import app.prefs.AppPreferences;
 
 import com.safedk.android.utils.Logger;
@@ -115,10 +115,10 @@ public class CoolActivity extends BaseActivity
     super.onDestroy();
   }
 
-  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(IntHolder holder)
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(StatusColorEvent event)
   {
-    DebugLog.d(TAG, KeyedStrings.decrypt("") + holder.value);
-    setStatusColor(holder.value);
+    DebugLog.d(TAG, KeyedStrings.decrypt("") + event.value);
+    setStatusColor(event.value);
   }
 
   @Override protected void onNewIntent(Intent intent)

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import app.contract.CoolPresenter;
 import app.contract.CoolView;
 import app.log.DebugLog;
-import app.model.IntHolder;
+import app.model.StatusColorEvent;
 import app.presenter.CoolPresenterImpl;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -136,7 +136,7 @@ public class CoolFragment extends Fragment implements CoolView
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         if (getActivity() == null || !isAdded()) return;
         int animColor = (int) animation.getAnimatedValue();
-        EventBus.getDefault().post(new IntHolder(animColor));
+        EventBus.getDefault().post(new StatusColorEvent(animColor));
         if (tempInfoContainer != null) tempInfoContainer.setBackgroundColor(animColor);
       }
     });
