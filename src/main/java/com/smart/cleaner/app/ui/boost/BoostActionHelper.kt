@@ -3,8 +3,8 @@ package com.smart.cleaner.app.ui.boost
 import androidx.fragment.app.FragmentActivity
 import app.presenter.BoostPresenter
 import app.prefs.AppPreferences
-import app.dialog.DialogLauncher
-import app.exit.AppExitHelper
+import app.dialog.PhoneBoostLauncher
+import app.exit.CoolerLauncher
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.junkclean.model.CleanViewModel
 import com.smart.cleaner.utils.NotificationHelper
@@ -34,7 +34,7 @@ object BoostActionHelper {
                 if (saveTimestamp) {
                     AppPreferences.getInstance().markUpdateTime()
                 }
-                val viewModel = AppExitHelper()
+                val viewModel = CoolerLauncher()
                 viewModel.start(activity)
                 NotificationHelper.onNotificationAction(KeyedStrings.decrypt(""))
                 if (activity != null) {
@@ -46,7 +46,7 @@ object BoostActionHelper {
                     AppPreferences.getInstance().markPromptTime()
                     CleanViewModel.cleanStatusData.value = KeyedStrings.decrypt("")
                 }
-                val manager = DialogLauncher(false)
+                val manager = PhoneBoostLauncher(false)
                 manager.launch(activity, false)
                 NotificationHelper.onNotificationAction(KeyedStrings.decrypt(""))
 

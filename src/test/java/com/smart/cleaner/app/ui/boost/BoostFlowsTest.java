@@ -19,7 +19,7 @@ import android.text.style.StyleSpan;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.DialogLauncher;
+import app.dialog.PhoneBoostLauncher;
 import app.prefs.AppPreferences;
 import app.presenter.BoostPresenter;
 import bs.boost.view.BoostView;
@@ -211,7 +211,7 @@ public class BoostFlowsTest {
         installApps(app, 6);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        new DialogLauncher(false).launch(host, false);
+        new PhoneBoostLauncher(false).launch(host, false);
 
         Intent result = awaitStarted(host);
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());

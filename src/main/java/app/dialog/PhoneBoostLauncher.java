@@ -13,9 +13,9 @@ import com.smart.cleaner.app.ui.cleanresult.CleanResultActivity;
  * Next step of the phone boost: stops the running apps like the battery saver does, then opens the
  * phone boost result page. The caller passes false for both flags; they change nothing here.
  */
-public class DialogLauncher {
+public class PhoneBoostLauncher {
 
-    public DialogLauncher(boolean showDialog) {
+    public PhoneBoostLauncher(boolean showDialog) {
     }
 
     public void launch(FragmentActivity activity, boolean finishHost) {

@@ -7,7 +7,7 @@ import com.smart.cleaner.app.ui.cool.CoolActivity
 /**
  * Next step of the cooler flow: the CPU cooler screen, which ends on its result page.
  */
-class AppExitHelper {
+class CoolerLauncher {
 
     fun start(activity: FragmentActivity?) {
         activity?.startActivity(Intent(activity, CoolActivity::class.java))
