@@ -224,12 +224,12 @@ public class AppPreferences {
         preferences.edit().putBoolean(rebootedKey, value).apply();
     }
 
-    public void setVibrateEnabled(boolean v) {
-        preferences.edit().putBoolean(vibrateEnabledKey, v).apply();
+    public void setVibrateEnabled(boolean enabled) {
+        preferences.edit().putBoolean(vibrateEnabledKey, enabled).apply();
     }
 
-    public void setAutoStart(boolean v) {
-        preferences.edit().putBoolean(autoStartKey, v).apply();
+    public void setAutoStart(boolean enabled) {
+        preferences.edit().putBoolean(autoStartKey, enabled).apply();
     }
 
     public void setAdsDisabled(boolean disabled) {
@@ -268,15 +268,15 @@ public class AppPreferences {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void saveBoolean(String key, boolean b) {
+    public void saveBoolean(String key, boolean value) {
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putBoolean(key, b);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 
-    public void saveBooleanNow(String key, boolean b) {
+    public void saveBooleanNow(String key, boolean value) {
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putBoolean(key, b);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 

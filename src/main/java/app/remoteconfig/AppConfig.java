@@ -123,11 +123,11 @@ public class AppConfig {
             try {
                 InputStream is = context.getAssets().open(fileName);
                 String assetsValue = AppUtil.readStreamText(is);
-                String encryptData = CipherUtil.decrypt(KeyedStrings.decode(""), assetsValue);
+                String defaultsXml = CipherUtil.decrypt(KeyedStrings.decode(""), assetsValue);
 
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new ByteArrayInputStream(encryptData.getBytes()));
+                Document document = builder.parse(new ByteArrayInputStream(defaultsXml.getBytes()));
                 Element root = document.getDocumentElement();
                 NodeList items = root.getElementsByTagName(KeyedStrings.decode(""));
                 for (int i = 0; i < items.getLength(); i++) {
