@@ -60,14 +60,14 @@ public class AppConfig {
         public static void initConfig(Context context) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-            builder.b(false);
-            FirebaseRemoteConfigSettings configSettings = builder.a();
+            builder.setDeveloperModeEnabled(false);
+            FirebaseRemoteConfigSettings configSettings = builder.build();
             remoteConfig.setConfigSettings(configSettings);
             Map<String, Object> defaults = RemoteConfigHolder.loadDefaults(context, KeyedStrings.decode(""));
             remoteConfig.setDefaults(defaults);
             cacheExpiry = 3600;
             boolean isDeveloperMode = remoteConfig.getInfo().getConfigSettings()
-                    .c();
+                    .isDeveloperModeEnabled();
             if (isDeveloperMode) {
                 cacheExpiry = 0;
             }
@@ -123,11 +123,11 @@ public class AppConfig {
             try {
                 InputStream is = context.getAssets().open(fileName);
                 String assetsValue = AppUtil.readStreamText(is);
-                String encryptData = CipherUtil.decrypt(KeyedStrings.decode(""), assetsValue);
+                String defaultsXml = CipherUtil.decrypt(KeyedStrings.decode(""), assetsValue);
 
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new ByteArrayInputStream(encryptData.getBytes()));
+                Document document = builder.parse(new ByteArrayInputStream(defaultsXml.getBytes()));
                 Element root = document.getDocumentElement();
                 NodeList items = root.getElementsByTagName(KeyedStrings.decode(""));
                 for (int i = 0; i < items.getLength(); i++) {
