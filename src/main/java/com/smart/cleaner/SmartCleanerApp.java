@@ -32,10 +32,10 @@ import com.smart.cleaner.app.service.StayService;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.autoboost.ui.KeepPui;
 import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
-import com.smart.cleaner.app.ui.newscene.ACManager;
+import com.smart.cleaner.app.ui.newscene.AppCacheManager;
 import com.smart.cleaner.app.ui.newscene.AppUninstallManager;
 import com.smart.cleaner.app.ui.newscene.BatteryManager;
-import com.smart.cleaner.app.ui.newscene.OSBoostManager;
+import com.smart.cleaner.app.ui.newscene.UnlockRemindManager;
 import com.smart.cleaner.app.ui.saver.PowerMonitor;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import app.util.AppUtil;
@@ -215,8 +215,8 @@ public class SmartCleanerApp extends LitePalApplication {
     }
 
     private void initManagers() {
-        ACManager.INSTANCE.init(this);
-        OSBoostManager.INSTANCE.init(this);
+        AppCacheManager.INSTANCE.init(this);
+        UnlockRemindManager.INSTANCE.init(this);
         BatteryManager.INSTANCE.register(this, level -> batteryLevel = level);
         AppUninstallManager.INSTANCE.init(this);
     }

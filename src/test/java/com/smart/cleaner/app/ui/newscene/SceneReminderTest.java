@@ -18,7 +18,7 @@ import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.newscene.activity.AppInstallActivity;
 import com.smart.cleaner.app.ui.newscene.activity.AppUninstallActivity;
 import com.smart.cleaner.app.ui.newscene.activity.ChargeRemindActivity;
-import com.smart.cleaner.app.ui.newscene.activity.RBActivity;
+import com.smart.cleaner.app.ui.newscene.activity.BoostRemindActivity;
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import com.smart.cleaner.utils.PrefsManager;
@@ -50,7 +50,7 @@ public class SceneReminderTest {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("battery_scene_config", "{}"));
         BatteryManager.INSTANCE.register(app, level -> { });
         AppUninstallManager.INSTANCE.init(app);
-        OSBoostManager.INSTANCE.init(app);
+        UnlockRemindManager.INSTANCE.init(app);
         MemoryManager.INSTANCE.initialize(app);
 
         // the charger is plugged in (its action is one of the hidden names)
@@ -69,7 +69,7 @@ public class SceneReminderTest {
         memory.availMem = memory.totalMem / 20;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Intent boost = raised(app, new Intent(Intent.ACTION_USER_PRESENT));
-        assertEquals(RBActivity.class.getName(), boost.getComponent().getClassName());
+        assertEquals(BoostRemindActivity.class.getName(), boost.getComponent().getClassName());
 
         // the install popup's button opens the splash
         AppInstallActivity popup = Robolectric.buildActivity(AppInstallActivity.class, install).setup().get();

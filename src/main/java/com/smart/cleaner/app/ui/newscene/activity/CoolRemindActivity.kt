@@ -4,7 +4,7 @@ import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity
 import com.tool.fast.smart.cleaner.R
 
-class RCActivity : RemindBaseActivity() {
+class CoolRemindActivity : RemindBaseActivity() {
     override fun getTitleStr() = getString(R.string.av)
 
     override fun getContentStr() = getString(R.string.om)
@@ -15,7 +15,7 @@ class RCActivity : RemindBaseActivity() {
 
     override fun getTypeIntent() = intent.apply {
         putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
-        intent?.setClass(this@RCActivity, SmartSplashActivity::class.java)
+        intent?.setClass(this@CoolRemindActivity, SmartSplashActivity::class.java)
     }
 
     override fun getTypeEvent() = KeyedStrings.decrypt("")

@@ -5,7 +5,7 @@ import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity
 import com.tool.fast.smart.cleaner.R
 
-class RSActivity : RemindBaseActivity() {
+class SaverRemindActivity : RemindBaseActivity() {
 
     override fun getTitleStr(): String {
         return getString(R.string.at)
@@ -25,7 +25,7 @@ class RSActivity : RemindBaseActivity() {
 
     override fun getTypeIntent(): Intent {
         intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
-        intent?.setClass(this@RSActivity, SmartSplashActivity::class.java)
+        intent?.setClass(this@SaverRemindActivity, SmartSplashActivity::class.java)
         return intent
     }
 

@@ -1,16 +1,16 @@
 package com.smart.cleaner.app.ui.newscene.activity
 
 import com.smart.cleaner.KeyedStrings
-import com.smart.cleaner.app.ui.newscene.ACManager
+import com.smart.cleaner.app.ui.newscene.AppCacheManager
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity
 import com.smart.cleaner.utils.MemoryFormatter
 import com.tool.fast.smart.cleaner.R
 
-class RACActivity : RemindBaseActivity() {
+class AppCacheRemindActivity : RemindBaseActivity() {
     override fun getTitleStr() = getString(R.string.xa)
 
     override fun getContentStr(): String {
-        return getString(R.string.ma, MemoryFormatter.formatSize(ACManager.getMemorySize()))
+        return getString(R.string.ma, MemoryFormatter.formatSize(AppCacheManager.getMemorySize()))
     }
 
     override fun getBtnStr() = getString(R.string.ti)
@@ -20,7 +20,7 @@ class RACActivity : RemindBaseActivity() {
     override fun getTypeIntent() = intent.apply {
         putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
         putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
-        intent?.setClass(this@RACActivity, SmartSplashActivity::class.java)
+        intent?.setClass(this@AppCacheRemindActivity, SmartSplashActivity::class.java)
     }
 
     override fun getTypeEvent() = KeyedStrings.decrypt("")

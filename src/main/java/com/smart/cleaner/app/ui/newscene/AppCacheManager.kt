@@ -4,10 +4,10 @@ import android.content.Context
 import java.io.File
 
 /**
- * App-cache scene: measures the app's cache; a clean resets the measured size. [OSBoostManager] asks on each unlock
- * whether it has grown enough for the RAC popup.
+ * App-cache scene: measures the app's cache; a clean resets the measured size. [UnlockRemindManager] asks on each unlock
+ * whether it has grown enough for the app-cache popup.
  */
-object ACManager {
+object AppCacheManager {
 
     private const val CACHE_REMIND_SIZE = 50L * 1024 * 1024
 

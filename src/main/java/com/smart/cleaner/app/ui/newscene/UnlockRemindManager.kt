@@ -7,18 +7,18 @@ import android.content.IntentFilter
 import com.smart.cleaner.KeyedStrings.decrypt
 import com.smart.cleaner.SmartCleanerApp
 import com.smart.cleaner.app.ui.cool.CpuTempMonitor
-import com.smart.cleaner.app.ui.newscene.activity.RACActivity
-import com.smart.cleaner.app.ui.newscene.activity.RBActivity
-import com.smart.cleaner.app.ui.newscene.activity.RCActivity
-import com.smart.cleaner.app.ui.newscene.activity.RSActivity
+import com.smart.cleaner.app.ui.newscene.activity.AppCacheRemindActivity
+import com.smart.cleaner.app.ui.newscene.activity.BoostRemindActivity
+import com.smart.cleaner.app.ui.newscene.activity.CoolRemindActivity
+import com.smart.cleaner.app.ui.newscene.activity.SaverRemindActivity
 import com.smart.cleaner.data.memorymodel.MemoryManager
 import com.smart.cleaner.utils.MemoryFormatter
 
 /**
  * Boost, cooler, saver and app-cache scenes: each time the phone is unlocked, a hot CPU, a full memory, a low battery
- * or a grown cache raises its popup (RC, RB, RS, RAC, in that order) through [NotificationHelper]; at most one an hour.
+ * or a grown cache raises its popup (cool, boost, saver, app cache, in that order) through [NotificationHelper]; at most one an hour.
  */
-object OSBoostManager {
+object UnlockRemindManager {
 
     private const val REMIND_INTERVAL = 60 * 60 * 1000L
     private const val HOT_TEMPERATURE = 40f
@@ -45,10 +45,10 @@ object OSBoostManager {
         val now = System.currentTimeMillis()
         if (now - lastRemindTime < REMIND_INTERVAL) return
         val popup = when {
-            CpuTempMonitor.getInstance().cpuTemp > HOT_TEMPERATURE -> RCActivity::class.java
-            MemoryFormatter.getUsedMemoryPercent(MemoryManager.INSTANCE.refreshMemoryInfo()) > FULL_MEMORY_PERCENT -> RBActivity::class.java
-            SmartCleanerApp.getBatteryLevel() in 1 until LOW_BATTERY_PERCENT -> RSActivity::class.java
-            ACManager.isCacheRemindDue() -> RACActivity::class.java
+            CpuTempMonitor.getInstance().cpuTemp > HOT_TEMPERATURE -> CoolRemindActivity::class.java
+            MemoryFormatter.getUsedMemoryPercent(MemoryManager.INSTANCE.refreshMemoryInfo()) > FULL_MEMORY_PERCENT -> BoostRemindActivity::class.java
+            SmartCleanerApp.getBatteryLevel() in 1 until LOW_BATTERY_PERCENT -> SaverRemindActivity::class.java
+            AppCacheManager.isCacheRemindDue() -> AppCacheRemindActivity::class.java
             else -> return
         }
         lastRemindTime = now

@@ -4,7 +4,7 @@ import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity
 import com.tool.fast.smart.cleaner.R
 
-class RBActivity : RemindBaseActivity() {
+class BoostRemindActivity : RemindBaseActivity() {
     override fun getTitleStr() = getString(R.string.d7)
 
     override fun getContentStr() = getString(R.string.xg)
@@ -15,7 +15,7 @@ class RBActivity : RemindBaseActivity() {
 
     override fun getTypeIntent() = intent.apply {
         putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""))
-        intent?.setClass(this@RBActivity, SmartSplashActivity::class.java)
+        intent?.setClass(this@BoostRemindActivity, SmartSplashActivity::class.java)
     }
 
     override fun getTypeEvent() = KeyedStrings.decrypt("")
