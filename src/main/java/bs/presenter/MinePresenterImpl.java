@@ -7,7 +7,7 @@ import bs.mine.MinePresenter;
 import bs.mine.MineView;
 
 import com.smart.cleaner.KeyedStrings;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.privatePhoto.ui.PrivacyPhotoHomeActivity;
 import com.smart.cleaner.utils.PrefsManager;
@@ -36,7 +36,7 @@ public class MinePresenterImpl implements MinePresenter {
         if (PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), true)) {
             intent = new Intent(activity, LockMasterAct.class);
         } else {
-            intent = new Intent(activity, LockDeleteSelfPasswordAct.class);
+            intent = new Intent(activity, LockVerifyPasswordAct.class);
             intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
             intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         }

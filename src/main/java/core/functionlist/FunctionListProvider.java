@@ -6,7 +6,7 @@ import app.zenbebex.ApplicationClearManager;
 import core.function.FunctionItem;
 
 import com.smart.cleaner.KeyedStrings;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.appmanager.AppManagerActivity;
 import com.smart.cleaner.app.ui.clipboardmanager.ClipboardManagerActivity;
@@ -46,7 +46,7 @@ public final class FunctionListProvider {
         add(list, activity, "phone_boost", R.string.start_tool_boost, R.drawable.start_ic_boost, GenScanActivity.class);
         add(list, activity, "cpu_cooler", R.string.start_tool_cool, R.drawable.start_ic_cool, CoolActivity.class);
         add(list, activity, "app_lock", R.string.start_tool_lock, R.drawable.start_ic_lock,
-                LockMasterAct.class, LockDeleteSelfPasswordAct.class);
+                LockMasterAct.class, LockVerifyPasswordAct.class);
         add(list, activity, "app_manager", R.string.start_tool_apps, R.drawable.start_ic_apps, AppManagerActivity.class);
         add(list, activity, "clipboard", R.string.start_tool_clipboard, R.drawable.start_ic_apps, ClipboardManagerActivity.class);
         add(list, activity, "notification_cleaner", R.string.start_tool_notification, R.drawable.start_ic_apps,

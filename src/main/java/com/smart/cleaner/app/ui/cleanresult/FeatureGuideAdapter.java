@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context.Analytics;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.appmanager.AppManagerActivity;
 import com.smart.cleaner.app.ui.clipboardmanager.ClipboardManagerActivity;
@@ -134,7 +134,7 @@ public class FeatureGuideAdapter extends RecyclerView.Adapter {
                         if (firstUsed) {
                             intent = new Intent(mContext, LockMasterAct.class);
                         } else {
-                            intent = new Intent(mContext, LockDeleteSelfPasswordAct.class);
+                            intent = new Intent(mContext, LockVerifyPasswordAct.class);
                             intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                             intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                         }

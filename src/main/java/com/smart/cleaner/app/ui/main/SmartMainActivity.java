@@ -37,7 +37,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.SmartCleanerApp;
 import com.smart.cleaner.app.service.StayService;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.base.BaseActivity;
 import com.smart.cleaner.app.ui.fragment.FunctionFragment;
@@ -200,7 +200,7 @@ public class SmartMainActivity extends BaseActivity
                 if (PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), true)) {
                     intent = new Intent(this, LockMasterAct.class);
                 } else {
-                    intent = new Intent(this, LockDeleteSelfPasswordAct.class);
+                    intent = new Intent(this, LockVerifyPasswordAct.class);
                     intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                     intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                 }

@@ -36,13 +36,13 @@ import bs.lock.LockManager;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.applock.databases.bean.CommLockInfo;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.applock.gui.LockPatternView;
 import com.smart.cleaner.app.ui.applock.gui.LockReplacePasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockSettingAct;
-import com.smart.cleaner.app.ui.applock.gui.MySettingFgm;
-import com.smart.cleaner.app.ui.applock.gui.LockUnlearnPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockSettingFragment;
+import com.smart.cleaner.app.ui.applock.gui.LockSecurityQuestionAct;
 import com.tool.fast.smart.cleaner.R;
 
 import com.smart.cleaner.utils.PrefsManager;
@@ -173,9 +173,9 @@ public class AppLockTest {
 
     /** The pattern gate as the tool list opens it: true when the drawn pattern opens the lock list. */
     private static boolean gateOpensList(int... cells) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDeleteSelfPasswordAct.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockVerifyPasswordAct.class)
                 .putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
-        Activity gate = Robolectric.buildActivity(LockDeleteSelfPasswordAct.class, intent).setup().get();
+        Activity gate = Robolectric.buildActivity(LockVerifyPasswordAct.class, intent).setup().get();
         draw(gate.findViewById(R.id.a4d), cells);
         Intent next = shadowOf(gate).getNextStartedActivity();
         assertEquals(next != null, gate.isFinishing());
@@ -185,9 +185,9 @@ public class AppLockTest {
     @Test
     public void patternGateRefusesWrongPatternsThenOpensTheListOnTheRightOne() throws Exception {
         setUpPattern();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDeleteSelfPasswordAct.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockVerifyPasswordAct.class)
                 .putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
-        Activity gate = Robolectric.buildActivity(LockDeleteSelfPasswordAct.class, intent).setup().get();
+        Activity gate = Robolectric.buildActivity(LockVerifyPasswordAct.class, intent).setup().get();
         LockPatternView view = gate.findViewById(R.id.a4d);
         Toolbar toolbar = gate.findViewById(R.id.a1m);
         for (int attempt = 1; attempt <= 3; attempt++) {
@@ -206,13 +206,13 @@ public class AppLockTest {
     /** "Forgot pattern" with the accounts permission denied, then granted on a device with no account. */
     @Test
     public void forgotPatternWithoutAnAccountToConfirmAsksTheSecurityQuestion() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDeleteSelfPasswordAct.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockVerifyPasswordAct.class)
                 .putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         for (boolean granted : new boolean[]{false, true}) {
             if (granted) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(KeyedStrings.decrypt(""));
             }
-            LockDeleteSelfPasswordAct gate = Robolectric.buildActivity(LockDeleteSelfPasswordAct.class, intent).setup().get();
+            LockVerifyPasswordAct gate = Robolectric.buildActivity(LockVerifyPasswordAct.class, intent).setup().get();
             // the dialog asks for the inflater by its service name, a hidden string here
             ((ShadowContextImpl) Shadow.extract(gate.getBaseContext())).setSystemService(KeyedStrings.decrypt(""),
                     LayoutInflater.from(gate));
@@ -228,7 +228,7 @@ public class AppLockTest {
                         new int[]{PackageManager.PERMISSION_DENIED});
             }
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertEquals(LockUnlearnPasswordAct.class.getName(),
+            assertEquals(LockSecurityQuestionAct.class.getName(),
                     shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -236,14 +236,14 @@ public class AppLockTest {
     @Test
     public void securityQuestionAnsweredRightResetsThePattern() throws Exception {
         setUpPattern();
-        Activity setQuestion = Robolectric.buildActivity(LockUnlearnPasswordAct.class).setup().get();
+        Activity setQuestion = Robolectric.buildActivity(LockSecurityQuestionAct.class).setup().get();
         ((DatePicker) setQuestion.findViewById(R.id.hv)).updateDate(1990, 4, 12);
         setQuestion.findViewById(R.id.f5).performClick();
         assertTrue(setQuestion.isFinishing());
 
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), LockUnlearnPasswordAct.class)
-                .putExtra(LockUnlearnPasswordAct.BUNDLE_KEY_MODE, LockUnlearnPasswordAct.MODE_ANSWER_SECURITY_QUESTION);
-        Activity ask = Robolectric.buildActivity(LockUnlearnPasswordAct.class, answer).setup().get();
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), LockSecurityQuestionAct.class)
+                .putExtra(LockSecurityQuestionAct.BUNDLE_KEY_MODE, LockSecurityQuestionAct.MODE_ANSWER_SECURITY_QUESTION);
+        Activity ask = Robolectric.buildActivity(LockSecurityQuestionAct.class, answer).setup().get();
         DatePicker date = ask.findViewById(R.id.hv);
         date.updateDate(1991, 4, 12);
         ask.findViewById(R.id.f5).performClick();
@@ -267,7 +267,7 @@ public class AppLockTest {
         AutoLockScheduler.setAutoLockTime(60000L);
         AutoLockScheduler.setAutoLockEnabled(true);
         LockSettingAct settings = Robolectric.buildActivity(LockSettingAct.class).setup().get();
-        MySettingFgm fragment = (MySettingFgm) settings.getSupportFragmentManager().getFragments().get(0);
+        LockSettingFragment fragment = (LockSettingFragment) settings.getSupportFragmentManager().getFragments().get(0);
         String[] times = settings.getResources().getStringArray(R.array.i);
         // the fragment listens for the auto-lock key (a hidden string) in its own preferences; the last choice is off
         fragment.getPreferenceManager().getSharedPreferences().edit()

@@ -50,7 +50,7 @@ public class LockSettingAct extends BaseActivity
 
   private void initViews(Bundle savedInstanceState) {
     getSupportFragmentManager().beginTransaction()
-        .replace(androidx.navigation.ui.R.id.container, new MySettingFgm(),
+        .replace(androidx.navigation.ui.R.id.container, new LockSettingFragment(),
             KeyedStrings.decrypt(
                 ""))
         .commit();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bs.presenter.LockPresenter;
 import bs.view.LockView;
 
-import com.smart.cleaner.app.ui.applock.adapter.MainAdp;
+import com.smart.cleaner.app.ui.applock.adapter.LockAppAdapter;
 import com.smart.cleaner.app.ui.applock.databases.bean.CommLockInfo;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class SearchLockDialog extends BaseAnimDialog implements LockView
     private Context context2;
     private RecyclerView recyclerView;
     private EditText searchInput;
-    private MainAdp adapter;
+    private LockAppAdapter adapter;
     private LockPresenter searchManager;
 
     public SearchLockDialog(Context context)
@@ -43,7 +43,7 @@ public class SearchLockDialog extends BaseAnimDialog implements LockView
         recyclerView = findViewById(R.id.recycler_view);
         searchInput = findViewById(com.tool.fast.smart.cleaner.R.id.im);
         recyclerView.setLayoutManager(new LinearLayoutManager(context2));
-        adapter = new MainAdp(context2);
+        adapter = new LockAppAdapter(context2);
         recyclerView.setAdapter(adapter);
 
         searchInput.addTextChangedListener(new TextWatcher()

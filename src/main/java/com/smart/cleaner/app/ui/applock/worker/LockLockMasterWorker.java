@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters;
 import bs.lock.LockManager;
 
 import com.smart.cleaner.KeyedStrings;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 
 /**
  * One app-lock check: finds the app in front (usage events) and, when it is locked and not unlocked now,
@@ -33,7 +33,7 @@ public class LockLockMasterWorker extends Worker {
         String foreground = foregroundPackage(context);
         if (foreground != null && !foreground.equals(context.getPackageName())
                 && LockManager.getInstance().needsUnlock(foreground)) {
-            Intent intent = new Intent(context, LockDeleteSelfPasswordAct.class);
+            Intent intent = new Intent(context, LockVerifyPasswordAct.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(KeyedStrings.decrypt(""), foreground);
             intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));

@@ -35,7 +35,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
 import com.smart.cleaner.KeyedStrings;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
@@ -357,7 +357,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
             if (PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), true)) {
               intent = new Intent(FeatureGuideActivity.this, LockMasterAct.class);
             } else {
-              intent = new Intent(FeatureGuideActivity.this, LockDeleteSelfPasswordAct.class);
+              intent = new Intent(FeatureGuideActivity.this, LockVerifyPasswordAct.class);
               intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
               intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
             }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.safedk.android.utils.Logger;
 import bs.lock.LockManager;
 import com.smart.cleaner.app.ui.applock.databases.bean.CommLockInfo;
-import com.smart.cleaner.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.base.BaseActivity;
 import com.smart.cleaner.app.ui.featureguide.feature.adapter.ApplockAdapter;
@@ -136,7 +136,7 @@ public class IntFeatureGuideActivity extends BaseActivity {
             if (PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), true))
                 intent = new Intent(this, LockMasterAct.class);
             else {
-                intent = new Intent(this, LockDeleteSelfPasswordAct.class);
+                intent = new Intent(this, LockVerifyPasswordAct.class);
                 intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                 intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
             }

@@ -22,7 +22,7 @@ import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.utils.PrefsManager;
 import com.tool.fast.smart.cleaner.R;
 
-public class MySettingFgm extends PreferenceFragmentCompat implements
+public class LockSettingFragment extends PreferenceFragmentCompat implements
     SharedPreferences.OnSharedPreferenceChangeListener{
 
   public static final String TAG = KeyedStrings.decrypt("");
@@ -78,7 +78,7 @@ public class MySettingFgm extends PreferenceFragmentCompat implements
         return true;
       }
       if (key.equals(KeyedStrings.decrypt(""))) {
-        LockUnlearnPasswordAct.startSetSecurityQuestion(getContext());
+        LockSecurityQuestionAct.startSetSecurityQuestion(getContext());
         return true;
       }
     }

@@ -43,7 +43,7 @@ import com.tool.fast.smart.cleaner.R;
 
 import java.io.IOException;
 
-public class LockDeleteSelfPasswordAct extends BaseActivity {
+public class LockVerifyPasswordAct extends BaseActivity {
 
   private static final String TAG = KeyedStrings.decrypt("");
 
@@ -92,8 +92,8 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
         mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
 
         if (actionFrom.equals(KeyedStrings.decrypt(""))) {
-          Intent i = new Intent(LockDeleteSelfPasswordAct.this, LockMasterAct.class);
-          safeStartActivity(LockDeleteSelfPasswordAct.this, i);
+          Intent i = new Intent(LockVerifyPasswordAct.this, LockMasterAct.class);
+          safeStartActivity(LockVerifyPasswordAct.this, i);
           finish();
         } else if (actionFrom.equals(KeyedStrings.decrypt(""))) {
           mManager.unlockApp(pkgName);
@@ -101,8 +101,8 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
         } else if (actionFrom.equals(KeyedStrings.decrypt(""))) {
           finish();
         } else if (actionFrom.equals(KeyedStrings.decrypt(""))) {
-          Intent i = new Intent(LockDeleteSelfPasswordAct.this, LockSettingAct.class);
-          safeStartActivity(LockDeleteSelfPasswordAct.this, i);
+          Intent i = new Intent(LockVerifyPasswordAct.this, LockSettingAct.class);
+          safeStartActivity(LockVerifyPasswordAct.this, i);
           finish();
         }
       } else {
@@ -164,7 +164,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
       .setPositiveButton(getString(R.string.bd),
         (dialog, which) -> {
           Tracker.onClick(dialog, which);
-          LockUnlearnPasswordAct.startAnswerSecurityQuestion(this);
+          LockSecurityQuestionAct.startAnswerSecurityQuestion(this);
         })
       .setView(view)
       .create();
@@ -180,7 +180,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
             GET_COUNT_PERMISSIONS_REQUEST_CODE);
       } else {
         // have permissions
-        AccountManager am = AccountManager.get(LockDeleteSelfPasswordAct.this);
+        AccountManager am = AccountManager.get(LockVerifyPasswordAct.this);
         // 通过 am 获取用户设备上指定类型的账号
         final Account[] accounts = am.getAccountsByType(KeyedStrings.decrypt(""));
         if (accounts.length == 0) {
@@ -196,7 +196,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
           alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
             .setOnClickListener(v -> {
               Tracker.onClick(v);
-              LockUnlearnPasswordAct.startAnswerSecurityQuestion(LockDeleteSelfPasswordAct.this);
+              LockSecurityQuestionAct.startAnswerSecurityQuestion(LockVerifyPasswordAct.this);
               alertDialog.dismiss();
 
             });
@@ -224,16 +224,16 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
           .setOnClickListener(v -> {
             Tracker.onClick(v);
             am.confirmCredentials(accounts[0], new Bundle(),
-              LockDeleteSelfPasswordAct.this,
+              LockVerifyPasswordAct.this,
               future -> {
                 try {
                   Bundle result = future.getResult();
                   boolean bool = result
                     .getBoolean(KeyedStrings.decrypt(""));
                   if (bool) {
-                    Intent i = new Intent(LockDeleteSelfPasswordAct.this,
+                    Intent i = new Intent(LockVerifyPasswordAct.this,
                       LockReplacePasswordAct.class);
-                    safeStartActivity(LockDeleteSelfPasswordAct.this, i);
+                    safeStartActivity(LockVerifyPasswordAct.this, i);
                     alertDialog.dismiss();
 
                   }
@@ -341,12 +341,12 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
           alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
             .setOnClickListener(v -> {
               Tracker.onClick(v);
-              LockUnlearnPasswordAct.startAnswerSecurityQuestion(LockDeleteSelfPasswordAct.this);
+              LockSecurityQuestionAct.startAnswerSecurityQuestion(LockVerifyPasswordAct.this);
               alertDialog.dismiss();
             });
         } else {
           AccountManager am = AccountManager
-            .get(LockDeleteSelfPasswordAct.this);
+            .get(LockVerifyPasswordAct.this);
           // 通过 am 获取用户设备上指定类型的账号
           final Account[] accounts = am.getAccountsByType(KeyedStrings.decrypt(""));
           if (accounts.length == 0) {
@@ -362,7 +362,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
               .setOnClickListener(v -> {
                 Tracker.onClick(v);
-                LockUnlearnPasswordAct.startAnswerSecurityQuestion(LockDeleteSelfPasswordAct.this);
+                LockSecurityQuestionAct.startAnswerSecurityQuestion(LockVerifyPasswordAct.this);
                 alertDialog.dismiss();
 
               });
@@ -390,16 +390,16 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
             .setOnClickListener(v -> {
               Tracker.onClick(v);
               am.confirmCredentials(accounts[0], new Bundle(),
-                LockDeleteSelfPasswordAct.this,
+                LockVerifyPasswordAct.this,
                 future -> {
                   try {
                     Bundle result = future.getResult();
                     boolean bool = result
                       .getBoolean(KeyedStrings.decrypt(""));
                     if (bool) {
-                      Intent i = new Intent(LockDeleteSelfPasswordAct.this,
+                      Intent i = new Intent(LockVerifyPasswordAct.this,
                         LockReplacePasswordAct.class);
-                      safeStartActivity(LockDeleteSelfPasswordAct.this, i);
+                      safeStartActivity(LockVerifyPasswordAct.this, i);
 
                       alertDialog.dismiss();
                     }

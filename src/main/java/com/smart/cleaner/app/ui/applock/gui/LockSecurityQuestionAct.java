@@ -29,7 +29,7 @@ import com.tool.fast.smart.cleaner.R;
 /**
  * 设置或验证密保问题
  */
-public class LockUnlearnPasswordAct extends BaseActivity {
+public class LockSecurityQuestionAct extends BaseActivity {
 
   private static final String TAG = KeyedStrings.decrypt("");
   public static final String BUNDLE_KEY_MODE
@@ -143,14 +143,14 @@ public class LockUnlearnPasswordAct extends BaseActivity {
   }
 
   public static void startAnswerSecurityQuestion(Context context) {
-    Intent intent = new Intent(context, LockUnlearnPasswordAct.class);
+    Intent intent = new Intent(context, LockSecurityQuestionAct.class);
     intent.putExtra(BUNDLE_KEY_MODE, MODE_ANSWER_SECURITY_QUESTION);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     safedkContextStartActivity(context, intent);
   }
 
   public static void startSetSecurityQuestion(Context context) {
-    Intent intent = new Intent(context, LockUnlearnPasswordAct.class);
+    Intent intent = new Intent(context, LockSecurityQuestionAct.class);
     intent.putExtra(BUNDLE_KEY_MODE, MODE_SET_SECURITY_QUESTION);
     safedkContextStartActivity(context, intent);
   }

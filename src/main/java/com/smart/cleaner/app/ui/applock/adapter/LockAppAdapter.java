@@ -23,12 +23,12 @@ import java.util.List;
 /**
  * The app-lock list: icon, name and a lock switch per app; the switch writes the lock table.
  */
-public class MainAdp extends RecyclerView.Adapter<MainAdp.LockHolder> {
+public class LockAppAdapter extends RecyclerView.Adapter<LockAppAdapter.LockHolder> {
 
     private final Context context;
     private List<CommLockInfo> lockInfos = new ArrayList<>();
 
-    public MainAdp(Context context) {
+    public LockAppAdapter(Context context) {
         this.context = context;
     }
 
