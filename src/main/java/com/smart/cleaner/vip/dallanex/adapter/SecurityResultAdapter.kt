@@ -12,7 +12,7 @@ import dallanex.DallaNexHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.smart.cleaner.KeyedStrings
 import com.smart.cleaner.app.ui.permission.PermissionUI
-import com.smart.cleaner.app.ui.wifispeed.WSTActivity
+import com.smart.cleaner.app.ui.wifispeed.WifiCheckActivity
 import com.smart.cleaner.vip.dallanex.activity.SecurityRiskDetailActivity
 import com.smart.cleaner.vip.dallanex.bean.VirusAppEntry
 import com.smart.cleaner.vip.dallanex.bean.VirusAppGroup
@@ -81,7 +81,7 @@ class SecurityResultAdapter(
                 )
                 val intent = Intent()
                 intent.putExtra(KeyedStrings.decrypt(""), holder.adapterPosition)
-                intent.setClass(context, WSTActivity::class.java)
+                intent.setClass(context, WifiCheckActivity::class.java)
                 context.startActivityForResult(intent, requestCode)
             }
         })

@@ -20,7 +20,7 @@ import java.util.List;
  * The Wi-Fi check that the security result starts for its Wi-Fi risk: looks at the current connection (network name,
  * signal, speed and how the network is protected), shows what it found and returns RESULT_OK.
  */
-public class WSTActivity extends ToolBarActivity {
+public class WifiCheckActivity extends ToolBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class WSTActivityTest {
+public class WifiCheckActivityTest {
 
     @Test
     public void anOpenWifiNetworkIsShownAsNotSafeAndTheCheckReturnsOk() {
@@ -44,7 +44,7 @@ public class WSTActivityTest {
         open.capabilities = "[ESS]";
         shadowOf(wifi).setScanResults(Collections.singletonList(open));
 
-        Activity activity = Robolectric.buildActivity(WSTActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
         assertEquals(activity.getString(R.string.wifi_check_risky),
                 ((TextView) activity.findViewById(R.id.wifi_check_summary)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.wifi_check_details)).getText().toString()
