@@ -31,7 +31,7 @@ import com.smart.cleaner.app.ui.adapter.FunctionFragAdapter;
 import com.smart.cleaner.app.ui.permission.PermissionUI;
 import com.smart.cleaner.app.ui.permissionguide.Android11StoragePerDialog;
 import com.smart.cleaner.app.ui.permissionguide.NotificationGuideActivity;
-import com.smart.cleaner.app.ui.widget.WidgetActivity1;
+import com.smart.cleaner.app.ui.widget.WidgetActivity;
 import com.smart.cleaner.utils.PackageUtils;
 import com.smart.cleaner.utils.PermissionUtils;
 import com.smart.cleaner.utils.PrefsManager;
@@ -207,7 +207,7 @@ public class FunctionFragment extends Fragment {
                 safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, new Intent(getActivity(), PurchaseStats.isVip() ? VipBillingResultActivity.class : VipBillingActivity.class));
                 break;
             case R.id.a5e:
-                safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, new Intent(getActivity(), WidgetActivity1.class));
+                safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, new Intent(getActivity(), WidgetActivity.class));
                 break;
             default:
                 break;

@@ -13,16 +13,16 @@ import butterknife.internal.Utils;
 import com.smart.cleaner.KeyedStrings;
 import com.tool.fast.smart.cleaner.R;
 
-public class WidgetActivity2_ViewBinding implements Unbinder {
-    private WidgetActivity2 target;
+public class WidgetHowToActivity_ViewBinding implements Unbinder {
+    private WidgetHowToActivity target;
 
     @UiThread
-    public WidgetActivity2_ViewBinding(WidgetActivity2 target) {
+    public WidgetHowToActivity_ViewBinding(WidgetHowToActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
-    public WidgetActivity2_ViewBinding(WidgetActivity2 target, View source) {
+    public WidgetHowToActivity_ViewBinding(WidgetHowToActivity target, View source) {
         this.target = target;
 
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.a1m, KeyedStrings.decrypt(""), Toolbar.class);
@@ -32,7 +32,7 @@ public class WidgetActivity2_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        WidgetActivity2 target = this.target;
+        WidgetHowToActivity target = this.target;
         if (target == null) throw new IllegalStateException(KeyedStrings.decrypt(""));
         this.target = null;
         target.toolbar = null;

@@ -31,7 +31,7 @@ import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.utils.StatusBarUtils;
 import com.tool.fast.smart.cleaner.R;
 
-public class WidgetActivity1 extends ToolBarActivity {
+public class WidgetActivity extends ToolBarActivity {
     @BindView(R.id.a1m)
     Toolbar toolbar;
     @BindView(R.id.ui)
@@ -105,14 +105,14 @@ public class WidgetActivity1 extends ToolBarActivity {
         });
         dialogLayout.findViewById(R.id.a2c).setOnClickListener(v -> {
             Tracker.onClick(v);
-            startActivitySafely(WidgetActivity1.this, new Intent(WidgetActivity1.this, WidgetActivity2.class));
+            startActivitySafely(WidgetActivity.this, new Intent(WidgetActivity.this, WidgetHowToActivity.class));
             dialog.dismiss();
         });
     }
 
     @OnClick(R.id.q4)
     public void onClickMore(View view) {
-        startActivitySafely(this, new Intent(this, WidgetActivity2.class));
+        startActivitySafely(this, new Intent(this, WidgetHowToActivity.class));
     }
 
 

@@ -13,7 +13,7 @@ import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.utils.StatusBarUtils;
 import com.tool.fast.smart.cleaner.R;
 
-public class WidgetActivity2 extends ToolBarActivity {
+public class WidgetHowToActivity extends ToolBarActivity {
     @BindView(R.id.a1m)
     Toolbar toolbar;
     @BindView(R.id.ui)

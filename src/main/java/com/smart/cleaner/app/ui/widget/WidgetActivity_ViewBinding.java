@@ -14,8 +14,8 @@ import butterknife.internal.Utils;
 import com.smart.cleaner.KeyedStrings;
 import com.tool.fast.smart.cleaner.R;
 
-public class WidgetActivity1_ViewBinding implements Unbinder {
-    private WidgetActivity1 target;
+public class WidgetActivity_ViewBinding implements Unbinder {
+    private WidgetActivity target;
 
     private View moreView;
     private View smartCleanView;
@@ -23,12 +23,12 @@ public class WidgetActivity1_ViewBinding implements Unbinder {
     private View batteryView;
 
     @UiThread
-    public WidgetActivity1_ViewBinding(WidgetActivity1 target) {
+    public WidgetActivity_ViewBinding(WidgetActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
-    public WidgetActivity1_ViewBinding(final WidgetActivity1 target, View source) {
+    public WidgetActivity_ViewBinding(final WidgetActivity target, View source) {
         this.target = target;
 
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.a1m, KeyedStrings.decrypt(""), Toolbar.class);
@@ -66,7 +66,7 @@ public class WidgetActivity1_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        WidgetActivity1 target = this.target;
+        WidgetActivity target = this.target;
         if (target == null) throw new IllegalStateException(KeyedStrings.decrypt(""));
         this.target = null;
         target.toolbar = null;
