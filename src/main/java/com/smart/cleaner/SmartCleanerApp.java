@@ -27,10 +27,10 @@ import com.appsflyer.AppsFlyerLib;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.satori.sdk.io.event.openudid.OpenUDIDClient;
-import com.smart.cleaner.app.service.DService;
+import com.smart.cleaner.app.service.KeepAliveService;
 import com.smart.cleaner.app.service.StayService;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
-import com.smart.cleaner.app.ui.autoboost.ui.KeepPui;
+import com.smart.cleaner.app.ui.autoboost.ui.StayServiceKeeper;
 import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
 import com.smart.cleaner.app.ui.newscene.AppCacheManager;
 import com.smart.cleaner.app.ui.newscene.AppUninstallManager;
@@ -227,8 +227,8 @@ public class SmartCleanerApp extends LitePalApplication {
         });
     }
 
-    private void initKeepPui() {
-        KeepPui.init(this);
+    private void initStayServiceKeeper() {
+        StayServiceKeeper.init(this);
     }
 
     private void initLibs() {
@@ -279,7 +279,7 @@ public class SmartCleanerApp extends LitePalApplication {
             refreshConfig();
             TCUtil.init(this);
 
-            initKeepPui();
+            initStayServiceKeeper();
             initManagers();
 
             common.startup.StartupInitializer.init(this);
@@ -305,7 +305,7 @@ public class SmartCleanerApp extends LitePalApplication {
         } catch (RuntimeException ignored) {
         }
 
-        common.daemon.ServiceLauncher.start(this, DService.class);
+        common.daemon.ServiceLauncher.start(this, KeepAliveService.class);
 
         MultiDex.install(this);
     }

@@ -38,7 +38,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
-import com.smart.cleaner.app.service.DService;
+import com.smart.cleaner.app.service.KeepAliveService;
 import com.smart.cleaner.app.ui.base.BaseActivity;
 import com.smart.cleaner.app.ui.largefile.StoragePermissionDialog;
 import com.smart.cleaner.app.ui.main.SmartMainActivity;
@@ -335,7 +335,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setImmersiveStatusBar(true);
-        ContextCompat.startForegroundService(this, new Intent(this, DService.class));
+        ContextCompat.startForegroundService(this, new Intent(this, KeepAliveService.class));
         super.onCreate(savedInstanceState);
         StatusBarUtils.applyStatusBarStyle(this, true);
 

@@ -14,7 +14,7 @@ import common.startup.StartupInitializer;
 /**
  * Keep-alive foreground service of the app's process.
  */
-public class DService extends Service {
+public class KeepAliveService extends Service {
 
     private static final int NOTIFICATION_ID = 4131;
 

@@ -10,7 +10,7 @@ import com.smart.cleaner.app.service.StayService;
 /**
  * Keeps the resident service up: each time the user unlocks the screen it is started again.
  */
-public class KeepPui {
+public class StayServiceKeeper {
 
     public static void init(Context context) {
         context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
