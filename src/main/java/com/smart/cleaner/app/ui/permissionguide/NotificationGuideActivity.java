@@ -117,7 +117,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             }
         }
         String msg = getString(R.string.os, getString(org.litepal.R.string.app_name));
-        final Intent intent = new Intent(NotificationGuideActivity.this, AppUsgGuideWindowActivity.class);
+        final Intent intent = new Intent(NotificationGuideActivity.this, AppUsageGuideWindowActivity.class);
         intent.putExtra(KeyedStrings.decrypt(""), msg);
         mGuideWinDis = Observable.timer(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -253,7 +253,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
                 break;
         }
 
-        Intent intent0 = new Intent(this, AppUsgGuideWindowActivity.class);
+        Intent intent0 = new Intent(this, AppUsageGuideWindowActivity.class);
         intent0.putExtra(KeyedStrings.get(""), text);
         mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (!PackageUtils.isActivityGone(this)) {

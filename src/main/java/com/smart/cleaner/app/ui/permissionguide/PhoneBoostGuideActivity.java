@@ -74,7 +74,7 @@ public class PhoneBoostGuideActivity
 
       // show the guide window
       String guideText = getString(R.string.b8, getString(org.litepal.R.string.app_name));
-      Intent guideWin = new Intent(this, AppUsgGuideWindowActivity.class);
+      Intent guideWin = new Intent(this, AppUsageGuideWindowActivity.class);
       guideWin.putExtra(KeyedStrings.decrypt(""), guideText);
       mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS)
           .observeOn(AndroidSchedulers.mainThread())

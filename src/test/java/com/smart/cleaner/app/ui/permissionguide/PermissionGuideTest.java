@@ -52,8 +52,8 @@ public class PermissionGuideTest {
         Thread.sleep(600); // the hint follows after a real-time delay
         ShadowLooper.idleMainLooper();
         Intent hint = shadowOf(guide).getNextStartedActivity();
-        assertEquals(AppUsgGuideWindowActivity.class.getName(), hint.getComponent().getClassName());
-        Activity window = Robolectric.buildActivity(AppUsgGuideWindowActivity.class, hint).setup().get();
+        assertEquals(AppUsageGuideWindowActivity.class.getName(), hint.getComponent().getClassName());
+        Activity window = Robolectric.buildActivity(AppUsageGuideWindowActivity.class, hint).setup().get();
         window.findViewById(R.id.la).performClick();
         assertTrue(window.isFinishing());
     }

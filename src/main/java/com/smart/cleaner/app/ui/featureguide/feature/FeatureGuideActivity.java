@@ -39,7 +39,7 @@ import com.smart.cleaner.app.ui.applock.gui.LockVerifyPasswordAct;
 import com.smart.cleaner.app.ui.applock.gui.LockMasterAct;
 import com.smart.cleaner.app.ui.base.ToolBarActivity;
 import com.smart.cleaner.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
-import com.smart.cleaner.app.ui.permissionguide.AppUsgGuideWindowActivity;
+import com.smart.cleaner.app.ui.permissionguide.AppUsageGuideWindowActivity;
 import com.smart.cleaner.utils.DeviceUtils;
 import com.smart.cleaner.utils.PackageUtils;
 import com.smart.cleaner.utils.PermissionUtils;
@@ -182,7 +182,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
         return;
       }
       String message = getString(R.string.os, getString(org.litepal.R.string.app_name));
-      Intent guideTipIntent = new Intent(FeatureGuideActivity.this, AppUsgGuideWindowActivity.class);
+      Intent guideTipIntent = new Intent(FeatureGuideActivity.this, AppUsageGuideWindowActivity.class);
       guideTipIntent.putExtra(KeyedStrings.decrypt(""), message);
       mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS)
               .observeOn(AndroidSchedulers.mainThread())

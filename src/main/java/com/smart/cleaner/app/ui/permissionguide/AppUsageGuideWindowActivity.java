@@ -18,7 +18,7 @@ import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.utils.PackageUtils;
 import com.tool.fast.smart.cleaner.R;
 
-public class AppUsgGuideWindowActivity extends BaseActivity {
+public class AppUsageGuideWindowActivity extends BaseActivity {
     private static final String TAG = KeyedStrings.decrypt("");
 
     @Override
