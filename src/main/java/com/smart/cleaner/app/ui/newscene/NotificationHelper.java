@@ -398,7 +398,7 @@ public class NotificationHelper {
         } catch (Exception e) {
             if (intent != null) {
                 try {
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                    startActivityLogged(context, intent);
                 } catch (Exception ignore) {
                 }
             }
@@ -409,7 +409,7 @@ public class NotificationHelper {
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 
         if (intent == null) {

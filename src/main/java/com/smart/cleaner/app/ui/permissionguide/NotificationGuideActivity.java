@@ -64,7 +64,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     LottieAnimationView animationView;
     @BindView(R.id.a2y)
     TextView tvResult;
-    private Disposable mDis;
+    private Disposable mPollDis;
     private Disposable mGuideWinDis;
 
     private String getResultTitle() {
@@ -128,7 +128,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                     }
                     mGuideWinDis.dispose();
                 });
-        mDis = Observable.interval(200L, TimeUnit.MILLISECONDS)
+        mPollDis = Observable.interval(200L, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
@@ -136,7 +136,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivityLogged(this, intent1);
                         }
-                        mDis.dispose();
+                        mPollDis.dispose();
                     }
                 });
     }
@@ -268,8 +268,8 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         DebugLog.log(TAG, KeyedStrings.decrypt(""));
-        if (mDis != null && !mDis.isDisposed()) {
-            mDis.dispose();
+        if (mPollDis != null && !mPollDis.isDisposed()) {
+            mPollDis.dispose();
         }
         if (mGuideWinDis != null && !mGuideWinDis.isDisposed()) {
             mGuideWinDis.dispose();
@@ -283,8 +283,8 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mDis != null && !mDis.isDisposed()) {
-            mDis.dispose();
+        if (mPollDis != null && !mPollDis.isDisposed()) {
+            mPollDis.dispose();
         }
         if (mGuideWinDis != null && !mGuideWinDis.isDisposed()) {
             mGuideWinDis.dispose();

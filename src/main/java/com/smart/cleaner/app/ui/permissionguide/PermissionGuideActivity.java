@@ -61,7 +61,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
     private PermissionGuideInfo mGuideInfo;
     private PermissionGuideDialog mDialog;
 
-    private Disposable mDis;
+    private Disposable mPollDis;
     private Disposable mGuideWinDis;
 
     @Override
@@ -167,8 +167,8 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
 
         DebugLog.debug(TAG, KeyedStrings.get(""));
 
-        if(mDis != null && !mDis.isDisposed()) {
-            mDis.dispose();
+        if(mPollDis != null && !mPollDis.isDisposed()) {
+            mPollDis.dispose();
         }
         if(mGuideWinDis != null && !mGuideWinDis.isDisposed()) {
             mGuideWinDis.dispose();
@@ -194,8 +194,8 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(mDis != null && !mDis.isDisposed()) {
-            mDis.dispose();
+        if(mPollDis != null && !mPollDis.isDisposed()) {
+            mPollDis.dispose();
         }
         if(mGuideWinDis != null && !mGuideWinDis.isDisposed()) {
             mGuideWinDis.dispose();
@@ -222,7 +222,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
         switch (mGuideInfo.permissionType) {
             case 0:
                 intent = new Intent(KeyedStrings.get(""));
-                safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, REQUEST_NOTIF_ACCESS_SETTINGS);
+                startActivityForResultLogged(this, intent, REQUEST_NOTIF_ACCESS_SETTINGS);
                 text = getString(R.string.os, getString(R.string.app_name));
                 break;
             case 1:
@@ -246,18 +246,18 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
                 if (!PermissionUtils.hasExportedActivity(this, intent)) {
                     intent.setData(null);
                 }
-                safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
+                startActivityForResultLogged(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
                 text = getString(R.string.b8, getString(R.string.app_name));
                 break;
             default:
                 break;
         }
 
-        Intent intent0 = new Intent(this, AppUsageGuideWindowActivity.class);
-        intent0.putExtra(KeyedStrings.get(""), text);
+        Intent guideWin = new Intent(this, AppUsageGuideWindowActivity.class);
+        guideWin.putExtra(KeyedStrings.get(""), text);
         mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (!PackageUtils.isActivityGone(this)) {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent0);
+                startActivityLogged(this, guideWin);
                 overridePendingTransition(R.anim.a8, 0);
             }
 
@@ -265,14 +265,14 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
         });
 
         // poll until the permission is granted, then bring this screen back
-        mDis = Observable.interval(200, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+        mPollDis = Observable.interval(200, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             if (isPermissionGranted()) {
                 if (!PackageUtils.isActivityGone(this)) {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(this, PermissionGuideActivity.class));
+                    startActivityLogged(this, new Intent(this, PermissionGuideActivity.class));
                     Analytics.reportGuideEvent(this, mGuideInfo);
                 }
 
-                mDis.dispose();
+                mPollDis.dispose();
             }
         });
     }
@@ -321,13 +321,13 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
         }
     }
 
-    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity fragmentActivity, Intent intent, int i) {
+    public static void startActivityForResultLogged(FragmentActivity fragmentActivity, Intent intent, int i) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if(intent == null){return;}
         fragmentActivity.startActivityForResult(intent, i);
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if(intent == null){return;}
         activity.startActivity(intent);

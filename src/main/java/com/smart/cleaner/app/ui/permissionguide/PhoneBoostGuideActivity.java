@@ -53,7 +53,7 @@ public class PhoneBoostGuideActivity
 
   private String activityName = KeyedStrings.decrypt("");
   private String activityType = "";
-  private Disposable mDis;
+  private Disposable mPollDis;
 
   private Disposable mGuideWinDis;
 
@@ -70,7 +70,7 @@ public class PhoneBoostGuideActivity
         intent.setData(null);
       }
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
+      startActivityForResultLogged(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
 
       // show the guide window
       String guideText = getString(R.string.b8, getString(org.litepal.R.string.app_name));
@@ -80,13 +80,13 @@ public class PhoneBoostGuideActivity
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(v ->{
             if (!PackageUtils.isActivityGone(this)) {
-              safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, guideWin);
+              startActivityLogged(this, guideWin);
               overridePendingTransition(R.anim.a8, 0);
             }
             mGuideWinDis.dispose();
           });
 
-      mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
+      mPollDis = Observable.interval(200, TimeUnit.MILLISECONDS)
           .subscribe(v -> {
             Log.d(TAG, KeyedStrings.decrypt(""));
             if (isPermissionGranted()){
@@ -94,10 +94,9 @@ public class PhoneBoostGuideActivity
               if (!PackageUtils.isActivityGone(this)) {
                 Log.d(TAG, KeyedStrings.decrypt(""));
 
-                Intent goon = new Intent(this, PhoneBoostGuideActivity.class);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, goon);
+                startActivityLogged(this, new Intent(this, PhoneBoostGuideActivity.class));
               }
-              mDis.dispose();
+              mPollDis.dispose();
             }
           });
     }else{
@@ -161,8 +160,8 @@ public class PhoneBoostGuideActivity
 
   @Override
   public void onDestroy(){
-    if (mDis != null && !mDis.isDisposed()){
-      mDis.dispose();
+    if (mPollDis != null && !mPollDis.isDisposed()){
+      mPollDis.dispose();
     }
     if (mGuideWinDis != null && !mGuideWinDis.isDisposed()){
       mGuideWinDis.dispose();
@@ -183,8 +182,8 @@ public class PhoneBoostGuideActivity
   protected void onResume(){
     super.onResume();
     DebugLog.log(TAG, KeyedStrings.decrypt(""));
-    if (mDis != null && !mDis.isDisposed()){
-      mDis.dispose();
+    if (mPollDis != null && !mPollDis.isDisposed()){
+      mPollDis.dispose();
     }
     if (mGuideWinDis != null && !mGuideWinDis.isDisposed()){
       mGuideWinDis.dispose();
@@ -194,8 +193,7 @@ public class PhoneBoostGuideActivity
       if (!PackageUtils.isActivityGone(this)) {
         Analytics.reportCleanEvent(this);
         Analytics.buildJsonParam(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
-        Intent gogogo = new Intent(this, JunkCleanActivity.class);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, gogogo);
+        startActivityLogged(this, new Intent(this, JunkCleanActivity.class));
         setResult(RESULT_OK);
         finish();
       }
@@ -209,7 +207,7 @@ public class PhoneBoostGuideActivity
       try {
         intent.setClass(this, Class.forName(activityName));
         intent.putExtra(KeyedStrings.decrypt(""), activityType);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+        startActivityLogged(this, intent);
       } catch (ClassNotFoundException e) {
         e.printStackTrace();
       }
@@ -217,7 +215,7 @@ public class PhoneBoostGuideActivity
     finish();
   }
 
-  public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+  public static void startActivityLogged(Activity activity, Intent intent) {
     Logger.d("");
     if (intent == null) {
       return;
@@ -225,7 +223,7 @@ public class PhoneBoostGuideActivity
     activity.startActivity(intent);
   }
 
-  public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity fragmentActivity, Intent intent, int code) {
+  public static void startActivityForResultLogged(FragmentActivity fragmentActivity, Intent intent, int code) {
     Logger.d("");
     if (intent == null) {
       return;
