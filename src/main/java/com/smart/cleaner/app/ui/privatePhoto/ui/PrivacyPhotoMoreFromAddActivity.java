@@ -62,7 +62,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
         Tracker.onClick(view);
         if (view.getId() == R.id.g3) {
             if (this.mAllList != null && this.mAllList.size() > 0) {
-                (new SafePhoneListPopMenu(this, this.mAllList, this.mFolderIdx, n -> {
+                (new SafePhotoListPopMenu(this, this.mAllList, this.mFolderIdx, n -> {
                     PrivacyPhotoMoreFromAddActivity.this.mCurrentTypeName
                             .setText(PathFormatter.getFolderName((PrivacyPhotoMoreFromAddActivity.this.mAllList.get(n)).folderPath));
                     PrivacyPhotoMoreFromAddActivity.this.mMediaFileList = (PrivacyPhotoMoreFromAddActivity.this.mAllList.get(n)).files;
@@ -83,10 +83,10 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
             this.mType = KeyedStrings.decrypt("");
         }
 
-        this.mToolbar = (Toolbar) this.findViewById(R.id.uu);
+        this.mToolbar = this.findViewById(R.id.uu);
         this.setSupportActionBar(this.mToolbar);
         ActionBar actionBar = this.getSupportActionBar();
-        ViewGroup statusBarContainer = (ViewGroup) this.findViewById(R.id.ui);
+        ViewGroup statusBarContainer = this.findViewById(R.id.ui);
         statusBarContainer.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         if (TextUtils.equals(this.mType, KeyedStrings.decrypt(""))) {
             actionBar.setTitle(R.string.sg);
@@ -100,8 +100,8 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
             this.mAllList = MediaFileManager.getInstance().getVideoGroups();
         }
 
-        this.mCurrentTypeName = (TextView) this.findViewById(R.id.a1g);
-        this.choseTitleLayout = (ViewGroup) this.findViewById(R.id.g3);
+        this.mCurrentTypeName = this.findViewById(R.id.a1g);
+        this.choseTitleLayout = this.findViewById(R.id.g3);
         this.choseTitleLayout.setOnClickListener(this);
         this.mFolderIdx = intent.getIntExtra(KeyedStrings.decrypt(""), 0);
         if (this.mAllList != null && this.mAllList.size() > 0) {
@@ -133,11 +133,11 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
             }
         }, false);
         this.mAdaptor.setSelectMode(true);
-        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.us);
+        RecyclerView recyclerView = this.findViewById(R.id.us);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.mAdaptor);
-        this.mConfirmButtonText = (TextView) this.findViewById(R.id.ur);
+        this.mConfirmButtonText = this.findViewById(R.id.ur);
         this.mConfirmButtonText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
                 Tracker.onClick(clickedView);
@@ -151,7 +151,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
             }
         });
         this.setConfirmButtonText(selectedList.size());
-        this.mSelectAll = (CheckBox) this.findViewById(R.id.ut);
+        this.mSelectAll = this.findViewById(R.id.ut);
         this.mSelectAll.setOnClickListener(v->{
             Tracker.onClick(v);
             this.mIsSelectAll = !this.mIsSelectAll;

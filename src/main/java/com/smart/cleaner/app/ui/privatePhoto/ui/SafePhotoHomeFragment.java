@@ -111,8 +111,8 @@ public class SafePhotoHomeFragment extends Fragment {
             ((AppCompatImageView) this.mBackgroundImage).setImageResource(R.drawable.g8);
         }
 
-        this.mInviteText = (TextView) rootView.findViewById(R.id.wj);
-        this.mAdContainer = (LinearLayout) rootView.findViewById(R.id.bm);
+        this.mInviteText = rootView.findViewById(R.id.wj);
+        this.mAdContainer = rootView.findViewById(R.id.bm);
         this.mAdaptor = new SafePhotoAdapter(this.mOwner, this.mType, new ArrayList(), new ArrayList(), new SafePhotoAdapter.SafePhotoListener() {
             public void onSelectedCountChanged(int count) {
             }
@@ -146,11 +146,11 @@ public class SafePhotoHomeFragment extends Fragment {
             }
         }, false);
         this.mAdaptor.setSelecting(false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.wl);
+        RecyclerView recyclerView = rootView.findViewById(R.id.wl);
         recyclerView.setLayoutManager(new GridLayoutManager(this.mOwner, 4));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.mAdaptor);
-        this.mAddButton = (ViewGroup) rootView.findViewById(R.id.wb);
+        this.mAddButton = rootView.findViewById(R.id.wb);
 
         this.mAddButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -11,7 +11,7 @@ import com.smart.cleaner.app.ui.privatePhoto.MediaFolder
 import com.smart.cleaner.app.ui.widgets.MaxHeightLinearLayoutManager
 import com.tool.fast.smart.cleaner.R
 
-class SafePhoneListPopMenu(
+class SafePhotoListPopMenu(
     private val context: Context,
     private val items: List<MediaFolder>,
     private val selectedPosition: Int,
@@ -26,7 +26,7 @@ class SafePhoneListPopMenu(
         this.dismiss()
     }
 
-    val adapter: SafePhoneListPopMenuAdapter
+    val adapter: SafePhotoListPopMenuAdapter
 
     init {
         this.width = LinearLayout.LayoutParams.MATCH_PARENT
@@ -38,7 +38,7 @@ class SafePhoneListPopMenu(
                 KeyedStrings.decrypt("")
             )
         this.contentView = v
-        adapter = SafePhoneListPopMenuAdapter(context, items, selectedPosition)
+        adapter = SafePhotoListPopMenuAdapter(context, items, selectedPosition)
         adapter.setOnItemClickListener { position ->
             notifySelected(position)
         }

@@ -19,7 +19,7 @@ import com.tool.fast.smart.cleaner.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SafePhoneListPopMenuAdapter extends RecyclerView.Adapter {
+public class SafePhotoListPopMenuAdapter extends RecyclerView.Adapter {
     private static final String TAG = KeyedStrings.decrypt("");
 
     private int folderIdx;
@@ -35,8 +35,8 @@ public class SafePhoneListPopMenuAdapter extends RecyclerView.Adapter {
 
         public PhotoViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.mc);
-            this.label = (TextView) view.findViewById(R.id.a1g);
+            this.icon = view.findViewById(R.id.mc);
+            this.label = view.findViewById(R.id.a1g);
         }
     }
 
@@ -44,7 +44,7 @@ public class SafePhoneListPopMenuAdapter extends RecyclerView.Adapter {
         void onItemClick(int position);
     }
 
-    public SafePhoneListPopMenuAdapter(Context mContext, List<MediaFolder> list, int folderIdx) {
+    public SafePhotoListPopMenuAdapter(Context mContext, List<MediaFolder> list, int folderIdx) {
         if (mContext == null) {
             return;
         }
