@@ -58,18 +58,18 @@ class AppDetailDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val pkgName = arguments?.getString(EXTRA_APP_PACKAGE) as String
-        (view.findViewById<ImageView>(R.id.iv_app_icon) as ImageView).setImageDrawable(getIconDrawable(pkgName))
+        view.findViewById<ImageView>(R.id.iv_app_icon).setImageDrawable(getIconDrawable(pkgName))
 
-        (view?.findViewById<TextView>(R.id.tvVersion1) as TextView).text = arguments?.getString(EXTRA_APP_VERSION)
-        (view.findViewById<TextView>(R.id.tvFileName1) as TextView).text = arguments?.getString(EXTRA_APP_NAME)
-        (view.findViewById<TextView>(R.id.tvDate1) as TextView).text = arguments?.getString(EXTRA_APP_DATE)
-        (view.findViewById<TextView>(R.id.tvAppSize) as TextView).text = arguments?.getString(EXTRA_APP_SIZE)
+        view.findViewById<TextView>(R.id.tvVersion1).text = arguments?.getString(EXTRA_APP_VERSION)
+        view.findViewById<TextView>(R.id.tvFileName1).text = arguments?.getString(EXTRA_APP_NAME)
+        view.findViewById<TextView>(R.id.tvDate1).text = arguments?.getString(EXTRA_APP_DATE)
+        view.findViewById<TextView>(R.id.tvAppSize).text = arguments?.getString(EXTRA_APP_SIZE)
 
-        (view.findViewById<TextView>(R.id.tvCancel1) as TextView).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvCancel1).setOnClickListener {
             Tracker.onClick(it)
             dismiss()
         }
-        (view.findViewById<TextView>(R.id.tvView1) as TextView).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvView1).setOnClickListener {
             Tracker.onClick(it)
             AppIntentHelper.openAppSettings(activity, pkgName)
             dismiss()

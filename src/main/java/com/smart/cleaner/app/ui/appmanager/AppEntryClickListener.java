@@ -5,7 +5,7 @@ import app.listener.ItemClickListener;
 public final class AppEntryClickListener implements ItemClickListener {
     public final AppManagerActivity activity;
 
-    public AppEntryClickListener(final AppManagerActivity smart) {
-        this.activity = smart;
+    public AppEntryClickListener(final AppManagerActivity activity) {
+        this.activity = activity;
     }
 }

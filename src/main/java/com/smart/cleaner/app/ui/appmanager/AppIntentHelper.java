@@ -9,7 +9,6 @@ import android.provider.Settings;
 /** Starts the system uninstaller and the system app info page. */
 public final class AppIntentHelper {
     public static final int REQUEST_CODE_UNINSTALL = 0x1001;
-    public static final int UNINSTALL_REQUEST_CODE = REQUEST_CODE_UNINSTALL;
 
     private AppIntentHelper() {
     }

@@ -153,7 +153,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == AppIntentHelper.UNINSTALL_REQUEST_CODE) {
+        if (requestCode == AppIntentHelper.REQUEST_CODE_UNINSTALL) {
             switch (resultCode) {
                 case Activity.RESULT_CANCELED:
                     AppSelectionManager.get(this).deselect(currentUninstall);
