@@ -116,7 +116,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         super.onResume();
         AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences != null) {
-            ListPreference preference = (ListPreference)  getPreferenceManager().findPreference(KEY_SHAKE_LEVEL);
+            ListPreference preference = getPreferenceManager().findPreference(KEY_SHAKE_LEVEL);
             SwitchPreferenceCompat shakeBoost = getPreferenceManager().findPreference(KEY_SHAKE_BOOST);
             if (appPreferences.isPremium()) {
                 if (shakeBoost != null) shakeBoost.setChecked(true);
@@ -137,16 +137,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         if (key.equals(KEY_ENABLE_NOTIFICATION)) {
             EventBus.getDefault().post(new NotificationChangedEvent());
         }  else if (key.equalsIgnoreCase(KEY_SHAKE_BOOST)) {
-            boolean b = sharedPreferences.getBoolean(key, false);
-            ShakeLevelListPreference preference = (ShakeLevelListPreference)  getPreferenceManager().findPreference(KEY_SHAKE_LEVEL);
+            boolean shakeBoostOn = sharedPreferences.getBoolean(key, false);
+            ShakeLevelListPreference preference = getPreferenceManager().findPreference(KEY_SHAKE_LEVEL);
             if (preference != null)
-                preference.setVisible(b);
+                preference.setVisible(shakeBoostOn);
 
-            if (!b)
+            if (!shakeBoostOn)
                 Analytics.reportScanFinished(getContext());
 
         }else if (key.equalsIgnoreCase(KEY_SHAKE_LEVEL)) {
-            ShakeLevelListPreference preference = (ShakeLevelListPreference)  getPreferenceManager().findPreference(KEY_SHAKE_LEVEL);
+            ShakeLevelListPreference preference = getPreferenceManager().findPreference(KEY_SHAKE_LEVEL);
             int value = 1;
             try {
                 value = Integer.parseInt(preference.getValue());
