@@ -46,7 +46,7 @@ public class LockSecurityQuestionAct extends BaseActivity {
 
   private void initAnswerSecurityQuestionViews() {
     Log.d(TAG,KeyedStrings.decrypt(""));
-    TextView fromStep = (TextView) findViewById(R.id.a1_);
+    TextView fromStep = findViewById(R.id.a1_);
     fromStep.setText(R.string.bp);
 
     TextView tvQuestion = findViewById(R.id.t3);
@@ -58,7 +58,7 @@ public class LockSecurityQuestionAct extends BaseActivity {
     String[] questions = getResources().getStringArray(R.array.a);
     tvQuestion.setText(questions[questionPosition]);
 
-    btnConfirm = (TextView) findViewById(R.id.f5);
+    btnConfirm = findViewById(R.id.f5);
     btnConfirm.getBackground().setColorFilter(getResources().getColor(R.color.c2), PorterDuff.Mode.MULTIPLY);
     datePicker = findViewById(R.id.hv);
     btnConfirm.setOnClickListener(v -> {
@@ -97,7 +97,7 @@ public class LockSecurityQuestionAct extends BaseActivity {
     adapter.setDropDownViewResource(R.layout.fg);
     questionSpinner.setAdapter(adapter);
 
-    btnConfirm = (TextView) findViewById(R.id.f5);
+    btnConfirm = findViewById(R.id.f5);
     btnConfirm.getBackground().setColorFilter(getResources().getColor(R.color.c2), PorterDuff.Mode.MULTIPLY);
     datePicker = findViewById(R.id.hv);
     btnConfirm.setOnClickListener(v -> {
@@ -130,8 +130,8 @@ public class LockSecurityQuestionAct extends BaseActivity {
       getSupportActionBar().setTitle(
           (mode == MODE_SET_SECURITY_QUESTION) ? R.string.bu : R.string.bt);
     }
-    ViewGroup ll = findViewById(R.id.ui);
-    ll.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+    ViewGroup root = findViewById(R.id.ui);
+    root.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
   }
 
   private void initViews(Bundle savedInstanceState) {

@@ -48,9 +48,9 @@ public class LockVerifyPasswordAct extends BaseActivity {
   private static final String TAG = KeyedStrings.decrypt("");
 
   private LockPatternView mLockPatternView;
-  private LockPatternStore mLockPatternUtils;
+  private LockPatternStore mLockPatternStore;
 
-  private PatternViewController mPatternViewPattern;
+  private PatternViewController mPatternViewController;
   /**
    * Toolbar
    */
@@ -84,10 +84,10 @@ public class LockVerifyPasswordAct extends BaseActivity {
    * the LockPatternView
    */
   private void initLockPatternView() {
-    mLockPatternUtils = new LockPatternStore(this);
-    mPatternViewPattern = new PatternViewController(mLockPatternView);
-    mPatternViewPattern.setListener(pattern -> {
-      if (mLockPatternUtils.matchesPattern(pattern)) {
+    mLockPatternStore = new LockPatternStore(this);
+    mPatternViewController = new PatternViewController(mLockPatternView);
+    mPatternViewController.setListener(pattern -> {
+      if (mLockPatternStore.matchesPattern(pattern)) {
         Analytics.sendEventByName(KeyedStrings.decrypt(""));
         mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
 
@@ -112,7 +112,7 @@ public class LockVerifyPasswordAct extends BaseActivity {
         }
 
         if (mFailedPatternAttemptsSinceLastTimeout >= 3) {
-          Toolbar toolbar = (Toolbar) findViewById(R.id.a1m);
+          Toolbar toolbar = findViewById(R.id.a1m);
           toolbar.showOverflowMenu();
         }
 
@@ -121,7 +121,7 @@ public class LockVerifyPasswordAct extends BaseActivity {
 
       }
     });
-    mLockPatternView.setOnPatternListener(mPatternViewPattern);
+    mLockPatternView.setOnPatternListener(mPatternViewController);
     mLockPatternView.setTactileFeedbackEnabled(true);
   }
 
@@ -129,7 +129,7 @@ public class LockVerifyPasswordAct extends BaseActivity {
    * init the toolbar
    */
   private void initToolBar() {
-    mToolbar = (Toolbar) findViewById(R.id.a1m);
+    mToolbar = findViewById(R.id.a1m);
     if (mToolbar != null) {
       setSupportActionBar(mToolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -138,14 +138,14 @@ public class LockVerifyPasswordAct extends BaseActivity {
       getSupportActionBar().setTitle(R.string.nw);
     }
 
-    ViewGroup root = (ViewGroup) findViewById(R.id.a4c);
+    ViewGroup root = findViewById(R.id.a4c);
     int statusHeight = StatusBarUtils.getStatusBarHeight(this);
     root.setPadding(0, statusHeight, 0, 0);
   }
 
   private void initViews(Bundle savedInstanceState) {
     // Create Gesture
-    mLockPatternView = (LockPatternView) findViewById(R.id.a4d);
+    mLockPatternView = findViewById(R.id.a4d);
     mLockPatternView.setGesturePatternItemInside(R.drawable.ei);
     mLockPatternView.setResGesturePatternIteInsideWrong(R.drawable.ee);
     mLockPatternView.setGesturePatternSelected(R.drawable.ej);

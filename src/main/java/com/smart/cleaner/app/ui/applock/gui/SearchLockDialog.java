@@ -23,7 +23,6 @@ import java.util.List;
 
 public class SearchLockDialog extends BaseAnimDialog implements LockView
 {
-    private Context context2;
     private RecyclerView recyclerView;
     private EditText searchInput;
     private LockAppAdapter adapter;
@@ -32,18 +31,17 @@ public class SearchLockDialog extends BaseAnimDialog implements LockView
     public SearchLockDialog(Context context)
     {
         super(context);
-        this.context2 = context;
     }
 
     @Override
     protected void setUpViews()
     {
-        searchManager = new LockPresenter(context2);
+        searchManager = new LockPresenter(context);
 
         recyclerView = findViewById(R.id.recycler_view);
         searchInput = findViewById(com.tool.fast.smart.cleaner.R.id.im);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2));
-        adapter = new LockAppAdapter(context2);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new LockAppAdapter(context);
         recyclerView.setAdapter(adapter);
 
         searchInput.addTextChangedListener(new TextWatcher()

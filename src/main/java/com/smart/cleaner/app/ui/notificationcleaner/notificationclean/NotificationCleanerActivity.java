@@ -78,7 +78,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
         setContentView(R.layout.ak);
         ButterKnife.bind(this);
         initActionBar(mToolbar, getString(R.string.or));
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.ui);
+        ViewGroup viewGroup = findViewById(R.id.ui);
         viewGroup.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         initRecyclerView();
     }
