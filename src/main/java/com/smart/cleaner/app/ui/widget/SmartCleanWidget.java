@@ -58,27 +58,27 @@ public class SmartCleanWidget extends AppWidgetProvider {
         int boostProgress = MemoryFormatter.getUsedMemoryPercent(MemoryManager.INSTANCE.refreshMemoryInfo());
         ((SmartCleanWidgetView) boostView.findViewById(R.id.sc)).setPercentage(boostProgress, SmartCleanWidgetView.WidgetType.BOOST);
         remoteViews.setTextViewText(R.id.a3b, boostProgress + KeyedStrings.decrypt(""));
-        Bitmap b1 = WidgetHelper.captureView(boostView);
-        if (b1 != null) {
-            remoteViews.setImageViewBitmap(R.id.nz, b1);
+        Bitmap boostBitmap = WidgetHelper.captureView(boostView);
+        if (boostBitmap != null) {
+            remoteViews.setImageViewBitmap(R.id.nz, boostBitmap);
         }
 
         View coolerView = LayoutInflater.from(context).inflate(R.layout.i7, null, false);
         int coolerProgress = (int) CpuTempMonitor.getInstance().getCpuTemp();
         ((SmartCleanWidgetView) coolerView.findViewById(R.id.sc)).setPercentage(coolerProgress, SmartCleanWidgetView.WidgetType.COOLER);
         remoteViews.setTextViewText(R.id.a3h, String.format(KeyedStrings.decrypt(""), CpuTempMonitor.getInstance().getCpuTemp()) + KeyedStrings.decrypt(""));
-        Bitmap b2 = WidgetHelper.captureView(coolerView);
-        if (b2 != null) {
-            remoteViews.setImageViewBitmap(R.id.ny, b2);
+        Bitmap coolerBitmap = WidgetHelper.captureView(coolerView);
+        if (coolerBitmap != null) {
+            remoteViews.setImageViewBitmap(R.id.ny, coolerBitmap);
         }
 
         View powerView = LayoutInflater.from(context).inflate(R.layout.i7, null, false);
         int powerProgress = SmartCleanerApp.getBatteryLevel();
         ((SmartCleanWidgetView) powerView.findViewById(R.id.sc)).setPercentage(powerProgress, SmartCleanWidgetView.WidgetType.BATTERY);
         remoteViews.setTextViewText(R.id.a3_, powerProgress + KeyedStrings.decrypt(""));
-        Bitmap b3 = WidgetHelper.captureView(powerView);
-        if (b3 != null) {
-            remoteViews.setImageViewBitmap(R.id.nt, b3);
+        Bitmap powerBitmap = WidgetHelper.captureView(powerView);
+        if (powerBitmap != null) {
+            remoteViews.setImageViewBitmap(R.id.nt, powerBitmap);
         }
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);

@@ -84,7 +84,7 @@ public class LockPatternView extends View {
         itemInside = ContextCompat.getDrawable(getContext(), resId);
     }
 
-    public void setResGesturePatternIteInsideWrong(int resId) {
+    public void setGesturePatternItemInsideWrong(int resId) {
         itemInsideWrong = ContextCompat.getDrawable(getContext(), resId);
     }
 

@@ -37,7 +37,7 @@ public class LockReplacePasswordAct extends BaseActivity {
         hint = findViewById(R.id.lock_replace_hint);
         patternView = findViewById(R.id.lock_replace_pattern);
         patternView.setGesturePatternItemInside(R.drawable.ei);
-        patternView.setResGesturePatternIteInsideWrong(R.drawable.ee);
+        patternView.setGesturePatternItemInsideWrong(R.drawable.ee);
         patternView.setGesturePatternSelected(R.drawable.ej);
         patternView.setGesturePatternSelectedWrong(R.drawable.eh);
         PatternViewController controller = new PatternViewController(patternView);

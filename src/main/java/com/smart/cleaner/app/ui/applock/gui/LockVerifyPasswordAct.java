@@ -147,7 +147,7 @@ public class LockVerifyPasswordAct extends BaseActivity {
     // Create Gesture
     mLockPatternView = findViewById(R.id.a4d);
     mLockPatternView.setGesturePatternItemInside(R.drawable.ei);
-    mLockPatternView.setResGesturePatternIteInsideWrong(R.drawable.ee);
+    mLockPatternView.setGesturePatternItemInsideWrong(R.drawable.ee);
     mLockPatternView.setGesturePatternSelected(R.drawable.ej);
     mLockPatternView.setGesturePatternSelectedWrong(R.drawable.eh);
   }
