@@ -32,7 +32,7 @@ import com.smart.cleaner.app.service.StayService;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.autoboost.ui.StayServiceKeeper;
 import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
-import com.smart.cleaner.app.ui.newscene.AppCacheManager;
+import com.smart.cleaner.app.ui.newscene.AppCacheSceneManager;
 import com.smart.cleaner.app.ui.newscene.AppUninstallManager;
 import com.smart.cleaner.app.ui.newscene.BatteryManager;
 import com.smart.cleaner.app.ui.newscene.UnlockRemindManager;
@@ -215,7 +215,7 @@ public class SmartCleanerApp extends LitePalApplication {
     }
 
     private void initManagers() {
-        AppCacheManager.INSTANCE.init(this);
+        AppCacheSceneManager.INSTANCE.init(this);
         UnlockRemindManager.INSTANCE.init(this);
         BatteryManager.INSTANCE.register(this, level -> batteryLevel = level);
         AppUninstallManager.INSTANCE.init(this);

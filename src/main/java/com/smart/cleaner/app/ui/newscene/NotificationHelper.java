@@ -287,7 +287,7 @@ public class NotificationHelper {
         } else if (type.equals(KeyedStrings.decrypt(""))) {
             text = context.getString(R.string.xg);
         } else if (type.equals(KeyedStrings.decrypt(""))) {
-            text = context.getString(R.string.ma, MemoryFormatter.formatSize(AppCacheManager.INSTANCE.getCacheSize()));
+            text = context.getString(R.string.ma, MemoryFormatter.formatSize(AppCacheSceneManager.INSTANCE.getCacheSize()));
         } else {
             text = context.getString(R.string.xx);
         }

@@ -48,7 +48,7 @@ object UnlockRemindManager {
             CpuTempMonitor.getInstance().cpuTemp > HOT_TEMPERATURE -> CoolRemindActivity::class.java
             MemoryFormatter.getUsedMemoryPercent(MemoryManager.INSTANCE.refreshMemoryInfo()) > FULL_MEMORY_PERCENT -> BoostRemindActivity::class.java
             SmartCleanerApp.getBatteryLevel() in 1 until LOW_BATTERY_PERCENT -> SaverRemindActivity::class.java
-            AppCacheManager.isCacheRemindDue() -> AppCacheRemindActivity::class.java
+            AppCacheSceneManager.isCacheRemindDue() -> AppCacheRemindActivity::class.java
             else -> return
         }
         lastRemindTime = now

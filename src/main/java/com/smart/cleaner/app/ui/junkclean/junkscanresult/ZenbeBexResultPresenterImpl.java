@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.junkclean.item.MultiCheckZenbeBexResultItem;
 import com.smart.cleaner.app.ui.junkclean.model.CleanViewModel;
-import com.smart.cleaner.app.ui.newscene.AppCacheManager;
+import com.smart.cleaner.app.ui.newscene.AppCacheSceneManager;
 import com.smart.cleaner.data.junk.base.JunkItem;
 import com.smart.cleaner.utils.MemoryFormatter;
 import com.tool.fast.smart.cleaner.R;
@@ -89,7 +89,7 @@ public class ZenbeBexResultPresenterImpl implements ZenbeBexResultPresenter {
     public void startClean() {
         AppPreferences.getInstance().markCleanTime();
         CleanViewModel.INSTANCE.getCleanStatusData().setValue(KeyedStrings.decrypt(""));
-        AppCacheManager.INSTANCE.notifyCleanStarted();
+        AppCacheSceneManager.INSTANCE.notifyCleanStarted();
         view.disableCleanBtn();
         Analytics.reportHomeEvent(context);
 

@@ -1,7 +1,7 @@
 package com.smart.cleaner.app.ui.newscene.activity
 
 import com.smart.cleaner.KeyedStrings
-import com.smart.cleaner.app.ui.newscene.AppCacheManager
+import com.smart.cleaner.app.ui.newscene.AppCacheSceneManager
 import com.smart.cleaner.app.ui.splash.SmartSplashActivity
 import com.smart.cleaner.utils.MemoryFormatter
 import com.tool.fast.smart.cleaner.R
@@ -10,7 +10,7 @@ class AppCacheRemindActivity : RemindBaseActivity() {
     override fun getTitleStr() = getString(R.string.xa)
 
     override fun getContentStr(): String {
-        return getString(R.string.ma, MemoryFormatter.formatSize(AppCacheManager.getMemorySize()))
+        return getString(R.string.ma, MemoryFormatter.formatSize(AppCacheSceneManager.getMemorySize()))
     }
 
     override fun getBtnStr() = getString(R.string.ti)

@@ -7,7 +7,7 @@ import java.io.File
  * App-cache scene: measures the app's cache; a clean resets the measured size. [UnlockRemindManager] asks on each unlock
  * whether it has grown enough for the app-cache popup.
  */
-object AppCacheManager {
+object AppCacheSceneManager {
 
     private const val CACHE_REMIND_SIZE = 50L * 1024 * 1024
 
