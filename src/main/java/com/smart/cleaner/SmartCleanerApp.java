@@ -27,15 +27,15 @@ import com.appsflyer.AppsFlyerLib;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.satori.sdk.io.event.openudid.OpenUDIDClient;
-import com.smart.cleaner.app.service.DService;
+import com.smart.cleaner.app.service.KeepAliveService;
 import com.smart.cleaner.app.service.StayService;
 import com.smart.cleaner.app.ui.applock.worker.LockLockMasterWorker;
 import com.smart.cleaner.app.ui.autoboost.ui.StayServiceKeeper;
 import com.smart.cleaner.app.ui.cool.CpuTempMonitor;
-import com.smart.cleaner.app.ui.newscene.ACManager;
+import com.smart.cleaner.app.ui.newscene.AppCacheSceneManager;
 import com.smart.cleaner.app.ui.newscene.AppUninstallManager;
 import com.smart.cleaner.app.ui.newscene.BatteryManager;
-import com.smart.cleaner.app.ui.newscene.OSBoostManager;
+import com.smart.cleaner.app.ui.newscene.UnlockRemindManager;
 import com.smart.cleaner.app.ui.saver.PowerMonitor;
 import com.smart.cleaner.data.memorymodel.MemoryManager;
 import app.util.AppUtil;
@@ -214,8 +214,8 @@ public class SmartCleanerApp extends LitePalApplication {
     }
 
     private void initManagers() {
-        ACManager.INSTANCE.init(this);
-        OSBoostManager.INSTANCE.init(this);
+        AppCacheSceneManager.INSTANCE.init(this);
+        UnlockRemindManager.INSTANCE.init(this);
         BatteryManager.INSTANCE.register(this, level -> batteryLevel = level);
         AppUninstallManager.INSTANCE.init(this);
     }
@@ -301,7 +301,7 @@ public class SmartCleanerApp extends LitePalApplication {
         } catch (RuntimeException ignored) {
         }
 
-        common.daemon.ServiceLauncher.start(this, DService.class);
+        common.daemon.ServiceLauncher.start(this, KeepAliveService.class);
 
         MultiDex.install(this);
     }

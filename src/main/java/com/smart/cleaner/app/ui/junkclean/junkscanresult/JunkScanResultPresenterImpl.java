@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import com.smart.cleaner.KeyedStrings;
 import com.smart.cleaner.app.ui.junkclean.item.MultiCheckJunkScanResultItem;
 import com.smart.cleaner.app.ui.junkclean.model.CleanViewModel;
-import com.smart.cleaner.app.ui.newscene.ACManager;
+import com.smart.cleaner.app.ui.newscene.AppCacheSceneManager;
 import com.smart.cleaner.data.junk.base.JunkItem;
 import com.smart.cleaner.utils.MemoryFormatter;
 import com.tool.fast.smart.cleaner.R;
@@ -89,7 +89,7 @@ public class JunkScanResultPresenterImpl implements JunkScanResultPresenter {
     public void startClean() {
         AppPreferences.getInstance().markCleanTime();
         CleanViewModel.INSTANCE.getCleanStatusData().setValue(KeyedStrings.decrypt(""));
-        ACManager.INSTANCE.notifyCleanStarted();
+        AppCacheSceneManager.INSTANCE.notifyCleanStarted();
         view.disableCleanBtn();
         Analytics.reportHomeEvent(context);
 

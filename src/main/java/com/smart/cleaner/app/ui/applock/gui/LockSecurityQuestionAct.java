@@ -29,7 +29,7 @@ import com.tool.fast.smart.cleaner.R;
 /**
  * 设置或验证密保问题
  */
-public class LockUnlearnPasswordAct extends BaseActivity {
+public class LockSecurityQuestionAct extends BaseActivity {
 
   private static final String TAG = KeyedStrings.decrypt("");
   public static final String BUNDLE_KEY_MODE
@@ -46,7 +46,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
 
   private void initAnswerSecurityQuestionViews() {
     Log.d(TAG,KeyedStrings.decrypt(""));
-    TextView fromStep = (TextView) findViewById(R.id.a1_);
+    TextView fromStep = findViewById(R.id.a1_);
     fromStep.setText(R.string.bp);
 
     TextView tvQuestion = findViewById(R.id.t3);
@@ -58,7 +58,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
     String[] questions = getResources().getStringArray(R.array.a);
     tvQuestion.setText(questions[questionPosition]);
 
-    btnConfirm = (TextView) findViewById(R.id.f5);
+    btnConfirm = findViewById(R.id.f5);
     btnConfirm.getBackground().setColorFilter(getResources().getColor(R.color.c2), PorterDuff.Mode.MULTIPLY);
     datePicker = findViewById(R.id.hv);
     btnConfirm.setOnClickListener(v -> {
@@ -97,7 +97,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
     adapter.setDropDownViewResource(R.layout.fg);
     questionSpinner.setAdapter(adapter);
 
-    btnConfirm = (TextView) findViewById(R.id.f5);
+    btnConfirm = findViewById(R.id.f5);
     btnConfirm.getBackground().setColorFilter(getResources().getColor(R.color.c2), PorterDuff.Mode.MULTIPLY);
     datePicker = findViewById(R.id.hv);
     btnConfirm.setOnClickListener(v -> {
@@ -130,8 +130,8 @@ public class LockUnlearnPasswordAct extends BaseActivity {
       getSupportActionBar().setTitle(
           (mode == MODE_SET_SECURITY_QUESTION) ? R.string.bu : R.string.bt);
     }
-    ViewGroup ll = findViewById(R.id.ui);
-    ll.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+    ViewGroup root = findViewById(R.id.ui);
+    root.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
   }
 
   private void initViews(Bundle savedInstanceState) {
@@ -143,14 +143,14 @@ public class LockUnlearnPasswordAct extends BaseActivity {
   }
 
   public static void startAnswerSecurityQuestion(Context context) {
-    Intent intent = new Intent(context, LockUnlearnPasswordAct.class);
+    Intent intent = new Intent(context, LockSecurityQuestionAct.class);
     intent.putExtra(BUNDLE_KEY_MODE, MODE_ANSWER_SECURITY_QUESTION);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     safedkContextStartActivity(context, intent);
   }
 
   public static void startSetSecurityQuestion(Context context) {
-    Intent intent = new Intent(context, LockUnlearnPasswordAct.class);
+    Intent intent = new Intent(context, LockSecurityQuestionAct.class);
     intent.putExtra(BUNDLE_KEY_MODE, MODE_SET_SECURITY_QUESTION);
     safedkContextStartActivity(context, intent);
   }
