@@ -261,7 +261,7 @@ public class CleanResultActivity extends ToolBarActivity {
 
     private void showVIPBillingAct() {
         if (PurchaseStats.isEnabled(KeyedStrings.decrypt(""))) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(this, VipBillingGuideActivity.class));
+            startActivityLogged(this, new Intent(this, VipBillingGuideActivity.class));
             Analytics.onEventWithValue(this, KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         }
     }
@@ -378,7 +378,7 @@ public class CleanResultActivity extends ToolBarActivity {
     }
 
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         activity.startActivity(intent);

@@ -121,7 +121,7 @@ public class FunctionFragment extends Fragment {
             //检测是否开启通知权限，没开启就引导到开启页面
             if (!PermissionUtils.isNotificationEnabled(getActivity())) {
                 intent.setClass(getActivity(), NotificationGuideActivity.class);
-                safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, 0);
+                startActivityForResultLogged(this, intent, 0);
                 return;
             }
         } else if (functionKey.equals(KeyedStrings.decrypt(""))
@@ -157,7 +157,7 @@ public class FunctionFragment extends Fragment {
             intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
             intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         }
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+        startActivityLogged(this, intent);
         getActivity().overridePendingTransition(R.anim.a7, android.R.anim.fade_out);
     }
 
@@ -204,10 +204,10 @@ public class FunctionFragment extends Fragment {
                 if (!PurchaseStats.isVip()) {
                     Analytics.onEventWithValue(getActivity(), KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                 }
-                safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, new Intent(getActivity(), PurchaseStats.isVip() ? VipBillingResultActivity.class : VipBillingActivity.class));
+                startActivityLogged(this, new Intent(getActivity(), PurchaseStats.isVip() ? VipBillingResultActivity.class : VipBillingActivity.class));
                 break;
             case R.id.a5e:
-                safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, new Intent(getActivity(), WidgetActivity.class));
+                startActivityLogged(this, new Intent(getActivity(), WidgetActivity.class));
                 break;
             default:
                 break;
@@ -225,14 +225,14 @@ public class FunctionFragment extends Fragment {
         }
     }
 
-    public static void safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(Fragment fragment, Intent intent, int requestCode) {
+    public static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null)
             return;
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+    public static void startActivityLogged(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)
             return;

@@ -33,7 +33,7 @@ class StoragePermissionCallback implements Android11StoragePerDialog.DialogActio
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         if (PackageUtils.isActivityGone(fragment.getActivity())) return;
         if (PermissionUtils.hasExportedActivity(fragment.getActivity(), intent)) {
-            safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(fragment, intent, 39030);
+            startActivityForResultLogged(fragment, intent, 39030);
             fragment.checkPermission = new PermissionPoller(this);
             //开启权限申请成功后去轮询检查权限
             fragment.handler.postDelayed(fragment.checkPermission, 100L);
@@ -45,7 +45,7 @@ class StoragePermissionCallback implements Android11StoragePerDialog.DialogActio
         fragment.jumpToFunction(intent, functionKey, classes);
     }
 
-    public static void safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(Fragment fragment, Intent intent, int requestCode) {
+    public static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null)
             return;

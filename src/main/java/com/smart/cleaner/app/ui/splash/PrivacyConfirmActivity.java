@@ -294,7 +294,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
                 try {
                     Intent intent = new Intent(KeyedStrings.decrypt(""));
                     intent.setData(Uri.parse(KeyedStrings.decrypt("")));
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+                    startActivityLogged(this, intent);
                 } catch (Exception e) {
                     // ignore
                 }
@@ -317,14 +317,14 @@ public class PrivacyConfirmActivity extends BaseActivity {
                 Intent intent = new Intent(PrivacyConfirmActivity.this, SmartMainActivity.class);
                 intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                 intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+                startActivityLogged(this, intent);
                 finish();
                 break;
             case R.id.yr:
                 Analytics.sendEventByKey(getApplicationContext(), KeyedStrings.decrypt(""));
                 Intent intentSkip = new Intent(PrivacyConfirmActivity.this, SmartMainActivity.class);
                 intentSkip.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intentSkip);
+                startActivityLogged(this, intentSkip);
                 finish();
                 break;
             default:
@@ -342,7 +342,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         if (PrefsManager.getInstance().getBooleanWithDefault(KeyedStrings.decrypt(""), false)) {
             Intent intent = new Intent(PrivacyConfirmActivity.this, SmartSplashActivity.class);
             intent.putExtras(getIntent());
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+            startActivityLogged(this, intent);
             finish();
             return;
         }
@@ -354,7 +354,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         initView();
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void startActivityLogged(Activity p0, Intent p1) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (p1 == null) {
             return;

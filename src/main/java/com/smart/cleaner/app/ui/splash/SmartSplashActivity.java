@@ -75,7 +75,7 @@ public class SmartSplashActivity extends BaseActivity {
     private boolean defaultLoadIsFinish;
     private boolean splashAdClicked;
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -108,7 +108,7 @@ public class SmartSplashActivity extends BaseActivity {
             intent.putExtra(KeyedStrings.decrypt(""), cleanType);
             intent.putExtra(KeyedStrings.decrypt(""), jumpPage);
         }
-        SmartSplashActivity.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+        SmartSplashActivity.startActivityLogged(this, intent);
         finish();
     }
 

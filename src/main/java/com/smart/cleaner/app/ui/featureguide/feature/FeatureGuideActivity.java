@@ -168,7 +168,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
       try {
         intent = new Intent(KeyedStrings.decrypt(""));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, REQUEST_NOTIF_ACCESS_SETTINGS);
+        startActivityForResultLogged(this, intent, REQUEST_NOTIF_ACCESS_SETTINGS);
       } catch (Exception exc) {
         Analytics.reportBoostFinished(this);
         new AlertDialog.Builder(this)
@@ -188,7 +188,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(aLong -> {
                 if (!PackageUtils.isActivityGone(FeatureGuideActivity.this)) {
-                  safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, guideTipIntent);
+                  startActivityLogged(this, guideTipIntent);
                   overridePendingTransition(R.anim.a8, 0);
                 }
                 mGuideWinDis.dispose();
@@ -199,7 +199,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
               .subscribe(aLong -> {
                 if (isPermissionGranted()) {
                   if (!PackageUtils.isActivityGone(this)) {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
+                    startActivityLogged(this,
                             showNotificationGuideActivity(getBaseContext(), "", mCleanMode));
                   }
                   mDis.dispose();
@@ -341,7 +341,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
         Analytics.reportHomeFinished(this);
         Analytics.buildJsonParam(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
         AppPreferences.getInstance().setFeatureSupported(true);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
+        startActivityLogged(this,
                 new Intent(this, NotificationCleanerActivity.class));
       }
     }
@@ -361,7 +361,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
               intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
               intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
             }
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+            startActivityLogged(this, intent);
             finish();
           break;
           case GUIDE_NOTIFICATION_MODE:
@@ -375,7 +375,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
 
   }
 
-  public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent){
+  public static void startActivityLogged(Activity activity, Intent intent){
     Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
     if (intent == null) {
       return;
@@ -383,7 +383,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
     activity.startActivity(intent);
   }
 
-  public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity fragmentActivity, Intent intent, int requestCode){
+  public static void startActivityForResultLogged(FragmentActivity fragmentActivity, Intent intent, int requestCode){
     Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
     if (intent == null) {
       return;

@@ -140,7 +140,7 @@ public class IntFeatureGuideActivity extends BaseActivity {
                 intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
                 intent.putExtra(KeyedStrings.decrypt(""), KeyedStrings.decrypt(""));
             }
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+            startActivityLogged(this, intent);
         }
         overridePendingTransition(R.anim.a7, android.R.anim.fade_out);
         finish();
@@ -152,7 +152,7 @@ public class IntFeatureGuideActivity extends BaseActivity {
         finish();
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)
             return;
