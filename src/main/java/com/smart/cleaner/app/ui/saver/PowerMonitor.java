@@ -243,26 +243,26 @@ public class PowerMonitor extends PhoneStateListener {
 
     @Subscribe
     public void onEvent(BatteryState batteryState) {
-        int loptionA;
+        int levelPercent;
         if (this.lastState != null) {
-            loptionA = this.getLevelPercent();
-            int loptionB = (int) ((float) batteryState.level / (float) batteryState.scale * 100.0F);
+            levelPercent = this.getLevelPercent();
+            int newPercent = (int) ((float) batteryState.level / (float) batteryState.scale * 100.0F);
             if ((this.isCharging() || batteryState.plugged != 0) && this.isCharging()) {
                 int plugged = batteryState.plugged;
             }
 
-            if (!this.isCharging() && batteryState.plugged != 0 && loptionB == 100) {
+            if (!this.isCharging() && batteryState.plugged != 0 && newPercent == 100) {
                 DebugLog.i(logTag, KeyedStrings.decrypt(""));
                 this.startRefresh();
             } else if (this.isCharging() && batteryState.plugged == 0) {
                 this.stopRefresh();
-            } else if (this.isCharging() && loptionA != 100 && loptionB == 100) {
+            } else if (this.isCharging() && levelPercent != 100 && newPercent == 100) {
                 DebugLog.i(logTag, KeyedStrings.decrypt(""));
                 this.startRefresh();
             }
         } else {
-            loptionA = (int) ((float) batteryState.level / (float) batteryState.scale * 100.0F);
-            if (batteryState.plugged != 0 && loptionA == 100) {
+            levelPercent = (int) ((float) batteryState.level / (float) batteryState.scale * 100.0F);
+            if (batteryState.plugged != 0 && levelPercent == 100) {
                 DebugLog.i(logTag, KeyedStrings.decrypt(""));
                 this.startRefresh();
             }

@@ -115,8 +115,8 @@ public class PrivacyConfirmActivity extends BaseActivity {
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         adNotice.setText(spannableString);
 
-        String[] memroy = MemoryFormatter.getSizeParts(getMemory());
-        junkSize.setText(Html.fromHtml(getString(R.string.mg, memroy[0], memroy[1])));
+        String[] memorySize = MemoryFormatter.getSizeParts(getMemory());
+        junkSize.setText(Html.fromHtml(getString(R.string.mg, memorySize[0], memorySize[1])));
         checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             Tracker.onCheckedChanged(compoundButton, isChecked);
             if (isChecked) {
