@@ -24,7 +24,6 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.at);
         Toolbar toolbar = findViewById(R.id.a1m);
         setSupportActionBar(toolbar);
-        Intent iginIntent =  getIntent();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.aw);

@@ -37,16 +37,16 @@ public class ScanningAnimatorView extends View implements ValueAnimator.Animator
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScanningAnimatorView,
                 0, 0);
         try {
-            Drawable topDwawable = typedArray.getDrawable(2);
-            if (null != topDwawable && topDwawable.getCurrent() instanceof BitmapDrawable) {
-                topBitmap = ((BitmapDrawable) topDwawable.getCurrent()).getBitmap();
+            Drawable topDrawable = typedArray.getDrawable(2);
+            if (null != topDrawable && topDrawable.getCurrent() instanceof BitmapDrawable) {
+                topBitmap = ((BitmapDrawable) topDrawable.getCurrent()).getBitmap();
             } else {
                 topBitmap = null;
             }
 
-            Drawable bottomDwawable = typedArray.getDrawable(0);
-            if (null != bottomDwawable && bottomDwawable.getCurrent() instanceof BitmapDrawable) {
-                bottomBitmap = ((BitmapDrawable) bottomDwawable.getCurrent()).getBitmap();
+            Drawable bottomDrawable = typedArray.getDrawable(0);
+            if (null != bottomDrawable && bottomDrawable.getCurrent() instanceof BitmapDrawable) {
+                bottomBitmap = ((BitmapDrawable) bottomDrawable.getCurrent()).getBitmap();
             } else {
                 bottomBitmap = null;
             }
